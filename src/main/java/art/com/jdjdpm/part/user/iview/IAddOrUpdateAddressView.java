@@ -1,0 +1,12 @@
+package art.com.jdjdpm.part.user.iview;
+
+import art.com.jdjdpm.part.user.model.AddrUpdateModel;
+import art.com.jdjdpm.utils.http.base.IBaseView;
+
+/**
+ * Receives the address save result together with an address count.
+ */
+public interface IAddOrUpdateAddressView extends IBaseView {
+
+    void onAddOrUpdateAddressView(AddrUpdateModel data, int addrCount);
+}

@@ -1,0 +1,12 @@
+package art.com.jdjdpm.part.user.iview;
+
+import art.com.jdjdpm.part.user.model.OrderTransferModel;
+import art.com.jdjdpm.utils.http.base.IBaseView;
+
+/**
+ * Receives the transfer notice result with its row pos.
+ */
+public interface INotifyTransferView extends IBaseView {
+
+    void onNotifyTransferResult(OrderTransferModel data, int pos);
+}

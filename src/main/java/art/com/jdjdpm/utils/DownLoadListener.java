@@ -1,0 +1,5 @@
+package art.com.jdjdpm.utils;
+
+public interface DownLoadListener {
+    void startDownload(String downUrl);
+}

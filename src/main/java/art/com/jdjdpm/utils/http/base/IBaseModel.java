@@ -1,0 +1,4 @@
+package art.com.jdjdpm.utils.http.base;
+
+public interface IBaseModel {
+}

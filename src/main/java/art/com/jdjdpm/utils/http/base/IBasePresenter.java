@@ -1,0 +1,7 @@
+package art.com.jdjdpm.utils.http.base;
+
+public interface IBasePresenter {
+
+    void registEvent();
+    void unregistEvent();
+}
