@@ -227,7 +227,7 @@ public class ArtDetailActivity extends BaseActivity implements IGetArtDetailView
         // Dims the activity to 0.3 alpha while the popup is shown; the dismiss listener restores
         // 1.
         AppUtils.setWindowAlpha(this, (float) 0.3);
-        window.showAtLocation(findViewById(R.id.p), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.p), Gravity.BOTTOM, 0, 0);
 
         initPopData(view);
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {

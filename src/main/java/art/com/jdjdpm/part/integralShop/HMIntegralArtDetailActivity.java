@@ -178,7 +178,7 @@ public class HMIntegralArtDetailActivity extends BaseActivity implements IGetIng
         pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Dims the page while the popup is open; the dismiss listener restores full opacity.
         AppUtils.setWindowAlpha(this,0.3f);
-        pop.showAtLocation(findViewById(R.id.p), Gravity.BOTTOM, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.p), Gravity.BOTTOM, 0, 0);
         initPopData(view);
 
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -235,7 +235,7 @@ public class InnerHallFragment extends BaseFragment implements ITransactionListV
         window.setAnimationStyle(R.style.pop_animation);
         // ColorDrawable(0) is fully transparent, so only the inflated layout is visible.
         window.setBackgroundDrawable(new ColorDrawable(0));
-        window.showAtLocation(findViewById(R.id.p), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.p), Gravity.BOTTOM, 0, 0);
         if (type == 0) {
             initBuyWindow(contentView, position, balance);
         } else {

@@ -8,6 +8,7 @@ import art.com.jdjdpm.part.main.model.BannerListModel;
 import art.com.jdjdpm.part.main.model.ClassifyModel;
 import art.com.jdjdpm.part.main.model.MyConcernModel;
 import art.com.jdjdpm.part.main.model.NoticeListModel;
+import art.com.jdjdpm.config.ArtConfig;
 import art.com.jdjdpm.part.main.model.PublicKeyModel;
 import art.com.jdjdpm.part.main.model.RuleModel;
 import art.com.jdjdpm.part.main.model.ShareMessageModel;
@@ -341,7 +342,7 @@ public class MainPresenter extends BasePresenter implements IBasePresenter {
                 try {
                     // Only the Date response header is read, so a HEAD request is enough. The body
                     // and what the path returns do not matter.
-                    URL url = new URL("http://pm.example/api/tradingHall/sellList/");
+                    URL url = new URL(ArtConfig.PM_SERVER + "api/tradingHall/sellList/");
                     uc = (HttpURLConnection) url.openConnection();
                     // There are separate 5000 ms limits for connect and read, so a stalled network
                     // gives up within about 10 seconds.
@@ -395,7 +396,7 @@ public class MainPresenter extends BasePresenter implements IBasePresenter {
         Date date = null;
         HttpURLConnection uc = null;
         try {
-            URL url = new URL("http://pm.example/api/tradingHall/sellList/");
+            URL url = new URL(ArtConfig.PM_SERVER + "api/tradingHall/sellList/");
             uc = (HttpURLConnection) url.openConnection();
             uc.setReadTimeout(5000);
             uc.setConnectTimeout(5000);

@@ -92,7 +92,7 @@ public class CheckLogisticsActivity extends BaseActivity implements ICheckLogist
         rv.setLayoutManager(manager);
 
         // 返回数组
-        List<OrderExpressRes.OrderExpressInformation.OrderExpressData> data = orderExpressInformation.data;
+        List<OrderExpressRes.OrderProcess> data = orderExpressInformation.data;
         // 设置Adapter
         rv.setAdapter(new LogisticsProcessAdapter(this, data));
     }

@@ -89,7 +89,7 @@ public class NewHttpUtils {
     public static void initApiService() {
         // Built on first use and reused for every later request.
         if (apiService == null) {
-            apiService = init("https://server.example/");
+            apiService = init(ArtConfig.SERVER);
         }
     }
 

@@ -58,7 +58,7 @@ public class ExchangeArtListAdapter extends RecyclerView.Adapter<ExchangeArtList
         holder.tvIntegral.setText(data.getIntegral().intValue()+"积分");//积分
 
         // Only the strike-through flag is set here; this row never changes the price text itself.
-        holder.tvPrice.setPaintFlags(Paint.FLAG_STRIKE_THRU_TEXT_FLAG );
+        holder.tvPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG );
 
         holder.tvChanged.setText("已兑换"+data.getTradeVolume());
 

@@ -1,0 +1,7 @@
+package art.com.jdjdpm.part.user.model;
+
+/**
+ * 登录页广告
+ */
+public class Advertising {
+}

@@ -1,0 +1,32 @@
+package art.com.jdjdpm.utils.citys;
+
+import com.contrarywind.interfaces.IPickerViewData;
+
+import java.util.List;
+
+/**
+ * 省，取自 assets/cities.json；value 为行政区划代码
+ */
+public class Province implements IPickerViewData {
+
+    private String text;
+    private String value;
+    private List<City> children;
+
+    public String getText() {
+        return text;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public List<City> getChildren() {
+        return children;
+    }
+
+    @Override
+    public String getPickerViewText() {
+        return text;
+    }
+}
