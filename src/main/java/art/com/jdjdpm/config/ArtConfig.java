@@ -12,7 +12,12 @@ public class ArtConfig {
 
     public static String BASE_URL_TTD = System.getProperty("art.server", "https://ttd.example/");
 
-    public static String IMAGE_PATH = System.getProperty("art.server", "https://img.example/");
+    public static String IMAGE_PATH = System.getProperty("art.server", "https://img.example/") + "img/";
+
+    /**
+     * The key of the encrypted post was withheld from the code: the setting art.aesKey gives it.
+     */
+    public static String AES_KEY = System.getProperty("art.aesKey", "");
 
     public static String CERT_TYPE_ARTDETAIL = "artdetail";
 

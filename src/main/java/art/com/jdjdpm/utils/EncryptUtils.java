@@ -12,6 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import art.com.jdjdpm.config.ArtConfig;
+
 public class EncryptUtils {
 
 
@@ -112,7 +114,7 @@ public class EncryptUtils {
                     .replaceAll("\\%27", "'")
                     .replaceAll("\\%28", "(")
                     .replaceAll("\\%29", ")")
-                    .replaceAll("", "~");
+                    .replaceAll("\\%7E", "~");
         } // This exception should never occur.
         catch (UnsupportedEncodingException e) {
             result = s;
@@ -123,7 +125,7 @@ public class EncryptUtils {
 
     public static String makeReqParam(JSONObject dataObj, String _defaultKey) {
         try {
-            String _aesD = AESUtil.aesEncrypt("", "");
+            String _aesD = AESUtil.aesEncrypt(ArtConfig.AES_KEY, ArtConfig.AES_KEY);
             System.out.println("makeReqParam----dataObj:"+dataObj);
             String AA = jsonToSpecialString(sortJsonObject(dataObj), null);
             System.out.println("makeReqParam----AA:"+AA);
@@ -131,7 +133,7 @@ public class EncryptUtils {
             String CC = AESUtil.aesEncrypt(BB, _aesD.substring(0, 16));
             String DD = MD5Util.MD5(CC);
             System.out.println("makeReqParam----CC:"+DD);
-            String EE = RSA.encryptByPublicKey(AA + "&sign=" + DD, RSA.getPublicKey(""));
+            String EE = RSA.encryptByPublicKey(AA + "&sign=" + DD, RSA.getPublicKey(_defaultKey));
             return "" + EE;
         } catch (Exception e) {
             e.printStackTrace();
@@ -148,10 +150,10 @@ public class EncryptUtils {
             String[] BB = AA.split("sign:");
             // BASE64
             String CC = new String(Base64Util.decode(BB[0]));
-            String DD = new String(AESUtil.aesDecrypt(CC, ""));
+            String DD = new String(AESUtil.aesDecrypt(CC, ArtConfig.AES_KEY));
             String FF = DD.replace("secret_^&S#$", "");
             String verifyStr = BB[1].replaceAll("", "");
-            boolean verify_result = RSA.verifySignWithSHA256("", RSA.getPublicKey(_defaultKey), verifyStr);
+            boolean verify_result = RSA.verifySignWithSHA256(ArtConfig.AES_KEY, RSA.getPublicKey(_defaultKey), verifyStr);
             if (verify_result) {
                 return FF;
             } else {
