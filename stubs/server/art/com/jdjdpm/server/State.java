@@ -88,4 +88,7 @@ public class State {
     public boolean takeCode(String mobile, int type, String code) {
         return code != null && !code.isEmpty() && codes.remove(mobile + "#" + type, code);
     }
+
+    /** Home page, art and notices: topics, arts, notices, concerns (ArtRoutes). */
+    public final ArtRoutes.Data art = new ArtRoutes.Data();
 }

@@ -128,13 +128,14 @@ public class MainFragment extends BaseFragment implements IBannerListView, IClas
      */
     public void getNoticeAndConcern() {
 
-        // When logged in, only the concern list is requested. Its result arrives later in
-        // onGetMyConcernView, which notifies again.
+        // When logged in, the notices and the concern list are requested. Their results arrive
+        // later in onGetNoticeList and onGetMyConcernView, which notify again.
         if (AppUtils.isLogin(getContext())) {
 
             Map params = new HashMap();
             params.put("page", 1);
             params.put("size", 5);
+            mainPresenter.getNoticeList(params);
             mainPresenter.getMyConcern();
         } else {
 

@@ -72,8 +72,9 @@ public class TopButtonAdapter extends RecyclerView.Adapter<TopButtonAdapter.View
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, ArtListActivity.class);
-                // The receiving screen must read the category id under this same "classifyId" key.
-                intent.putExtra("classifyId", topButtonMain.id);
+                // ArtListActivity reads the category id as the long "topicId" and its title as "name".
+                intent.putExtra("topicId", Long.valueOf(topButtonMain.id));
+                intent.putExtra("name", topButtonMain.name);
                 // Starts from the adapter's context. If that context is not an Activity, Android
                 // requires FLAG_ACTIVITY_NEW_TASK on the intent.
                 mContext.startActivity(intent);
