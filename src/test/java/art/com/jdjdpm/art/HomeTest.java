@@ -33,7 +33,6 @@ import static art.com.jdjdpm.AppTestSupport.texts;
 import static art.com.jdjdpm.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,8 +100,8 @@ public class HomeTest {
         main.findViewById(R.id.ivRule).performClick();
         assertEquals("http://app.example/primary/HMRuleYHXZ.do", webUrl(main));
         main.findViewById(R.id.share).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.share_grid));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.share_grid) != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // Pull to refresh reads the server's state again.
         server.state.art.topic(5).title = "玉器委拍专场（加场）";
