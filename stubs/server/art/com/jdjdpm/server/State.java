@@ -91,4 +91,9 @@ public class State {
 
     /** Home page, art and notices: topics, arts, notices, concerns (ArtRoutes). */
     public final ArtRoutes.Data art = new ArtRoutes.Data();
+
+    /** Auction orders, coupons and sellers' receiving accounts (OrderRoutes). */
+    public final OrderRoutes.Data orders = new OrderRoutes.Data();
+    /** Each user's balance by user id (OrderRoutes), until the wallet keeps it. */
+    public final Map<Long, java.math.BigDecimal> balances = new ConcurrentHashMap<>();
 }

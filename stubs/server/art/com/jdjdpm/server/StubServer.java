@@ -50,6 +50,7 @@ public class StubServer {
         AppRoutes.register(this);
         AuthRoutes.register(this);
         ArtRoutes.register(this);
+        OrderRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {

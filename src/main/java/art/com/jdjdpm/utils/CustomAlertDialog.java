@@ -192,8 +192,8 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener {
 
 
     public void setTextColorBlack() {
-        line.setBackgroundColor(Color.parseColor(""));
-        line2.setBackgroundColor(Color.parseColor(""));
+        line.setBackgroundColor(Color.parseColor("#E5E5E5"));
+        line2.setBackgroundColor(Color.parseColor("#E5E5E5"));
         msgTv.setTextColor(Color.BLACK);
         titleView.setTextColor(Color.BLACK);
     }
