@@ -198,10 +198,11 @@ public class OrderTest {
         waitFor(() -> screenTexts(confirm).contains("提交订单"));
         assertTrue(screenTexts(confirm).contains("支付金额：1650"));
         confirm.findViewById(R.id.tv_buy).performClick();
-        waitFor(() -> shadowOf(confirm).getNextStartedActivity() != null || confirm.isFinishing());
+        waitFor(confirm::isFinishing);
         assertEquals(1, art.status);
-        String sn = st.orders.orders.get(st.orders.orders.size() - 1).serialNum;
         assertEquals(2, shadowOf(confirm).getResultCode());
+        String sn = started(confirm, HMOrderPayCommissionActivity.class);
+        assertEquals(0, st.orders.order(sn).status);
 
         HMOrderPayCommissionActivity pay = open(HMOrderPayCommissionActivity.class, intent(HMOrderPayCommissionActivity.class).putExtra("serialNum", sn));
         waitFor(() -> rows(pay, R.id.omv).contains("订单号：" + sn));
