@@ -88,4 +88,7 @@ public class State {
     public boolean takeCode(String mobile, int type, String code) {
         return code != null && !code.isEmpty() && codes.remove(mobile + "#" + type, code);
     }
+
+    /** Each user's wallet, integral, coupons and payout accounts, by user id (AccountRoutes.account). */
+    public final Map<Long, AccountRoutes.Account> accounts = new ConcurrentHashMap<>();
 }

@@ -73,6 +73,13 @@ public class IntegralListAdapter extends RecyclerView.Adapter<IntegralListAdapte
             }
         });
         holder.tvlittleName.setText(integralModel.getName());
+        setProgress(integralModel, holder);
+        holder.tvPickUp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onClick(v, position);
+            }
+        });
     }
 
     /**
