@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,14 +55,10 @@ public class AccountTest {
     static StubServer server;
     static Application app;
 
-    @Before
-    public void setUp() {
-        server = AppTestSupport.server();
-        app = RuntimeEnvironment.getApplication();
-    }
-
     /** A new user, logged in as the app stores a login reply. */
     static State.User login() {
+        server = AppTestSupport.server();
+        app = RuntimeEnvironment.getApplication();
         State.User u = server.state.addUser(String.format("139%08d", server.state.users.size() + 1), "123456");
         server.state.newToken(u);
         AppUtils.login(app, new Gson().fromJson(AuthRoutes.loginUser(server, u), LoginUserModel.class));
