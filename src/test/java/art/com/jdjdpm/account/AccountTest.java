@@ -27,10 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.math.BigDecimal;
 
 import art.com.jdjdpm.AppTestSupport;
-import art.com.jdjdpm.MainActivity;
 import art.com.jdjdpm.R;
 import art.com.jdjdpm.part.user.BindBankCardActivity;
 import art.com.jdjdpm.part.user.HMMyAccountCenterActivity;
