@@ -77,8 +77,14 @@ public class AuthRoutes {
             return ok(obj("type", r.num("type", 0), "code", r.str("code"), "name", c[0], "state", 1,
                     "content", Base64.getEncoder().encodeToString(c[1].getBytes(StandardCharsets.UTF_8))));
         });
-        s.post("gateway/auth/api/getLoginUser", r -> ok(loginUser(s, r.user())));
-        s.post("gateway/auth/api/checkLogin", r -> { r.user(); return ok(null); });
+        // Without any token: getLoginUser answers 0 (the app shows its logged-out state), checkLogin 100 (to login);
+        // a stale token answers 1017.
+        s.post("gateway/auth/api/getLoginUser", r -> empty(r.header("openkey")) ? fail(0, "未登录") : ok(loginUser(s, r.user())));
+        s.post("gateway/auth/api/checkLogin", r -> {
+            if (empty(r.header("openkey"))) return fail(100, "请先登录");
+            r.user();
+            return ok(null);
+        });
     }
 
     private static boolean empty(String v) {

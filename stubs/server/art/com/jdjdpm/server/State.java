@@ -88,4 +88,7 @@ public class State {
     public boolean takeCode(String mobile, int type, String code) {
         return code != null && !code.isEmpty() && codes.remove(mobile + "#" + type, code);
     }
+
+    /** Personal center: the poster image made for a user, by user id. */
+    public final Map<Long, String> posters = new ConcurrentHashMap<>();
 }
