@@ -117,9 +117,9 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
      * back returns to the "me" tab.
      */
     public void showOtherFragment(String key) {
-        if (showFragment(key)) {
-            rgTabs.clearCheck();
-        }
+        // clearCheck reports the unchecked tab first, which shows its fragment: clear, then show.
+        rgTabs.clearCheck();
+        showFragment(key);
     }
 
     private int issuerType(String key) {

@@ -1,0 +1,140 @@
+package art.com.jdjdpm.personalCenter;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+
+import art.com.jdjdpm.AppTestSupport;
+import art.com.jdjdpm.MainActivity;
+import art.com.jdjdpm.R;
+import art.com.jdjdpm.config.ArtConfig;
+import art.com.jdjdpm.part.personalCenter.MyContributionActivity;
+import art.com.jdjdpm.part.personalCenter.MyPosterActivity;
+import art.com.jdjdpm.server.State;
+import art.com.jdjdpm.server.StubServer;
+
+import static art.com.jdjdpm.personalCenter.PersonalCenterTest.clipboard;
+import static art.com.jdjdpm.personalCenter.PersonalCenterTest.login;
+import static art.com.jdjdpm.personalCenter.PersonalCenterTest.next;
+import static art.com.jdjdpm.personalCenter.PersonalCenterTest.openCenter;
+import static art.com.jdjdpm.personalCenter.PersonalCenterTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PosterTest {
+
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.server();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private static Fragment center(MainActivity main) {
+        return main.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void posterIsMadeAfterTheWeChatConsentAndThenOpensStraightAway() throws Exception {
+        State.User u = login(server, null);
+        MainActivity main = openCenter().get();
+        AppTestSupport.waitFor(() -> text(main, R.id.invitation_code).startsWith("邀请码："));
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+
+        // No WeChat name and photo yet: the server asks for them, the user consents.
+        main.findViewById(R.id.btn_poster).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.texts(consent.getWindow().getDecorView()).contains("提示：系统将获得你的公开信息（头像、昵称）"));
+        assertEquals("同意", ((TextView) consent.findViewById(R.id.buttonOk)).getText().toString());
+        consent.findViewById(R.id.buttonOk).performClick();
+        // The ShareSDK stand-in has no WeChat client to ask.
+        AppTestSupport.waitFor(() -> "请检查微信是否已登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(u.nameWechat);
+
+        // WeChat's answer, as ShareSDK's listener hands it to the screen (AppUtils.login).
+        HashMap<String, Object> profile = new HashMap<>();
+        profile.put("nickName", "墨香");
+        profile.put("headImg", "http://wx.example/head.jpg");
+        profile.put("cla", MyPosterActivity.class);
+        Handler handler = (Handler) field(center(main), "handler");
+        handler.sendMessage(handler.obtainMessage(1, profile));
+        AppTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent poster = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyPosterActivity.class.getName(), poster.getComponent().getClassName());
+        assertEquals("poster" + u.id + ".png", poster.getStringExtra("poster_link"));
+        assertEquals("墨香", u.nameWechat);
+        assertEquals("http://wx.example/head.jpg", u.photoWechat);
+
+        // Next time the status says made: the cards open without asking the server again.
+        MainActivity again = openCenter().get();
+        AppTestSupport.waitFor(() -> field(center(again), "posterStatus") != null);
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        again.findViewById(R.id.btn_poster).performClick();
+        Intent direct = shadowOf(app).getNextStartedActivity();
+        assertEquals("poster" + u.id + ".png", direct.getStringExtra("poster_link"));
+        again.findViewById(R.id.btn_contribution).performClick();
+        assertEquals(ArtConfig.BASE_URL_TTD + "member/HMMyContribute.do", next(app));
+
+        // The poster screen: a long press offers share and save.
+        MyPosterActivity screen = Robolectric.buildActivity(MyPosterActivity.class, poster).setup().get();
+        assertTrue(AppTestSupport.screenTexts(screen).contains("我的二维码海报"));
+        screen.findViewById(R.id.iv_poster).performLongClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.tv_save).performClick();
+        AppTestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("海报已保存至:hml/"));
+        String saved = ShadowToast.getTextOfLatestToast().substring("海报已保存至:".length());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), saved).length() > 0);
+        menu.findViewById(R.id.tv_share).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.share_grid));
+    }
+
+    @Test
+    public void friendsScreenShowsTheRebateCopiesTheLinkAndOpensThePoster() throws Exception {
+        State.User u = login(server, null);
+        server.state.addUser("13912009901", "123456").superiorInvitationCode = u.invitationCode;
+        MyContributionActivity screen = Robolectric.buildActivity(MyContributionActivity.class,
+                new Intent(app, MyContributionActivity.class).putExtra("poster_link", "poster9.png")).setup().get();
+        AppTestSupport.waitFor(() -> text(screen, R.id.tv_v1).length() > 0);
+        assertTrue(AppTestSupport.screenTexts(screen).contains("我的好友"));
+        assertEquals("1", text(screen, R.id.tv_v1));
+        assertEquals("0", text(screen, R.id.tv_v2));
+        assertTrue(text(screen, R.id.tv_rule).startsWith("说明"));
+        screen.findViewById(R.id.copy_url).performClick();
+        assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
+        assertTrue(clipboard().endsWith("invitationCode=" + u.invitationCode));
+        screen.findViewById(R.id.check_poster).performClick();
+        Intent poster = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MyPosterActivity.class.getName(), poster.getComponent().getClassName());
+        assertEquals("poster9.png", poster.getStringExtra("poster_link"));
+    }
+}
