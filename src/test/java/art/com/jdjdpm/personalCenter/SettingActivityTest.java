@@ -1,7 +1,6 @@
 package art.com.jdjdpm.personalCenter;
 
 import android.app.Application;
-import android.content.Intent;
 
 import org.junit.Before;
 import org.junit.Test;
