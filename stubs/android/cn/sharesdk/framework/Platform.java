@@ -1,11 +1,16 @@
-// Stand-in for ShareSDK (not served): shares and authorises nothing; every action reports an error (no WeChat client) to the listener.
+// Stand-in for ShareSDK (not served): shares nothing (reports an error, no WeChat client); sign-in answers cancelled unless a test sets an authorised user.
 package cn.sharesdk.framework;
+
+import java.util.HashMap;
 
 public abstract class Platform {
     public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
     private static final int ACTION_USER_INFOR = 8;
     private static final int ACTION_SHARE = 9;
+
+    /** The user info (e.g. "unionid") a sign-in answers with; null: the user cancels. Set only by a test. */
+    public static HashMap<String, Object> authorisedUser;
 
     private PlatformActionListener listener;
 
@@ -35,7 +40,14 @@ public abstract class Platform {
     }
 
     public void showUser(String account) {
-        fail(ACTION_USER_INFOR);
+        if (listener == null) {
+            return;
+        }
+        if (authorisedUser == null) {
+            listener.onCancel(this, ACTION_USER_INFOR);
+        } else {
+            listener.onComplete(this, ACTION_USER_INFOR, new HashMap<>(authorisedUser));
+        }
     }
 
     public void share(ShareParams params) {
