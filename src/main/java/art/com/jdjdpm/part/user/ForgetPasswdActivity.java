@@ -88,7 +88,7 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 if (CheckUtil.isNull(code)) {
-                    ViewUtil.showErrorToast("密码", codEdit);
+                    ViewUtil.showErrorToast("验证码", codEdit);
                     return;
                 }
                 if (CheckUtil.isNull(newpass)) {
