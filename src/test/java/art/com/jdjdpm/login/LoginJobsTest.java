@@ -20,7 +20,6 @@ import java.io.FileOutputStream;
 
 import art.com.jdjdpm.AppTestSupport;
 import art.com.jdjdpm.R;
-import art.com.jdjdpm.config.AppRes;
 import art.com.jdjdpm.part.user.BindingPhoneNumActivity;
 import art.com.jdjdpm.part.user.FastLoginActivity;
 import art.com.jdjdpm.part.user.ForgetPasswdActivity;
@@ -171,7 +170,7 @@ public class LoginJobsTest extends LoginTestBase {
         type(login, R.id.pass, "111111");
         tap(login, R.id.loginbt, "登录成功！");
 
-        WebUtils.toEntranceAddV4(login, 1, AppRes.BUS_UP_PWd);
+        assertTrue(WebUtils.openOtherActivity(login, "pmapp://HMPass"));
         ForgetPasswdActivity a = next(login, ForgetPasswdActivity.class);
         type(a, R.id.mobile, "13900000022");
         getCode(a, R.id.getcode, R.id.code, "13900000022", 2);
