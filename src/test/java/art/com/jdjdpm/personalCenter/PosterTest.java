@@ -4,7 +4,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
@@ -16,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.sharesdk.framework.Platform;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -51,12 +52,21 @@ public class PosterTest {
     public void setUp() {
         server = AppTestSupport.server();
         app = RuntimeEnvironment.getApplication();
+        Platform.authorisedUser = null;
     }
 
     private static Object field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
+    }
+
+    /** Taps the poster card and waits for the WeChat consent dialog. */
+    private static Dialog consent(MainActivity main) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        main.findViewById(R.id.btn_poster).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     private static Fragment center(MainActivity main) {
@@ -70,24 +80,19 @@ public class PosterTest {
         AppTestSupport.waitFor(() -> text(main, R.id.invitation_code).startsWith("邀请码："));
         while (shadowOf(app).getNextStartedActivity() != null) ;
 
-        // No WeChat name and photo yet: the server asks for them, the user consents.
-        main.findViewById(R.id.btn_poster).performClick();
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog consent = ShadowDialog.getLatestDialog();
+        // No WeChat name and photo yet: the server asks for them; the user consents, then cancels in WeChat.
+        Dialog consent = consent(main);
         assertTrue(AppTestSupport.texts(consent.getWindow().getDecorView()).contains("提示：系统将获得你的公开信息（头像、昵称）"));
         assertEquals("同意", ((TextView) consent.findViewById(R.id.buttonOk)).getText().toString());
         consent.findViewById(R.id.buttonOk).performClick();
-        // The ShareSDK stand-in has no WeChat client to ask.
-        AppTestSupport.waitFor(() -> "请检查微信是否已登录".equals(ShadowToast.getTextOfLatestToast()));
+        AppTestSupport.waitFor(() -> "授权取消".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(u.nameWechat);
 
-        // WeChat's answer, as ShareSDK's listener hands it to the screen (AppUtils.login).
-        HashMap<String, Object> profile = new HashMap<>();
-        profile.put("nickName", "墨香");
-        profile.put("headImg", "http://wx.example/head.jpg");
-        profile.put("cla", MyPosterActivity.class);
-        Handler handler = (Handler) field(center(main), "handler");
-        handler.sendMessage(handler.obtainMessage(1, profile));
+        // This time WeChat gives the profile: the server keeps it and makes the poster.
+        Platform.authorisedUser = new HashMap<>();
+        Platform.authorisedUser.put("nickname", "墨香");
+        Platform.authorisedUser.put("headimgurl", "http://wx.example/head.jpg");
+        consent(main).findViewById(R.id.buttonOk).performClick();
         AppTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent poster = shadowOf(app).getNextStartedActivity();
         assertEquals(MyPosterActivity.class.getName(), poster.getComponent().getClassName());
