@@ -89,6 +89,12 @@ public class State {
         return code != null && !code.isEmpty() && codes.remove(mobile + "#" + type, code);
     }
 
+    /** Home page, art and notices: topics, arts, notices, concerns (ArtRoutes). */
+    public final ArtRoutes.Data art = new ArtRoutes.Data();
+
+    /** Personal center: the poster image made for a user, by user id. */
+    public final Map<Long, String> posters = new ConcurrentHashMap<>();
+
     /** Each user's wallet, integral, coupons and payout accounts, by user id (AccountRoutes.account). */
     public final Map<Long, AccountRoutes.Account> accounts = new ConcurrentHashMap<>();
 }
