@@ -44,7 +44,7 @@ public class AccountRoutes {
         public synchronized void fund(int type, BigDecimal amount, String remark) {
             balance = balance.add(amount);
             records.add(obj("id", IDS.incrementAndGet(), "type", type, "status", amount.signum() >= 0 ? 1 : 2,
-                    "remark", remark, "createDate", now(), "amount", amount.abs().setScale(2).toPlainString()));
+                    "remark", remark, "createDate", now(), "amount", money(amount.abs())));
         }
 
         /** Adds (or with a negative delta takes) integral of an issuer and records it. */
