@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import art.com.jdjdpm.utils.CustomAlertDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +39,7 @@ public class AppStart {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         final ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
         Dialog agreement = ShadowDialog.getLatestDialog();
         System.out.println("agreement: " + AppTestSupport.texts(agreement.getWindow().getDecorView()));
         agreement.findViewById(R.id.buttonOk).performClick();

@@ -49,7 +49,7 @@ public class WelcomeActivityTest {
     @Test
     public void upToDateShowsAgreementAndOnlyAgreeingOpensMain() throws Exception {
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("APP推送隐私政策", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
 
@@ -86,7 +86,7 @@ public class WelcomeActivityTest {
         server.state.latestVersionCode = 2;
         final ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
         final WelcomeActivity welcome = controller.get();
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("马上更新", ((TextView) dialog.findViewById(R.id.buttonOk)).getText().toString());
 
