@@ -167,6 +167,8 @@ public class WelcomeActivity extends BaseActivity implements ILoginView, ICheckA
     public void finish() {
         // Leaving this screen goes through finish. Unless back was pressed, it opens MainActivity
         // and forwards any launch URI. adHandler is nulled so the countdown stops rescheduling.
+        // A link to a main tab finishes this screen again from WebUtils; that call has no more to do.
+        if (isFinishing()) return;
         super.finish();
         adHandler = null;
         if (!onBackPressed) {
