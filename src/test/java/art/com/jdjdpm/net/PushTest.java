@@ -1,0 +1,70 @@
+package art.com.jdjdpm.net;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.mob.pushsdk.MobPush;
+import com.mob.pushsdk.MobPushNotifyMessage;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import art.com.jdjdpm.AppTestSupport;
+import art.com.jdjdpm.server.StubServer;
+import art.com.jdjdpm.utils.AppUtils;
+import art.com.jdjdpm.web.WebLoadHtml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J45: a push reaches the user's alias, and a notification carrying a url opens that page. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.server();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private static MobPushNotifyMessage notification(String pushData) {
+        MobPushNotifyMessage message = new MobPushNotifyMessage();
+        if (pushData != null) {
+            message.getExtrasMap().put("pushData", pushData);
+        }
+        return message;
+    }
+
+    @Test
+    public void notificationWithUrlOpensItsPage() throws Exception {
+        SessionExpiryTest.logIn(server, app, "13800000002");
+        assertEquals("13800000002", MobPush.alias());
+
+        String url = server.baseUrl() + "news/HMNewsDetail.do?id=5";
+        MobPush.deliver(app, notification(new JSONObject().put("url", url).toString()));
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebLoadHtml.class.getName(), page.getComponent().getClassName());
+        JSONObject data = new JSONObject(page.getStringExtra("data"));
+        assertEquals(url, data.getString("url"));
+        assertEquals("5", data.getJSONObject("paraJson").getString("id"));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+
+        // Without pushData, with no url in it, or an empty one: nothing opens.
+        MobPush.deliver(app, notification(null));
+        MobPush.deliver(app, notification("{\"title\":\"x\"}"));
+        MobPush.deliver(app, notification("{\"url\":\"\"}"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        AppUtils.loginout(app);
+        assertNull(MobPush.alias());
+    }
+}
