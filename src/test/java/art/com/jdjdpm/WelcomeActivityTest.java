@@ -93,8 +93,7 @@ public class WelcomeActivityTest {
         // The system binds the declared service; Robolectric needs to be handed its binder.
         Intent bind = new Intent(welcome, DownloadService.class).putExtra("download_url", server.baseUrl() + "files/app.apk");
         DownloadService service = Robolectric.buildService(DownloadService.class, bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(welcome, DownloadService.class),
-                new ComponentName(welcome, DownloadService.class), service.onBind(bind));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(welcome, DownloadService.class), service.onBind(bind));
 
         dialog.findViewById(R.id.buttonOk).performClick();
         AppTestSupport.waitFor(() -> "下载完成！".equals(ShadowToast.getTextOfLatestToast()));

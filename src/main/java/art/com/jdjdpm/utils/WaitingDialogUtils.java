@@ -7,12 +7,17 @@ import android.content.Context;
  */
 public class WaitingDialogUtils {
     private static CustomProgressDialog dialog;
+    private static Context owner;
 
+    /**
+     * A dialog still showing for another screen (one that closed meanwhile) is left behind.
+     */
     public static void showDialog(Context context) {
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && owner == context) {
             return;
         }
         dialog = CustomProgressDialog.createDialog(context);
+        owner = context;
         dialog.show();
     }
 

@@ -29,6 +29,7 @@ public class DownloadService extends Service {
     private final DownloadBinder binder = new DownloadBinder();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private OnProgressListener onProgressListener;
+    private String downloadUrl;
     private boolean started;
 
     public class DownloadBinder extends Binder {
@@ -41,22 +42,25 @@ public class DownloadService extends Service {
         void onProgress(float progress);
     }
 
+    /**
+     * The download starts once a listener is there to hear its progress and its end.
+     */
     public void setOnProgressListener(OnProgressListener onProgressListener) {
         this.onProgressListener = onProgressListener;
+        if (!started) {
+            started = true;
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    download(downloadUrl);
+                }
+            }).start();
+        }
     }
 
     @Override
     public IBinder onBind(Intent intent) {
-        if (!started) {
-            started = true;
-            final String url = intent.getStringExtra("download_url");
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    download(url);
-                }
-            }).start();
-        }
+        downloadUrl = intent.getStringExtra("download_url");
         return binder;
     }
 
