@@ -1,5 +1,7 @@
-// Stand-in for ShareSDK (not served): shares and authorises nothing; every action reports an error (no WeChat client) to the listener.
+// Stand-in for ShareSDK (not served): shares and authorises nothing; every action reports an error (no WeChat client) to the listener, except a share that a test's own setNextShareResult call answers as completed or cancelled.
 package cn.sharesdk.framework;
+
+import java.util.HashMap;
 
 public abstract class Platform {
     public static final int SHARE_IMAGE = 2;
@@ -9,22 +11,63 @@ public abstract class Platform {
 
     private PlatformActionListener listener;
 
-    /** What to share; the stand-in only takes the values. */
+    private static String nextShareResult;
+    private static ShareParams lastShared;
+
+    /** What to share. */
     public static class ShareParams {
+        private String title, text, imageUrl, url;
+        private int shareType;
+
         public void setTitle(String title) {
+            this.title = title;
         }
 
         public void setText(String text) {
+            this.text = text;
         }
 
         public void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
         }
 
         public void setUrl(String url) {
+            this.url = url;
         }
 
         public void setShareType(int shareType) {
+            this.shareType = shareType;
         }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public int getShareType() {
+            return shareType;
+        }
+    }
+
+    /** How the next share answers: "complete" or "cancel"; otherwise it fails (no WeChat client). */
+    public static synchronized void setNextShareResult(String result) {
+        nextShareResult = result;
+    }
+
+    /** The params of the latest share asked for. */
+    public static synchronized ShareParams getLastShared() {
+        return lastShared;
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {
@@ -39,7 +82,19 @@ public abstract class Platform {
     }
 
     public void share(ShareParams params) {
-        fail(ACTION_SHARE);
+        String result;
+        synchronized (Platform.class) {
+            lastShared = params;
+            result = nextShareResult;
+            nextShareResult = null;
+        }
+        if ("complete".equals(result) && listener != null) {
+            listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
+        } else if ("cancel".equals(result) && listener != null) {
+            listener.onCancel(this, ACTION_SHARE);
+        } else {
+            fail(ACTION_SHARE);
+        }
     }
 
     public PlatformDb getDb() {

@@ -88,4 +88,7 @@ public class State {
     public boolean takeCode(String mobile, int type, String code) {
         return code != null && !code.isEmpty() && codes.remove(mobile + "#" + type, code);
     }
+
+    /** Integral earned by sharing, by user id. */
+    public final Map<Long, Integer> shareIntegral = new ConcurrentHashMap<>();
 }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import art.com.jdjdpm.R;
 import art.com.jdjdpm.utils.AppUtils;
+import art.com.jdjdpm.utils.pay.NewPayUtils;
 import art.com.jdjdpm.web.BaseWebChromeClient;
 import art.com.jdjdpm.web.BaseWebViewClient;
 import art.com.jdjdpm.web.RunJavaScriptV4Interface;
@@ -109,6 +110,10 @@ public class BaseWebActivity extends BaseActivity {
         // login state when it returns.
         if (requestCode == 2 && javaScriptV4Interface != null) {
             javaScriptV4Interface.getLoginCallback(AppUtils.isLogin(this));
+        }
+        // Cloud QuickPay (UPPay) answers the bridge's payment with pay_result.
+        if (data != null && data.hasExtra("pay_result")) {
+            NewPayUtils.getInstance().onCloudQuickPayResult(requestCode, data, data.getStringExtra("pay_result"));
         }
     }
 }

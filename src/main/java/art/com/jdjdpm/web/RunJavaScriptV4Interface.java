@@ -159,8 +159,9 @@ public final class RunJavaScriptV4Interface {
             @Override
             public void run() {
                 JSONObject json = new JSONObject();
+                AppUtils.editJson(json, "paraJson", WebUtils.getParaJson(url));
                 Intent intent = new Intent(activity, WebLoadHtml.class);
-                intent.putExtra("data", url);
+                intent.putExtra("data", AppUtils.editJson(json, "url", url).toString());
                 activity.startActivity(intent);
             }
         });
@@ -270,8 +271,9 @@ public final class RunJavaScriptV4Interface {
         mWebView.post(new Runnable() {
             @Override
             public void run() {
+                JSONObject json = AppUtils.editJson(new JSONObject(), "paraJson", WebUtils.getParaJson(url));
                 Intent intent = new Intent(activity, WebLoadHtml.class);
-                intent.putExtra("data", url);
+                intent.putExtra("data", AppUtils.editJson(json, "url", url).toString());
                 activity.startActivityForResult(intent, 15);
             }
         });
@@ -570,6 +572,8 @@ public final class RunJavaScriptV4Interface {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
+            lon = location.getLongitude();
+            lat = location.getLatitude();
         }
 
         public void onReceivePoi(BDLocation poiLocation) {
