@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.GridView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import art.com.jdjdpm.MainActivity;
 import art.com.jdjdpm.R;
 import art.com.jdjdpm.config.ArtConfig;
 import art.com.jdjdpm.server.StubServer;
+import art.com.jdjdpm.utils.WaitingDialogUtils;
 import cn.sharesdk.framework.Platform;
 
 import static org.junit.Assert.assertEquals;
@@ -34,6 +36,12 @@ public class ShareTest {
     @Before
     public void setUp() {
         server = AppTestSupport.server();
+    }
+
+    @After
+    public void tearDown() {
+        // The home screen's other requests find no route here and leave the waiting dialog up.
+        WaitingDialogUtils.dismissDialog();
     }
 
     private static GridView sharePanel() throws Exception {
