@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.GridView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,12 +20,12 @@ import art.com.jdjdpm.AppTestSupport;
 import art.com.jdjdpm.MainActivity;
 import art.com.jdjdpm.R;
 import art.com.jdjdpm.config.ArtConfig;
+import art.com.jdjdpm.server.AccountRoutes;
 import art.com.jdjdpm.server.StubServer;
 import art.com.jdjdpm.utils.WaitingDialogUtils;
 import cn.sharesdk.framework.Platform;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,10 +63,10 @@ public class ShareTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
         Platform.ShareParams shared = Platform.getLastShared();
-        assertEquals("艺术品拍卖，快来看看", shared.getTitle());
-        assertEquals("我在艺术品拍卖发现了艺术品拍卖，一起来看看吧", shared.getText());
-        assertEquals("http://pm.example/share/HMShare.do?type=1", shared.getUrl());
-        assertEquals(ArtConfig.IMAGE_PATH + "share/1.png", shared.getImageUrl());
+        assertEquals("艺术品拍卖", shared.getTitle());
+        assertEquals("艺术品拍卖：名家书画、瓷器、玉器专场", shared.getText());
+        assertEquals("https://h5.example/download.html", shared.getUrl());
+        assertEquals(ArtConfig.IMAGE_PATH + "logo.png", shared.getImageUrl());
 
         // Without a WeChat client the share fails.
         main.findViewById(R.id.share).performClick();
@@ -78,7 +80,8 @@ public class ShareTest {
     public void pageShareOfTypeOneEarnsIntegral() throws Exception {
         WebLoadHtml web = WebTestSupport.open("http://pm.example/member/HMRecommend.do");
         WebTestSupport.login(web);
-        long userId = server.state.byMobile("13800000001").id;
+        JsonObject holding = AccountRoutes.account(server.state, server.state.byMobile("13800000001")).integrals.get(1);
+        double before = holding.get("integral").getAsDouble();
         RunJavaScriptV4Interface js = WebTestSupport.bridge(web);
 
         js.fenxiangTitleContentImageUrlSiteUrl("邀请好友", "邀请好友一起玩", "快来", "http://pm.example/i.png", "http://pm.example/r.do");
@@ -86,12 +89,12 @@ public class ShareTest {
         sharePanel().performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-        assertNull(server.state.shareIntegral.get(userId));
+        assertEquals(before, holding.get("integral").getAsDouble(), 0);
 
         js.fenxiangTitleContentImageUrlSiteUrl("邀请好友", "邀请好友一起玩", "快来", "http://pm.example/i.png", "http://pm.example/r.do", 1);
         Platform.setNextShareResult("complete");
         sharePanel().performItemClick(null, 0, 0);
-        AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("分享成功，获得10积分"));
-        assertEquals(10, (int) server.state.shareIntegral.get(userId));
+        AppTestSupport.waitFor(() -> "分享成功，获得10艺积分".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 10, holding.get("integral").getAsDouble(), 0);
     }
 }
