@@ -52,6 +52,7 @@ public class StubServer {
         ArtRoutes.register(this);
         CenterRoutes.register(this);
         AccountRoutes.register(this);
+        ShareRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {
