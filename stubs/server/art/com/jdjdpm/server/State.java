@@ -88,4 +88,7 @@ public class State {
     public boolean takeCode(String mobile, int type, String code) {
         return code != null && !code.isEmpty() && codes.remove(mobile + "#" + type, code);
     }
+
+    /** The integral shop and trading hall: sub-chains, wallets, demands, records (TradeRoutes); a test may start it afresh. */
+    public TradeRoutes.Book trade = new TradeRoutes.Book();
 }

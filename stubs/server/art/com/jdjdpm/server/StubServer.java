@@ -49,6 +49,7 @@ public class StubServer {
         // Each area registers its endpoints here, one line per area.
         AppRoutes.register(this);
         AuthRoutes.register(this);
+        TradeRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {

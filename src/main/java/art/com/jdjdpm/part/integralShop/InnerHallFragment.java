@@ -98,6 +98,7 @@ public class InnerHallFragment extends BaseFragment implements ITransactionListV
         userPresenter.registIntegralAndBalanceView(this);
 
         presenter.registTradeView(this);
+        presenter.registIGetTradeVolumeView(this);
 
         getLList();
         getRList();

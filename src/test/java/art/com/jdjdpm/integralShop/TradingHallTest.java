@@ -1,0 +1,190 @@
+package art.com.jdjdpm.integralShop;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import art.com.jdjdpm.AppTestSupport;
+import art.com.jdjdpm.MainActivity;
+import art.com.jdjdpm.R;
+import art.com.jdjdpm.part.integralShop.ShopMainActivity;
+import art.com.jdjdpm.part.user.model.LoginUserModel;
+import art.com.jdjdpm.server.AuthRoutes;
+import art.com.jdjdpm.server.State;
+import art.com.jdjdpm.server.StubServer;
+import art.com.jdjdpm.server.TradeRoutes;
+import art.com.jdjdpm.utils.AppUtils;
+
+import static art.com.jdjdpm.AppTestSupport.screenTexts;
+import static art.com.jdjdpm.AppTestSupport.texts;
+import static art.com.jdjdpm.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J33 sub-chain list and shop home, J34 the trading hall. */
+@RunWith(RobolectricTestRunner.class)
+public class TradingHallTest {
+
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.server();
+        server.state.trade = new TradeRoutes.Book();
+        app = RuntimeEnvironment.getApplication();
+        login(server, app, "13800000001");
+    }
+
+    static void login(StubServer server, Application app, String mobile) {
+        State.User u = server.state.byMobile(mobile);
+        server.state.newToken(u);
+        AppUtils.login(app, StubServer.GSON.fromJson(AuthRoutes.loginUser(server, u), LoginUserModel.class));
+    }
+
+    /** Waits as waitFor does, letting the main looper's clock run a frame so lists get laid out. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+            return condition.call();
+        });
+    }
+
+    /** Opens the shop as the list's tap does and waits for the hall's two lists. */
+    static ShopMainActivity openShop(Application app, String id) throws Exception {
+        final ShopMainActivity shop = Robolectric.buildActivity(ShopMainActivity.class,
+                new Intent(app, ShopMainActivity.class).putExtra("id", id)).setup().get();
+        await(() -> shop.findViewById(R.id.rvl) != null && ((RecyclerView) shop.findViewById(R.id.rvl)).getChildCount() > 0
+                && ((RecyclerView) shop.findViewById(R.id.rvr)).getChildCount() > 0);
+        return shop;
+    }
+
+    /** The content of the popup window shown last over the activity. */
+    static View popup(Activity activity) {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        return views.get(views.size() - 1);
+    }
+
+    static String row(Activity a, int list, int pos) {
+        View child = ((RecyclerView) a.findViewById(list)).getChildAt(pos);
+        return child == null ? "" : texts(child);
+    }
+
+    @Test
+    public void shopListOpensTheShopWithItsHallHeader() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("index", 1)).setup().get();
+        await(() -> screenTexts(main).contains("茶韵积分"));
+        assertTrue(screenTexts(main).contains("艺术积分\n书画艺术品积分交易\n"));
+        ((RecyclerView) main.findViewById(R.id.rv)).getChildAt(0).performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShopMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("id"));
+
+        ShopMainActivity shop = openShop(app, next.getStringExtra("id"));
+        assertTrue(screenTexts(shop).contains("艺术积分"));
+        assertFalse(screenTexts(shop).contains("可在大厅转让"));
+        shop.findViewById(R.id.iv_switch).performClick();
+        assertTrue(screenTexts(shop).contains("艺术积分由艺术品拍卖平台发行，可在大厅转让、求购，也可兑换好物。"));
+        shop.findViewById(R.id.iv_switch).performClick();
+        shop.findViewById(R.id.iv_refresh).performClick();
+        shop.findViewById(R.id.iv_refresh).performClick();
+        assertEquals("您的操作太频繁了，请稍后再试！", ShadowToast.getTextOfLatestToast());
+        shop.findViewById(R.id.iv_rule).performClick();
+        assertTrue(shadowOf(shop).getNextStartedActivity().getStringExtra("data").contains("HMRuleHALL.do?id=1"));
+    }
+
+    @Test
+    public void shopTabsNeedALiveLogin() throws Exception {
+        ShopMainActivity shop = openShop(app, "1");
+        server.state.newToken(server.state.byMobile("13800000001"));
+        ((RadioButton) shop.findViewById(R.id.radio3)).setChecked(true);
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("登录已失效，请重新登录"));
+        assertFalse(screenTexts(shop).contains("申请记录"));
+        assertFalse(AppUtils.isLogin(app));
+        dialog.findViewById(R.id.buttonOk).performClick();
+        assertTrue(shadowOf(shop).getNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity"));
+    }
+
+    @Test
+    public void buyingFromTheHallMovesIntegralAndMoney() throws Exception {
+        final ShopMainActivity shop = openShop(app, "1");
+        // Others transfer 70 at 2.50 and 30 at 2.60, and buy 40 at 2.20 and 60 at 2.00.
+        assertEquals("2.50\n70\n", row(shop, R.id.rvl, 0));
+        assertEquals("2.60\n30\n", row(shop, R.id.rvl, 1));
+        assertEquals("2.20\n40\n", row(shop, R.id.rvr, 0));
+
+        ((RecyclerView) shop.findViewById(R.id.rvl)).getChildAt(0).performClick();
+        await(() -> popup(shop).findViewById(R.id.np_b) != null);
+        View pop = popup(shop);
+        assertTrue(texts(pop).contains("当前可用余额为500.00\n"));
+        assertTrue(texts(pop).contains("(可购买数量70)"));
+        assertTrue(texts(pop).contains("1.0%"));
+        ((EditText) pop.findViewById(R.id.np_b).findViewById(R.id.et_num)).setText("4");
+        assertTrue(texts(pop).contains("￥10.1\n"));
+        pop.findViewById(R.id.buy).performClick();
+        await(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> screenTexts(shop).contains("今日交易量：4"));
+        assertTrue(screenTexts(shop).contains("积分总数量：1100\n今日交易量：4\n今日成交额：￥10.00"));
+        await(() -> "2.50\n66\n".equals(row(shop, R.id.rvl, 0)));
+        TradeRoutes.Wallet mine = server.state.trade.wallet(1, 1), seller = server.state.trade.wallet(2, 1);
+        assertEquals(94, mine.integral);
+        assertEquals("489.90", mine.balance.toPlainString());
+        // 5000 less 210.08 held for its two buy demands, plus 4 x 2.50 less the 1% fee.
+        assertEquals("4799.82", seller.balance.toPlainString());
+    }
+
+    @Test
+    public void aBuyAboveTheBalanceIsBarredAndASellAboveOnesIntegralRefused() throws Exception {
+        server.state.trade.wallet(1, 1).balance = new java.math.BigDecimal("10.00");
+        final ShopMainActivity shop = openShop(app, "1");
+        ((RecyclerView) shop.findViewById(R.id.rvl)).getChildAt(0).performClick();
+        await(() -> popup(shop).findViewById(R.id.np_b) != null);
+        View buy = popup(shop);
+        ((EditText) buy.findViewById(R.id.np_b).findViewById(R.id.et_num)).setText("5");
+        assertEquals(View.VISIBLE, buy.findViewById(R.id.mes_warning).getVisibility());
+        assertEquals(View.VISIBLE, buy.findViewById(R.id.pay_btn).getVisibility());
+        ShadowToast.reset();
+        buy.findViewById(R.id.buy).performClick();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        buy.findViewById(R.id.pay_btn).performClick();
+        assertTrue(shadowOf(shop).getNextStartedActivity().getStringExtra("data").contains("member/HMRecharge.do"));
+
+        server.state.trade.wallet(1, 1).integral = 30;
+
+        ((RecyclerView) shop.findViewById(R.id.rvr)).getChildAt(0).performClick();
+        await(() -> popup(shop).findViewById(R.id.np_s) != null);
+        View sell = popup(shop);
+        assertTrue(texts(sell).contains("您当前可转让数量30\n"));
+        assertTrue(texts(sell).contains("(可转让数量40)"));
+        ((EditText) sell.findViewById(R.id.np_s).findViewById(R.id.et_num)).setText("40");
+        sell.findViewById(R.id.sell).performClick();
+        assertEquals("您可转让的积分不足", ShadowToast.getTextOfLatestToast());
+    }
+}
