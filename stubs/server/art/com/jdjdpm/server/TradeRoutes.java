@@ -151,7 +151,7 @@ public class TradeRoutes {
          * Trades n integral at a listed price against other users' open demands: tradeType 0 buys from
          * transfer demands, 1 sells into buy demands. Each side pays the fee on its side of the amount.
          */
-        synchronized void trade(long userId, int issuerId, int tradeType, int n, BigDecimal price) {
+        public synchronized void trade(long userId, int issuerId, int tradeType, int n, BigDecimal price) {
             if (n <= 0) throw new StubServer.Fail(0, "积分数量请输入为大于0的整数");
             List<Demand> match = new ArrayList<>();
             int listed = 0;

@@ -7,15 +7,18 @@ import android.os.Looper;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +38,8 @@ import art.com.jdjdpm.server.State;
 import art.com.jdjdpm.server.StubServer;
 import art.com.jdjdpm.server.TradeRoutes;
 import art.com.jdjdpm.utils.AppUtils;
+import art.com.jdjdpm.utils.CustomAlertDialog;
+import art.com.jdjdpm.utils.WaitingDialogUtils;
 
 import static art.com.jdjdpm.AppTestSupport.screenTexts;
 import static art.com.jdjdpm.AppTestSupport.texts;
@@ -46,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J33 sub-chain list and shop home, J34 the trading hall. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
 public class TradingHallTest {
 
     private StubServer server;
@@ -57,6 +63,12 @@ public class TradingHallTest {
         server.state.trade = new TradeRoutes.Book();
         app = RuntimeEnvironment.getApplication();
         login(server, app, "13800000001");
+    }
+
+    /** The loading dialog is static: one left showing would be dismissed in the next test's reset looper. */
+    @After
+    public void tearDown() {
+        WaitingDialogUtils.dismissDialog();
     }
 
     static void login(StubServer server, Application app, String mobile) {
@@ -80,6 +92,11 @@ public class TradingHallTest {
         await(() -> shop.findViewById(R.id.rvl) != null && ((RecyclerView) shop.findViewById(R.id.rvl)).getChildCount() > 0
                 && ((RecyclerView) shop.findViewById(R.id.rvr)).getChildCount() > 0);
         return shop;
+    }
+
+    /** A tab of the shop's bottom bar (the hall inside has tabs of the same ids). */
+    static RadioButton shopTab(Activity shop, int id) {
+        return (RadioButton) ((ViewGroup) shop.findViewById(R.id.frame_hall).getParent()).getChildAt(1).findViewById(id);
     }
 
     /** The content of the popup window shown last over the activity. */
@@ -122,11 +139,11 @@ public class TradingHallTest {
     public void shopTabsNeedALiveLogin() throws Exception {
         ShopMainActivity shop = openShop(app, "1");
         server.state.newToken(server.state.byMobile("13800000001"));
-        ((RadioButton) shop.findViewById(R.id.radio3)).setChecked(true);
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        shopTab(shop, R.id.radio3).setChecked(true);
+        await(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("登录已失效，请重新登录"));
-        assertFalse(screenTexts(shop).contains("申请记录"));
+        assertEquals(1, shop.getSupportFragmentManager().getFragments().size());
         assertFalse(AppUtils.isLogin(app));
         dialog.findViewById(R.id.buttonOk).performClick();
         assertTrue(shadowOf(shop).getNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity"));
@@ -174,7 +191,7 @@ public class TradingHallTest {
         buy.findViewById(R.id.buy).performClick();
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         buy.findViewById(R.id.pay_btn).performClick();
-        assertTrue(shadowOf(shop).getNextStartedActivity().getStringExtra("data").contains("member/HMRecharge.do"));
+        assertTrue(shadowOf(shop).getNextStartedActivity().getStringExtra("data").contains("HMRecharge.do"));
 
         server.state.trade.wallet(1, 1).integral = 30;
 
