@@ -14,10 +14,12 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
 
@@ -323,8 +325,8 @@ public class TradeRoutes {
 
     /** A page of price levels {id (the level's first demand), price, integral left} of one kind of open demand. */
     private static JsonObject levels(StubServer.Req r, Book b, int demandType) {
-        Map<BigDecimal, JsonObject> levels = new java.util.TreeMap<>(demandType == 1
-                ? java.util.Comparator.<BigDecimal>naturalOrder() : java.util.Comparator.<BigDecimal>reverseOrder());
+        Map<BigDecimal, JsonObject> levels = new TreeMap<>(demandType == 1
+                ? Comparator.<BigDecimal>naturalOrder() : Comparator.<BigDecimal>reverseOrder());
         synchronized (b) {
             for (Demand d : b.open(b.issuer(r.id).id, demandType)) {
                 JsonObject l = levels.get(d.price);

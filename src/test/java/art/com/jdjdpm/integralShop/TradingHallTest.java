@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -133,6 +134,10 @@ public class TradingHallTest {
         assertEquals("您的操作太频繁了，请稍后再试！", ShadowToast.getTextOfLatestToast());
         shop.findViewById(R.id.iv_rule).performClick();
         assertTrue(shadowOf(shop).getNextStartedActivity().getStringExtra("data").contains("HMRuleHALL.do?id=1"));
+        // The bar's last tab takes a touch, checks the login and goes to the main screen's news tab.
+        shopTab(shop, R.id.radio5).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        await(shop::isFinishing);
+        assertEquals(3, shadowOf(shop).getNextStartedActivity().getIntExtra("index", -1));
     }
 
     @Test
@@ -190,6 +195,9 @@ public class TradingHallTest {
         ShadowToast.reset();
         buy.findViewById(R.id.buy).performClick();
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+        ((EditText) buy.findViewById(R.id.np_b).findViewById(R.id.et_num)).setText("");
+        buy.findViewById(R.id.buy).performClick();
+        assertEquals("积分数量请输入为大于0的整数", ShadowToast.getTextOfLatestToast());
         buy.findViewById(R.id.pay_btn).performClick();
         assertTrue(shadowOf(shop).getNextStartedActivity().getStringExtra("data").contains("HMRecharge.do"));
 
