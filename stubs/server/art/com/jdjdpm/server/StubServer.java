@@ -49,6 +49,9 @@ public class StubServer {
         // Each area registers its endpoints here, one line per area.
         AppRoutes.register(this);
         AuthRoutes.register(this);
+        ArtRoutes.register(this);
+        CenterRoutes.register(this);
+        AccountRoutes.register(this);
         TradeRoutes.register(this);
     }
 
