@@ -97,4 +97,7 @@ public class State {
 
     /** Each user's wallet, integral, coupons and payout accounts, by user id (AccountRoutes.account). */
     public final Map<Long, AccountRoutes.Account> accounts = new ConcurrentHashMap<>();
+
+    /** The integral shop and trading hall: sub-chains, wallets, demands, records (TradeRoutes); a test may start it afresh. */
+    public TradeRoutes.Book trade = new TradeRoutes.Book();
 }

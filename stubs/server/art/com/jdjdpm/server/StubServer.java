@@ -53,6 +53,7 @@ public class StubServer {
         CenterRoutes.register(this);
         AccountRoutes.register(this);
         ShareRoutes.register(this);
+        TradeRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {
