@@ -49,7 +49,7 @@ public class WelcomeActivityTest {
     @Test
     public void upToDateShowsAgreementAndOnlyAgreeingOpensMain() throws Exception {
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("APP推送隐私政策", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
 
@@ -86,15 +86,14 @@ public class WelcomeActivityTest {
         server.state.latestVersionCode = 2;
         final ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
         final WelcomeActivity welcome = controller.get();
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("马上更新", ((TextView) dialog.findViewById(R.id.buttonOk)).getText().toString());
 
         // The system binds the declared service; Robolectric needs to be handed its binder.
         Intent bind = new Intent(welcome, DownloadService.class).putExtra("download_url", server.baseUrl() + "files/app.apk");
         DownloadService service = Robolectric.buildService(DownloadService.class, bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(welcome, DownloadService.class),
-                new ComponentName(welcome, DownloadService.class), service.onBind(bind));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(welcome, DownloadService.class), service.onBind(bind));
 
         dialog.findViewById(R.id.buttonOk).performClick();
         AppTestSupport.waitFor(() -> "下载完成！".equals(ShadowToast.getTextOfLatestToast()));

@@ -92,8 +92,15 @@ public class State {
     /** Home page, art and notices: topics, arts, notices, concerns (ArtRoutes). */
     public final ArtRoutes.Data art = new ArtRoutes.Data();
 
-    /** Auction orders, coupons and sellers' receiving accounts (OrderRoutes). */
+    /** Personal center: the poster image made for a user, by user id. */
+    public final Map<Long, String> posters = new ConcurrentHashMap<>();
+
+    /** Each user's wallet, integral, coupons and payout accounts, by user id (AccountRoutes.account). */
+    public final Map<Long, AccountRoutes.Account> accounts = new ConcurrentHashMap<>();
+
+    /** The integral shop and trading hall: sub-chains, wallets, demands, records (TradeRoutes); a test may start it afresh. */
+    public TradeRoutes.Book trade = new TradeRoutes.Book();
+
+    /** Auction orders (OrderRoutes). */
     public final OrderRoutes.Data orders = new OrderRoutes.Data();
-    /** Each user's balance by user id (OrderRoutes), until the wallet keeps it. */
-    public final Map<Long, java.math.BigDecimal> balances = new ConcurrentHashMap<>();
 }

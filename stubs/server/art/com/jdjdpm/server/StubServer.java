@@ -50,6 +50,10 @@ public class StubServer {
         AppRoutes.register(this);
         AuthRoutes.register(this);
         ArtRoutes.register(this);
+        CenterRoutes.register(this);
+        AccountRoutes.register(this);
+        ShareRoutes.register(this);
+        TradeRoutes.register(this);
         OrderRoutes.register(this);
     }
 

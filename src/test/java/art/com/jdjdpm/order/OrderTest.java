@@ -30,6 +30,7 @@ import art.com.jdjdpm.part.user.HMOrderCommissionSuccessActivity;
 import art.com.jdjdpm.part.user.HMOrderPayCommissionActivity;
 import art.com.jdjdpm.part.user.HMOrderSellCommissionActivity;
 import art.com.jdjdpm.part.user.model.LoginUserModel;
+import art.com.jdjdpm.server.AccountRoutes;
 import art.com.jdjdpm.server.ArtRoutes;
 import art.com.jdjdpm.server.AuthRoutes;
 import art.com.jdjdpm.server.OrderRoutes;
@@ -58,11 +59,16 @@ public class OrderTest {
         st = server.state;
     }
 
-    /** A new registered user with a balance, logged in on the app. */
+    /** A new registered user with this balance and no coupons, logged in on the app. */
     private State.User user(int balance) {
         State.User u = st.addUser(String.format("1397%07d", st.users.size() + 1), "123456");
-        st.balances.put(u.id, new BigDecimal(balance));
+        account(u).balance = new BigDecimal(balance);
+        account(u).coupons.clear();
         return login(u);
+    }
+
+    private AccountRoutes.Account account(State.User u) {
+        return AccountRoutes.account(st, u);
     }
 
     private State.User login(State.User u) {
@@ -73,7 +79,7 @@ public class OrderTest {
 
     /** A resale listed by a new seller (who bought a first-auction art and resold it), with the seed seller's accounts. */
     private ArtRoutes.Art listed(State.User seller, long fromArt) {
-        st.orders.receivables.put(seller.id, st.orders.receivables.get(2L));
+        account(seller).receivables.putAll(account(st.byMobile("13800000002")).receivables);
         return OrderRoutes.resell(st, seller, OrderRoutes.buy(st, seller, fromArt, 1, null).serialNum);
     }
 
@@ -121,7 +127,7 @@ public class OrderTest {
     @Test
     public void buyingFromTheDetailPaysWithACouponFromTheBalanceAndShowsTheOrder() throws Exception {
         State.User u = user(5000);
-        st.orders.coupon(u.id, "代金券", 100);
+        account(u).coupon("代金券", 100, 0);
         ArtDetailActivity detail = open(ArtDetailActivity.class, intent(ArtDetailActivity.class).putExtra("id", 33L));
         waitFor(() -> screenTexts(detail).contains("山水图 33"));
         detail.findViewById(R.id.pop_buy).performClick();
@@ -142,7 +148,7 @@ public class OrderTest {
 
         confirm.findViewById(R.id.tv_buy).performClick();
         waitFor(() -> dialogTexts().contains("支付成功"));
-        assertEquals(0, new BigDecimal("800").compareTo(st.balances.get(u.id)));
+        assertEquals(0, new BigDecimal("800").compareTo(account(u).balance));
         assertEquals(1, st.art.art(33).status);
         click(R.id.buttonOk);
         assertEquals(2, shadowOf(confirm).getResultCode());
@@ -169,7 +175,7 @@ public class OrderTest {
         assertEquals("请选择优惠券", ShadowToast.getTextOfLatestToast());
 
         State.User u = user(5000);
-        st.orders.coupon(u.id, "大额代金券", 9000);
+        account(u).coupon("大额代金券", 9000, 0);
         HMOrderConfirmActivity big = open(HMOrderConfirmActivity.class, intent(HMOrderConfirmActivity.class).putExtra("id", 3L).putExtra("num", 1));
         waitFor(() -> screenTexts(big).contains("请选择优惠卷"));
         big.findViewById(R.id.tv_coupon).performClick();
@@ -179,14 +185,14 @@ public class OrderTest {
         assertEquals("已超出限价，请选择低价商品", ShadowToast.getTextOfLatestToast());
 
         State.User poor = user(100);
-        st.orders.coupon(poor.id, "代金券", 50);
+        account(poor).coupon("代金券", 50, 0);
         HMOrderConfirmActivity short_ = open(HMOrderConfirmActivity.class, intent(HMOrderConfirmActivity.class).putExtra("id", 3L).putExtra("num", 1));
         waitFor(() -> screenTexts(short_).contains("请选择优惠卷"));
         short_.findViewById(R.id.tv_coupon).performClick();
         click(R.id.btnSubmit);
         short_.findViewById(R.id.tv_buy).performClick();
         waitFor(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(new BigDecimal("100"), st.balances.get(poor.id));
+        assertEquals(new BigDecimal("100"), account(poor).balance);
         assertEquals(0, st.art.art(3).status);
     }
 
@@ -315,7 +321,7 @@ public class OrderTest {
         click(R.id.buttonOk);
         waitFor(() -> "转拍成功，已支付拍卖佣金".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_nodata).getVisibility());
-        assertEquals(0, new BigDecimal("85").compareTo(st.balances.get(u.id)));
+        assertEquals(0, new BigDecimal("85").compareTo(account(u).balance));
         assertTrue(rows(list(2, 1, 1), R.id.rv).contains("标题：山水图 13\n"));
     }
 
