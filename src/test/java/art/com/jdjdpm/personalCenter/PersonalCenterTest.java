@@ -39,6 +39,7 @@ import art.com.jdjdpm.server.AuthRoutes;
 import art.com.jdjdpm.server.State;
 import art.com.jdjdpm.server.StubServer;
 import art.com.jdjdpm.utils.AppUtils;
+import art.com.jdjdpm.utils.CustomAlertDialog;
 import art.com.jdjdpm.web.WebLoadHtml;
 
 import static org.junit.Assert.assertEquals;
@@ -136,7 +137,7 @@ public class PersonalCenterTest {
         // A session ended elsewhere: logged out, with the server's message and a way to log in.
         server.state.newToken(u);
         controller.pause().resume();
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(AppTestSupport.texts(dialog.getWindow().getDecorView()).contains("登录已失效，请重新登录"));
         assertFalse(AppUtils.isLogin(app));

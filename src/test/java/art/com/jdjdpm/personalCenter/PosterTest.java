@@ -25,6 +25,7 @@ import java.util.HashMap;
 import art.com.jdjdpm.AppTestSupport;
 import art.com.jdjdpm.MainActivity;
 import art.com.jdjdpm.R;
+import art.com.jdjdpm.utils.CustomAlertDialog;
 import art.com.jdjdpm.config.ArtConfig;
 import art.com.jdjdpm.part.personalCenter.MyContributionActivity;
 import art.com.jdjdpm.part.personalCenter.MyPosterActivity;
@@ -65,7 +66,8 @@ public class PosterTest {
     private static Dialog consent(MainActivity main) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         main.findViewById(R.id.btn_poster).performClick();
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof CustomAlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
