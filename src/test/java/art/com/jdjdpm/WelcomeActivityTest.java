@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -69,7 +70,9 @@ public class WelcomeActivityTest {
         AppUtils.setAgreement(app, true);
         final ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
         AppTestSupport.waitFor(() -> welcome.get().isFinishing());
-        assertFalse(ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
+        // A dialog of an earlier test's screen may land meanwhile; none is this screen's.
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse(latest instanceof CustomAlertDialog && ((ContextWrapper) latest.getContext()).getBaseContext() == welcome.get());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(welcome.get()).getNextStartedActivity().getComponent().getClassName());
     }
