@@ -100,4 +100,7 @@ public class State {
 
     /** The integral shop and trading hall: sub-chains, wallets, demands, records (TradeRoutes); a test may start it afresh. */
     public TradeRoutes.Book trade = new TradeRoutes.Book();
+
+    /** Delivery addresses and pick-up (delivery) orders (PickUpRoutes). */
+    public final PickUpRoutes.Data pickUp = new PickUpRoutes.Data();
 }
