@@ -103,4 +103,9 @@ public class State {
 
     /** Delivery addresses and pick-up (delivery) orders (PickUpRoutes). */
     public final PickUpRoutes.Data pickUp = new PickUpRoutes.Data();
+
+    /** Auction orders, coupons and sellers' receiving accounts (OrderRoutes). */
+    public final OrderRoutes.Data orders = new OrderRoutes.Data();
+    /** Each user's balance by user id (OrderRoutes), until the wallet keeps it. */
+    public final Map<Long, java.math.BigDecimal> balances = new ConcurrentHashMap<>();
 }
