@@ -264,6 +264,7 @@ public class OrderRoutes {
             if (type == 3) {
                 if (o.status != 2 || o.resold || o.pickedUp) throw new StubServer.Fail(0, "该订单不能提货");
                 if (consigneeId == null) throw new StubServer.Fail(0, "请选择收货地址");
+                PickUpRoutes.create(st, u, o, consigneeId);
                 o.consigneeId = consigneeId;
                 o.pickedUp = true;
                 return "提货申请已提交";
