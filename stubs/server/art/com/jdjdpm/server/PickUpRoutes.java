@@ -109,7 +109,7 @@ public class PickUpRoutes {
         return create(st, u.id, o.serialNum, a, o.price, o.num, o.payTime, c);
     }
 
-    static PickUp create(State st, long userId, String serialNum, ArtRoutes.Art a, BigDecimal price, int num, String payTime, Consignee c) {
+    public static PickUp create(State st, long userId, String serialNum, ArtRoutes.Art a, BigDecimal price, int num, String payTime, Consignee c) {
         PickUp p = new PickUp();
         p.id = st.pickUp.ids.incrementAndGet();
         p.userId = userId;

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,14 +48,10 @@ public class AddressTest {
     static StubServer server;
     static State st;
 
-    @Before
-    public void setUp() {
-        server = AppTestSupport.server();
-        st = server.state;
-    }
-
     /** A new user logged in on the app, with the given addresses saved (the first is the default). */
     static State.User user(String... names) {
+        server = AppTestSupport.server();
+        st = server.state;
         State.User u = st.addUser(String.format("1376%07d", st.users.size() + 1), "123456");
         st.newToken(u);
         AppUtils.login(RuntimeEnvironment.getApplication(), new Gson().fromJson(AuthRoutes.loginUser(server, u), LoginUserModel.class));
