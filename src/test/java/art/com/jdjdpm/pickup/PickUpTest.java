@@ -91,6 +91,7 @@ public class PickUpTest {
             c.tel = "13912345678";
             c.provinceName = "江苏省";
             c.cityName = "苏州市";
+            c.districtName = "姑苏区";
             c.addr = name + "街";
             PickUpRoutes.save(st, u.id, c, true);
         }
@@ -104,7 +105,7 @@ public class PickUpTest {
         rows(picker, 2).getChildAt(1).performClick();
         shadowOf(b).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("乙", text(b, R.id.tv_name_add));
-        assertEquals("江苏省 苏州市 null 乙街", text(b, R.id.tv_add_add));
+        assertEquals("江苏省 苏州市 姑苏区 乙街", text(b, R.id.tv_add_add));
 
         b.findViewById(R.id.tv_buy).performClick();
         waitFor(() -> dialogTexts().contains("您的提货申请已提交，商家会在1-3个工作日内给您发货，请注意接收"));
