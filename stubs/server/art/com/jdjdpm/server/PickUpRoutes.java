@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -216,7 +217,7 @@ public class PickUpRoutes {
                         "tradeNumber", p.tradeNumber, "totalAmount", p.totalAmount, "deliverType", p.deliverType,
                         "image", p.image, "createDate", p.createDate, "deliveredTime", p.deliveredTime, "succTime", p.succTime));
             }
-            if ("desc".equals(r.str("order"))) java.util.Collections.reverse(list);
+            if ("desc".equals(r.str("order"))) Collections.reverse(list);
             return page(r, list);
         });
         s.post("gateway/trade/api/pickUp/detail/{id}", r -> {
