@@ -18,7 +18,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -47,20 +46,10 @@ public class OrderRoutes {
         public boolean resold, pickedUp;
     }
 
-    /** The area's state (State.orders); the balance and coupons per user are this area's own until the wallet joins them. */
+    /** The area's state (State.orders); balances, coupons and receiving accounts are the users' accounts (AccountRoutes). */
     public static class Data {
         public final List<Order> orders = new CopyOnWriteArrayList<>();
-        /** Coupons by user id: {id, title, price, status 0 unused, 1 used}. */
-        public final Map<Long, List<JsonObject>> coupons = new ConcurrentHashMap<>();
-        /** Sellers' receiving accounts by user id: weChatPay / aliPay / unionPay → {account, code, bankName, subbranchAddress}. */
-        public final Map<Long, Map<String, Map<String, String>>> receivables = new ConcurrentHashMap<>();
         private final AtomicLong ids = new AtomicLong(1000);
-
-        public JsonObject coupon(long userId, String title, int price) {
-            JsonObject c = obj("id", ids.incrementAndGet(), "title", title, "price", price, "status", 0);
-            coupons.computeIfAbsent(userId, k -> new CopyOnWriteArrayList<>()).add(c);
-            return c;
-        }
 
         public Order order(String serialNum) {
             for (Order o : orders) if (o.serialNum.equals(serialNum)) return o;
@@ -87,19 +76,19 @@ public class OrderRoutes {
         }
     }
 
-    /** Seed: 13800000001 has two coupons and bought three arts; 13800000002 sells the resale topic's arts. */
+    /** Seed: 13800000001 has a coupon more and bought three arts; 13800000002 sells the resale topic's arts. */
     static void seed(State st) {
         Data d = st.orders;
         ArtRoutes.Data arts = st.art;
-        st.balances.put(1L, new BigDecimal("50000"));
-        st.balances.put(2L, new BigDecimal("50000"));
-        d.coupon(1, "新人代金券", 50);
-        d.coupon(1, "满减代金券", 100);
-        Map<String, Map<String, String>> pay = new HashMap<>();
-        pay.put("weChatPay", account("wx_seller0002", "qr_wechat.png", null, null));
-        pay.put("aliPay", account("seller0002@alipay.example", "qr_ali.png", null, null));
-        pay.put("unionPay", account("王卖家", "6222020000000002", "中国工商银行", "北京市朝阳区支行"));
-        d.receivables.put(2L, pay);
+        AccountRoutes.Account buyer = AccountRoutes.account(st, st.byMobile("13800000001"));
+        AccountRoutes.Account seller = AccountRoutes.account(st, st.byMobile("13800000002"));
+        buyer.fund(1, new BigDecimal("50000"), "充值");
+        seller.fund(1, new BigDecimal("50000"), "充值");
+        buyer.coupon("满百代金券", 100, 0);
+        seller.receivables.put("weChatPay", obj("accountName", "wx_seller0002", "accountCode", "qr_wechat.png"));
+        seller.receivables.put("aliPay", obj("accountName", "seller0002@alipay.example", "accountCode", "qr_ali.png"));
+        seller.receivables.put("unionPay", obj("accountName", "王卖家", "accountCode", "6222020000000002",
+                "bankName", "中国工商银行", "subbranchAddress", "北京市朝阳区支行"));
         Order first = bought(d, arts.art(2), 1, 0, 1, 2);
         first.succTime = first.payTime;
         for (long artId = 38; artId <= 40; artId++) {
@@ -126,24 +115,33 @@ public class OrderRoutes {
         return o;
     }
 
-    private static Map<String, String> account(String account, String code, String bankName, String subbranchAddress) {
-        Map<String, String> m = new HashMap<>();
-        m.put("account", account);
-        m.put("code", code);
-        if (bankName != null) {
-            m.put("bankName", bankName);
-            m.put("subbranchAddress", subbranchAddress);
+    /** A seller's receiving accounts as the buyer's payment screen reads them: section → {account, code, bankName, subbranchAddress}. */
+    private static Map<String, Map<String, String>> payTypes(State st, State.User seller) {
+        Map<String, Map<String, String>> pay = new HashMap<>();
+        for (Map.Entry<String, JsonObject> e : AccountRoutes.account(st, seller).receivables.entrySet()) {
+            Map<String, String> m = new HashMap<>();
+            m.put("account", str(e.getValue(), "accountName"));
+            m.put("code", str(e.getValue(), "accountCode"));
+            if (e.getValue().has("bankName")) {
+                m.put("bankName", str(e.getValue(), "bankName"));
+                m.put("subbranchAddress", str(e.getValue(), "subbranchAddress"));
+            }
+            pay.put(e.getKey(), m);
         }
-        return m;
+        return pay;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 
     public static BigDecimal balance(State st, State.User u) {
-        return st.balances.getOrDefault(u.id, BigDecimal.ZERO);
+        return AccountRoutes.account(st, u).balance;
     }
 
-    private static List<JsonObject> unusedCoupons(Data d, State.User u) {
+    private static List<JsonObject> unusedCoupons(State st, State.User u) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject c : d.coupons.getOrDefault(u.id, Collections.<JsonObject>emptyList())) {
+        for (JsonObject c : AccountRoutes.account(st, u).coupons) {
             if (c.get("status").getAsInt() == 0) list.add(obj("id", c.get("id").getAsLong(), "price", c.get("price").getAsBigDecimal()));
         }
         return list;
@@ -162,7 +160,7 @@ public class OrderRoutes {
                 JsonObject coupon = null;
                 BigDecimal couponPrice = BigDecimal.ZERO;
                 if (couponId != null) {
-                    for (JsonObject c : d.coupons.getOrDefault(u.id, Collections.<JsonObject>emptyList())) {
+                    for (JsonObject c : AccountRoutes.account(st, u).coupons) {
                         if (c.get("id").getAsLong() == couponId && c.get("status").getAsInt() == 0) coupon = c;
                     }
                     if (coupon == null) throw new StubServer.Fail(0, "优惠券不可用");
@@ -171,7 +169,7 @@ public class OrderRoutes {
                 }
                 BigDecimal mustPay = total.subtract(couponPrice);
                 if (balance(st, u).compareTo(mustPay) < 0) throw new StubServer.Fail(0, "余额不足，请先充值");
-                st.balances.put(u.id, balance(st, u).subtract(mustPay));
+                AccountRoutes.account(st, u).fund(3, mustPay.negate(), "购买" + a.name);
                 if (coupon != null) coupon.addProperty("status", 1);
                 a.tradableVolume -= num;
                 if (a.tradableVolume == 0) a.status = 1;
@@ -206,7 +204,7 @@ public class OrderRoutes {
             if (o.status != 2 || o.resold || o.pickedUp) throw new StubServer.Fail(0, "该订单不能转拍");
             BigDecimal fee = handFee(o);
             if (balance(st, u).compareTo(fee) < 0) throw new StubServer.Fail(0, "余额不足，请先充值");
-            st.balances.put(u.id, balance(st, u).subtract(fee));
+            AccountRoutes.account(st, u).fund(3, fee.negate(), "转拍佣金");
             o.resold = true;
             ArtRoutes.Art from = st.art.art(o.artId), a = new ArtRoutes.Art();
             a.id = st.art.arts.size() + 1;
@@ -322,7 +320,7 @@ public class OrderRoutes {
             JsonObject data = obj("image", a.carouselImage.split(",")[0], "name", a.name, "author", a.author, "size", a.size,
                     "mustPay", a.sellingPrice * num, "type", a.type, "balance", balance(st, u));
             if (a.type == 1) {
-                data.add("couponList", StubServer.GSON.toJsonTree(unusedCoupons(d, u)));
+                data.add("couponList", StubServer.GSON.toJsonTree(unusedCoupons(st, u)));
             } else {
                 Order listing = d.listing(a.id);
                 State.User seller = listing == null ? null : user(st, listing.sellerId);
@@ -346,7 +344,7 @@ public class OrderRoutes {
             Order o = buyerOrder(d, u, r.id);
             State.User seller = user(st, o.sellerId);
             ArtRoutes.Art a = st.art.art(o.artId);
-            Map<String, Map<String, String>> pay = d.receivables.getOrDefault(o.sellerId, Collections.<String, Map<String, String>>emptyMap());
+            Map<String, Map<String, String>> pay = payTypes(st, seller);
             return ok(obj("seller", obj("userName", name(seller), "mobile", seller.mobile), "realName", name(seller),
                     "name", a.name, "libraryNumber", a.libraryNumber, "mustPay", plain(o.mustPay), "count", o.num,
                     "price", plain(o.price), "createOrderTime", time(o.createTime), "status", o.status,
@@ -380,7 +378,7 @@ public class OrderRoutes {
                 String way = o.payType == null ? null : o.payType == 1 ? "weChatPay" : o.payType == 2 ? "aliPay" : "unionPay";
                 if (way != null) {
                     data.addProperty("receivePayType", o.payType == 1 ? "微信" : o.payType == 2 ? "支付宝" : "银联");
-                    Map<String, String> acc = d.receivables.getOrDefault(o.sellerId, Collections.<String, Map<String, String>>emptyMap()).get(way);
+                    Map<String, String> acc = payTypes(st, seller).get(way);
                     if (acc != null) data.add("receivePayInfo", obj("code", acc.get("code")));
                 }
             }

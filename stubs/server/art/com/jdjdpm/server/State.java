@@ -101,11 +101,9 @@ public class State {
     /** The integral shop and trading hall: sub-chains, wallets, demands, records (TradeRoutes); a test may start it afresh. */
     public TradeRoutes.Book trade = new TradeRoutes.Book();
 
+    /** Auction orders (OrderRoutes). */
+    public final OrderRoutes.Data orders = new OrderRoutes.Data();
+
     /** Delivery addresses and pick-up (delivery) orders (PickUpRoutes). */
     public final PickUpRoutes.Data pickUp = new PickUpRoutes.Data();
-
-    /** Auction orders, coupons and sellers' receiving accounts (OrderRoutes). */
-    public final OrderRoutes.Data orders = new OrderRoutes.Data();
-    /** Each user's balance by user id (OrderRoutes), until the wallet keeps it. */
-    public final Map<Long, java.math.BigDecimal> balances = new ConcurrentHashMap<>();
 }

@@ -25,6 +25,7 @@ import art.com.jdjdpm.part.user.HMOrderDetailActivity;
 import art.com.jdjdpm.part.user.HMOrderListActivity;
 import art.com.jdjdpm.part.user.HMPickupOrderConfirmActivity;
 import art.com.jdjdpm.part.user.HMSetAddrActivity;
+import art.com.jdjdpm.server.AccountRoutes;
 import art.com.jdjdpm.server.OrderRoutes;
 import art.com.jdjdpm.server.PickUpRoutes;
 import art.com.jdjdpm.server.State;
@@ -71,7 +72,7 @@ public class PickUpTest {
     @Test
     public void pickingUpABoughtArtSendsItToTheChosenAddress() throws Exception {
         State.User u = user();
-        st.balances.put(u.id, new BigDecimal("10000"));
+        AccountRoutes.account(st, u).balance = new BigDecimal("10000");
         String serial = OrderRoutes.buy(st, u, 27, 1, null).serialNum;
         HMMyPMOrderListActivity orders = open(HMMyPMOrderListActivity.class, intent(HMMyPMOrderListActivity.class));
         rows(orders, 1).getChildAt(0).findViewById(R.id.tv_pick_up).performClick();
