@@ -103,4 +103,7 @@ public class State {
 
     /** Auction orders (OrderRoutes). */
     public final OrderRoutes.Data orders = new OrderRoutes.Data();
+
+    /** Delivery addresses and pick-up (delivery) orders (PickUpRoutes). */
+    public final PickUpRoutes.Data pickUp = new PickUpRoutes.Data();
 }

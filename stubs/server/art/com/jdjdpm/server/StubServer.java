@@ -55,6 +55,7 @@ public class StubServer {
         ShareRoutes.register(this);
         TradeRoutes.register(this);
         OrderRoutes.register(this);
+        PickUpRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {
