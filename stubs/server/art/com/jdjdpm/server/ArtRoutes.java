@@ -186,12 +186,13 @@ public class ArtRoutes {
             Collections.reverse(list);
             return page(r, list);
         });
-        // type 1 the app, 6 an art (id).
+        // type 1 the app, 4 an exchange shop item (id), 6 an art (id).
         s.post("getSignInfo.htm", r -> {
             int type = r.num("type", 0);
             if (type == 1) {
                 return share("艺术品拍卖", "艺术品拍卖：名家书画、瓷器、玉器专场", "https://h5.example/download.html", "logo.png");
             }
+            if (type == 4) return ExchangeRoutes.share(r.state, r.str("id"));
             Art a = type == 6 && r.str("id") != null && r.str("id").matches("\\d+") ? d.art(Long.parseLong(r.str("id"))) : null;
             if (a == null) return fail(0, "分享内容不存在");
             return share(a.name, a.author + "《" + a.name + "》", "http://portal.example/art/HMArtDetail.do?id=" + a.id,
@@ -205,7 +206,7 @@ public class ArtRoutes {
         return obj("id", id, "plateName", name, "plateImg", "", "status", 1, "topicList", list);
     }
 
-    private static JsonObject share(String title, String content, String url, String image) {
+    static JsonObject share(String title, String content, String url, String image) {
         return obj("result", 1, "message", "成功", "obj", obj("data",
                 obj("title", title, "title_circle", title, "content", content, "url", url, "imageUrl", image)));
     }

@@ -100,4 +100,7 @@ public class State {
 
     /** The integral shop and trading hall: sub-chains, wallets, demands, records (TradeRoutes); a test may start it afresh. */
     public TradeRoutes.Book trade = new TradeRoutes.Book();
+
+    /** The exchange shop's items and each user's game robots and treasure chests (ExchangeRoutes); a test may start it afresh. */
+    public ExchangeRoutes.Data exchange = new ExchangeRoutes.Data();
 }

@@ -54,6 +54,7 @@ public class StubServer {
         AccountRoutes.register(this);
         ShareRoutes.register(this);
         TradeRoutes.register(this);
+        ExchangeRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -316,7 +316,7 @@ public class TradeRoutes {
     }
 
     /** An encrypted post (EncryptUtils.makeReqParam): its params become the request body, the reply goes back sealed. */
-    private static StubServer.Handler sealed(final StubServer s, final StubServer.Handler h) {
+    static StubServer.Handler sealed(final StubServer s, final StubServer.Handler h) {
         return r -> {
             for (Map.Entry<String, String> e : s.crypto.open(r).entrySet()) r.body.addProperty(e.getKey(), e.getValue());
             return s.crypto.seal(h.handle(r));

@@ -80,7 +80,9 @@ public class IssuerListFragment extends BaseFragment implements ISubchainListVie
         mainPresenter = null;
         type = null;
         currPage = 0;
-        data.clear();
+        if (data != null) {
+            data.clear();
+        }
     }
 
     @Override
@@ -105,7 +107,8 @@ public class IssuerListFragment extends BaseFragment implements ISubchainListVie
     @Override
     public void onGetSubchainList(SubchainListModel resp) {
 
-        if (resp.result == 1) {
+        // A page that lands while hidden belongs to the list clearData dropped.
+        if (resp.result == 1 && !isHidden()) {
 
             setList(resp.list);
 
