@@ -153,10 +153,14 @@ public class ExchangeRoutes {
                     "lockPosition", h == null ? 0.0 : h.get("lockPosition").getAsDouble()));
         });
         s.post("api/ie/exchange", TradeRoutes.sealed(s, r -> {
-            AccountRoutes.Account a = AccountRoutes.account(st, r.user());
+            State.User u = r.user();
+            AccountRoutes.Account a = AccountRoutes.account(st, u);
             Commodity c = st.exchange.commodity(r.str("id"));
             int num = r.num("num", 0);
-            if (r.str("consigneeid") == null) throw new StubServer.Fail(0, "请选择收货地址");
+            String to = r.str("consigneeid");
+            if (to == null || !to.matches("\\d+") || PickUpRoutes.consignee(st, u.id, Long.valueOf(to)) == null) {
+                throw new StubServer.Fail(0, "请选择收货地址");
+            }
             synchronized (a) {
                 synchronized (c) {
                     if (num < 1 || num > c.tradableVolume) throw new StubServer.Fail(0, "库存不足");

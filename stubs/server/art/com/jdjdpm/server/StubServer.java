@@ -54,6 +54,8 @@ public class StubServer {
         AccountRoutes.register(this);
         ShareRoutes.register(this);
         TradeRoutes.register(this);
+        OrderRoutes.register(this);
+        PickUpRoutes.register(this);
         ExchangeRoutes.register(this);
     }
 
