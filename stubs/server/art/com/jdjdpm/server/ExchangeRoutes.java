@@ -143,8 +143,8 @@ public class ExchangeRoutes {
             return ok(info);
         });
         s.post("api/ie/exchangeConfirm", r -> {
-            JsonObject h = AccountRoutes.account(st, r.user()).integrals.get(r.num("issuer_id", 0));
             Commodity c = st.exchange.commodity(r.str("id"));
+            JsonObject h = AccountRoutes.account(st, r.user()).integrals.get(c.issuer_id);
             int num = r.num("num", 0);
             if (num < 1 || num > c.tradableVolume) throw new StubServer.Fail(0, "库存不足");
             return ok(obj("image", c.image, "name", c.name, "author", c.author, "size", c.size, "integral", c.integral,
