@@ -106,4 +106,7 @@ public class State {
 
     /** Delivery addresses and pick-up (delivery) orders (PickUpRoutes). */
     public final PickUpRoutes.Data pickUp = new PickUpRoutes.Data();
+
+    /** The exchange shop's items and each user's game robots and treasure chests (ExchangeRoutes); a test may start it afresh. */
+    public ExchangeRoutes.Data exchange = new ExchangeRoutes.Data();
 }

@@ -56,6 +56,7 @@ public class StubServer {
         TradeRoutes.register(this);
         OrderRoutes.register(this);
         PickUpRoutes.register(this);
+        ExchangeRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {
