@@ -57,7 +57,7 @@ public class AccountTest {
     static State.User login() {
         server = AppTestSupport.server();
         app = RuntimeEnvironment.getApplication();
-        State.User u = server.state.addUser(String.format("139%08d", server.state.users.size() + 1), "123456");
+        State.User u = server.state.addUser(String.format("1395%07d", server.state.users.size() + 1), "123456");
         server.state.newToken(u);
         AppUtils.login(app, new Gson().fromJson(AuthRoutes.loginUser(server, u), LoginUserModel.class));
         return u;
