@@ -193,6 +193,8 @@ public class ArtRoutes {
                 return share("艺术品拍卖", "艺术品拍卖：名家书画、瓷器、玉器专场", "https://h5.example/download.html", "logo.png");
             }
             if (type == 4) return ExchangeRoutes.share(r.state, r.str("id"));
+            TradeRoutes.Subchain c = type == 3 ? r.state.trade.subchains.get(r.num("id", 0)) : null;
+            if (c != null) return share(c.name, c.title, "http://shop.example/integral/HMHall.do?id=" + c.id, c.headportrait);
             Art a = type == 6 && r.str("id") != null && r.str("id").matches("\\d+") ? d.art(Long.parseLong(r.str("id"))) : null;
             if (a == null) return fail(0, "分享内容不存在");
             return share(a.name, a.author + "《" + a.name + "》", "http://portal.example/art/HMArtDetail.do?id=" + a.id,

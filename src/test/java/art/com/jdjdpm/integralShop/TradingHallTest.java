@@ -134,6 +134,9 @@ public class TradingHallTest {
         assertEquals("您的操作太频繁了，请稍后再试！", ShadowToast.getTextOfLatestToast());
         shop.findViewById(R.id.iv_rule).performClick();
         assertTrue(shadowOf(shop).getNextStartedActivity().getStringExtra("data").contains("HMRuleHALL.do?id=1"));
+        // Share: the hall's texts come from the server, then the share panel opens.
+        shop.findViewById(R.id.share).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.share_grid) != null);
         // The bar's last tab takes a touch, checks the login and goes to the main screen's news tab.
         shopTab(shop, R.id.radio5).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         await(shop::isFinishing);
