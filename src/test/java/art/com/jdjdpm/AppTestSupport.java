@@ -8,7 +8,13 @@ import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
+import art.com.jdjdpm.part.user.model.LoginUserModel;
+import art.com.jdjdpm.server.AuthRoutes;
+import art.com.jdjdpm.server.State;
 import art.com.jdjdpm.server.StubServer;
+import art.com.jdjdpm.utils.AppUtils;
+
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +38,14 @@ public class AppTestSupport {
             }
         }
         return server;
+    }
+
+    /** Logs the user in as the app does with the server's login reply (a new session token). */
+    public static LoginUserModel login(State.User user) {
+        server().state.newToken(user);
+        LoginUserModel model = StubServer.GSON.fromJson(AuthRoutes.loginUser(server, user), LoginUserModel.class);
+        AppUtils.login(RuntimeEnvironment.getApplication(), model);
+        return model;
     }
 
     /** Runs the main looper until the condition holds (server replies land on it), 10 s at most. */

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +32,9 @@ import art.com.jdjdpm.R;
 import art.com.jdjdpm.part.user.BindBankCardActivity;
 import art.com.jdjdpm.part.user.HMMyAccountCenterActivity;
 import art.com.jdjdpm.part.user.HMSetBanksActivity;
-import art.com.jdjdpm.part.user.model.LoginUserModel;
 import art.com.jdjdpm.server.AccountRoutes;
-import art.com.jdjdpm.server.AuthRoutes;
 import art.com.jdjdpm.server.State;
 import art.com.jdjdpm.server.StubServer;
-import art.com.jdjdpm.utils.AppUtils;
 
 import static art.com.jdjdpm.AppTestSupport.screenTexts;
 import static art.com.jdjdpm.AppTestSupport.waitFor;
@@ -58,8 +54,7 @@ public class AccountTest {
         server = AppTestSupport.server();
         app = RuntimeEnvironment.getApplication();
         State.User u = server.state.addUser(String.format("1395%07d", server.state.users.size() + 1), "123456");
-        server.state.newToken(u);
-        AppUtils.login(app, new Gson().fromJson(AuthRoutes.loginUser(server, u), LoginUserModel.class));
+        AppTestSupport.login(u);
         return u;
     }
 

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.json.JSONObject;
@@ -21,11 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import art.com.jdjdpm.AppTestSupport;
 import art.com.jdjdpm.MainActivity;
 import art.com.jdjdpm.R;
-import art.com.jdjdpm.part.user.model.LoginUserModel;
-import art.com.jdjdpm.server.AuthRoutes;
-import art.com.jdjdpm.server.State;
 import art.com.jdjdpm.server.StubServer;
-import art.com.jdjdpm.utils.AppUtils;
 import art.com.jdjdpm.web.WebLoadHtml;
 
 import static art.com.jdjdpm.AppTestSupport.screenTexts;
@@ -49,10 +44,7 @@ public class HomeTest {
 
     /** Logs the user in as the app does with the server's login reply. */
     static void login(StubServer server, String mobile) {
-        State.User u = server.state.byMobile(mobile);
-        server.state.newToken(u);
-        AppUtils.login(RuntimeEnvironment.getApplication(),
-                new Gson().fromJson(AuthRoutes.loginUser(server, u), LoginUserModel.class));
+        AppTestSupport.login(server.state.byMobile(mobile));
     }
 
     /** The list item (or the view itself) holding the text under root. */
@@ -85,7 +77,7 @@ public class HomeTest {
     public void homeShowsBannersNoticesConcernsAndPlatesAndOpensTopics() throws Exception {
         login(server, "13800000001");
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> screenTexts(main).contains("书画委拍专场") && texts(row(main, 2)).contains("春季书画首拍")
+        waitFor(() -> screenTexts(main).contains("精品瓷器首拍") && texts(row(main, 2)).contains("春季书画首拍")
                 && texts(row(main, 1)).contains("平台公告第35期：专场安排与发货说明"));
         String home = texts(row(main, 3));
         assertTrue(home, home.startsWith("首拍专场\n抢拍中\n春季书画首拍\n待开始\n当代名家首拍\n已售罄\n精品瓷器首拍\n委拍专场\n"));

@@ -27,12 +27,9 @@ import art.com.jdjdpm.R;
 import art.com.jdjdpm.part.game.GameListActivity;
 import art.com.jdjdpm.part.game.GameRecordActivity;
 import art.com.jdjdpm.part.main.IssuerListFragment;
-import art.com.jdjdpm.part.user.model.LoginUserModel;
-import art.com.jdjdpm.server.AuthRoutes;
 import art.com.jdjdpm.server.ExchangeRoutes;
 import art.com.jdjdpm.server.State;
 import art.com.jdjdpm.server.StubServer;
-import art.com.jdjdpm.utils.AppUtils;
 import art.com.jdjdpm.utils.WaitingDialogUtils;
 
 import static art.com.jdjdpm.AppTestSupport.screenTexts;
@@ -55,9 +52,7 @@ public class GameTest {
         server = AppTestSupport.server();
         server.state.exchange = new ExchangeRoutes.Data();
         user = server.state.byMobile("13800000001");
-        server.state.newToken(user);
-        AppUtils.login(RuntimeEnvironment.getApplication(),
-                StubServer.GSON.fromJson(AuthRoutes.loginUser(server, user), LoginUserModel.class));
+        AppTestSupport.login(user);
     }
 
     @After
@@ -124,6 +119,8 @@ public class GameTest {
         // Hidden (back to the "me" tab) before its first page arrives, then shown again.
         main.showOtherFragment("myBoxList");
         main.onBackPressed();
+        // The first page's reply lands while the list is hidden.
+        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.showOtherFragment("myBoxList");
         await(() -> issuerList(main) != null && row(issuerList(main).getView(), 2) != null);

@@ -33,9 +33,6 @@ import art.com.jdjdpm.AppTestSupport;
 import art.com.jdjdpm.MainActivity;
 import art.com.jdjdpm.R;
 import art.com.jdjdpm.part.integralShop.ShopMainActivity;
-import art.com.jdjdpm.part.user.model.LoginUserModel;
-import art.com.jdjdpm.server.AuthRoutes;
-import art.com.jdjdpm.server.State;
 import art.com.jdjdpm.server.StubServer;
 import art.com.jdjdpm.server.TradeRoutes;
 import art.com.jdjdpm.utils.AppUtils;
@@ -73,9 +70,7 @@ public class TradingHallTest {
     }
 
     static void login(StubServer server, Application app, String mobile) {
-        State.User u = server.state.byMobile(mobile);
-        server.state.newToken(u);
-        AppUtils.login(app, StubServer.GSON.fromJson(AuthRoutes.loginUser(server, u), LoginUserModel.class));
+        AppTestSupport.login(server.state.byMobile(mobile));
     }
 
     /** Waits as waitFor does, letting the main looper's clock run a frame so lists get laid out. */

@@ -157,9 +157,10 @@ public class LoginJobsTest extends LoginTestBase {
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        int before = server.state.images.size();
+        String field = requestCode == 1 ? "idCardPathZ" : "idCardPathB";
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        AppTestSupport.waitFor(() -> server.state.images.size() > before);
+        // The reply with the stored image's path has reached the screen.
+        AppTestSupport.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(a, field) != null);
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.gson.Gson;
 import com.mob.pushsdk.MobPush;
 
 import org.junit.Before;
@@ -27,8 +26,6 @@ import art.com.jdjdpm.MainActivity;
 import art.com.jdjdpm.R;
 import art.com.jdjdpm.part.user.LLoginActivity;
 import art.com.jdjdpm.part.user.model.LoginUserModel;
-import art.com.jdjdpm.server.AuthRoutes;
-import art.com.jdjdpm.server.State;
 import art.com.jdjdpm.server.StubServer;
 import art.com.jdjdpm.utils.AppUtils;
 import art.com.jdjdpm.utils.CustomAlertDialog;
@@ -57,11 +54,7 @@ public class SessionExpiryTest {
 
     /** Logs the user in on the server and stores the reply as the app's login screens do. */
     static LoginUserModel logIn(StubServer server, Context ctx, String mobile) {
-        State.User u = server.state.byMobile(mobile);
-        server.state.newToken(u);
-        LoginUserModel model = new Gson().fromJson(AuthRoutes.loginUser(server, u), LoginUserModel.class);
-        AppUtils.login(ctx, model);
-        return model;
+        return AppTestSupport.login(server.state.byMobile(mobile));
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,14 +28,11 @@ import art.com.jdjdpm.part.user.HMMyPMOrderListActivity;
 import art.com.jdjdpm.part.user.HMOrderCommissionSuccessActivity;
 import art.com.jdjdpm.part.user.HMOrderPayCommissionActivity;
 import art.com.jdjdpm.part.user.HMOrderSellCommissionActivity;
-import art.com.jdjdpm.part.user.model.LoginUserModel;
 import art.com.jdjdpm.server.AccountRoutes;
 import art.com.jdjdpm.server.ArtRoutes;
-import art.com.jdjdpm.server.AuthRoutes;
 import art.com.jdjdpm.server.OrderRoutes;
 import art.com.jdjdpm.server.State;
 import art.com.jdjdpm.server.StubServer;
-import art.com.jdjdpm.utils.AppUtils;
 
 import static art.com.jdjdpm.AppTestSupport.screenTexts;
 import static art.com.jdjdpm.AppTestSupport.texts;
@@ -72,8 +68,7 @@ public class OrderTest {
     }
 
     private State.User login(State.User u) {
-        st.newToken(u);
-        AppUtils.login(RuntimeEnvironment.getApplication(), new Gson().fromJson(AuthRoutes.loginUser(server, u), LoginUserModel.class));
+        AppTestSupport.login(u);
         return u;
     }
 

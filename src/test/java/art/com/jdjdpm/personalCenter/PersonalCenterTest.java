@@ -34,8 +34,6 @@ import art.com.jdjdpm.part.user.HMMyAccountCenterActivity;
 import art.com.jdjdpm.part.user.HMMyCouponListActivity;
 import art.com.jdjdpm.part.user.HMSetAddrActivity;
 import art.com.jdjdpm.part.user.LLoginActivity;
-import art.com.jdjdpm.part.user.model.LoginUserModel;
-import art.com.jdjdpm.server.AuthRoutes;
 import art.com.jdjdpm.server.State;
 import art.com.jdjdpm.server.StubServer;
 import art.com.jdjdpm.utils.AppUtils;
@@ -64,9 +62,7 @@ public class PersonalCenterTest {
     static State.User login(StubServer server, String inviter) {
         State.User u = server.state.addUser(String.format("1391200%04d", server.state.users.size() + 1), "123456");
         u.superiorInvitationCode = inviter;
-        server.state.newToken(u);
-        AppUtils.login(RuntimeEnvironment.getApplication(),
-                StubServer.GSON.fromJson(AuthRoutes.loginUser(server, u), LoginUserModel.class));
+        AppTestSupport.login(u);
         return u;
     }
 

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +26,9 @@ import art.com.jdjdpm.R;
 import art.com.jdjdpm.part.user.AddAddressActivity;
 import art.com.jdjdpm.part.user.HMSetAddrActivity;
 import art.com.jdjdpm.part.user.model.Address;
-import art.com.jdjdpm.part.user.model.LoginUserModel;
-import art.com.jdjdpm.server.AuthRoutes;
 import art.com.jdjdpm.server.PickUpRoutes;
 import art.com.jdjdpm.server.State;
 import art.com.jdjdpm.server.StubServer;
-import art.com.jdjdpm.utils.AppUtils;
 
 import static art.com.jdjdpm.AppTestSupport.screenTexts;
 import static art.com.jdjdpm.AppTestSupport.texts;
@@ -53,8 +49,7 @@ public class AddressTest {
         server = AppTestSupport.server();
         st = server.state;
         State.User u = st.addUser(String.format("1376%07d", st.users.size() + 1), "123456");
-        st.newToken(u);
-        AppUtils.login(RuntimeEnvironment.getApplication(), new Gson().fromJson(AuthRoutes.loginUser(server, u), LoginUserModel.class));
+        AppTestSupport.login(u);
         for (String name : names) {
             PickUpRoutes.Consignee c = new PickUpRoutes.Consignee();
             c.name = name;
