@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +35,8 @@ import art.com.jdjdpm.server.AccountRoutes;
 import art.com.jdjdpm.server.State;
 import art.com.jdjdpm.server.StubServer;
 
+import static art.com.jdjdpm.AppTestSupport.text;
+import static art.com.jdjdpm.AppTestSupport.type;
 import static art.com.jdjdpm.AppTestSupport.screenTexts;
 import static art.com.jdjdpm.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -60,14 +61,6 @@ public class AccountTest {
 
     static AccountRoutes.Account account(State.User u) {
         return AccountRoutes.account(server.state, u);
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Clicks and waits for the toast the click leads to. */

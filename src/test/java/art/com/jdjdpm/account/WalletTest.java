@@ -34,7 +34,7 @@ import static art.com.jdjdpm.AppTestSupport.waitFor;
 import static art.com.jdjdpm.account.AccountTest.account;
 import static art.com.jdjdpm.account.AccountTest.clickFor;
 import static art.com.jdjdpm.account.AccountTest.login;
-import static art.com.jdjdpm.account.AccountTest.text;
+import static art.com.jdjdpm.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

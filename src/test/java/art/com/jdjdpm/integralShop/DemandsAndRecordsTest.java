@@ -36,6 +36,7 @@ import art.com.jdjdpm.utils.CustomAlertDialog;
 import art.com.jdjdpm.utils.QrUtils;
 import art.com.jdjdpm.utils.WaitingDialogUtils;
 
+import static art.com.jdjdpm.AppTestSupport.type;
 import static art.com.jdjdpm.AppTestSupport.screenTexts;
 import static art.com.jdjdpm.integralShop.TradingHallTest.await;
 import static art.com.jdjdpm.integralShop.TradingHallTest.openShop;
@@ -75,10 +76,6 @@ public class DemandsAndRecordsTest {
         assertEquals(screen.getName(), started.intent.getComponent().getClassName());
         assertEquals("1", started.intent.getStringExtra("issuerId"));
         return Robolectric.buildActivity(screen, started.intent).setup().get();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static void tapFor(Activity a, int id, String toast) throws Exception {

@@ -19,6 +19,7 @@ import art.com.jdjdpm.part.user.UserPresenter;
 import art.com.jdjdpm.server.State;
 import art.com.jdjdpm.utils.AppUtils;
 
+import static art.com.jdjdpm.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

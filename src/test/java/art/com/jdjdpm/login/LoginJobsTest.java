@@ -30,6 +30,7 @@ import art.com.jdjdpm.server.State;
 import art.com.jdjdpm.utils.AppUtils;
 import art.com.jdjdpm.web.WebUtils;
 
+import static art.com.jdjdpm.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

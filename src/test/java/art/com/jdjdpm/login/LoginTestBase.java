@@ -22,6 +22,7 @@ import art.com.jdjdpm.R;
 import art.com.jdjdpm.server.StubServer;
 import cn.sharesdk.framework.Platform;
 
+import static art.com.jdjdpm.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,10 +41,6 @@ public abstract class LoginTestBase {
     @After
     public void tearDown() {
         Platform.authorisedUser = null;
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     static void click(Activity a, int id) {

@@ -40,6 +40,7 @@ import art.com.jdjdpm.utils.AppUtils;
 import art.com.jdjdpm.utils.CustomAlertDialog;
 import art.com.jdjdpm.web.WebLoadHtml;
 
+import static art.com.jdjdpm.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,10 +71,6 @@ public class PersonalCenterTest {
     static ActivityController<MainActivity> openCenter() {
         return Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 4)).setup();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static String clipboard() {

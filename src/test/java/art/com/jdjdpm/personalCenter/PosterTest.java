@@ -36,7 +36,7 @@ import static art.com.jdjdpm.personalCenter.PersonalCenterTest.clipboard;
 import static art.com.jdjdpm.personalCenter.PersonalCenterTest.login;
 import static art.com.jdjdpm.personalCenter.PersonalCenterTest.next;
 import static art.com.jdjdpm.personalCenter.PersonalCenterTest.openCenter;
-import static art.com.jdjdpm.personalCenter.PersonalCenterTest.text;
+import static art.com.jdjdpm.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

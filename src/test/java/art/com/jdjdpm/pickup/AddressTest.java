@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +29,7 @@ import art.com.jdjdpm.server.PickUpRoutes;
 import art.com.jdjdpm.server.State;
 import art.com.jdjdpm.server.StubServer;
 
+import static art.com.jdjdpm.AppTestSupport.type;
 import static art.com.jdjdpm.AppTestSupport.screenTexts;
 import static art.com.jdjdpm.AppTestSupport.texts;
 import static art.com.jdjdpm.AppTestSupport.waitFor;
@@ -95,10 +95,6 @@ public class AddressTest {
             column.performItemClick(null, at[level], 0);
         }
         clickDialog(R.id.btnSubmit);
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     @Test

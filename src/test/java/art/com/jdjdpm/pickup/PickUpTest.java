@@ -30,6 +30,7 @@ import art.com.jdjdpm.server.OrderRoutes;
 import art.com.jdjdpm.server.PickUpRoutes;
 import art.com.jdjdpm.server.State;
 
+import static art.com.jdjdpm.AppTestSupport.text;
 import static art.com.jdjdpm.AppTestSupport.screenTexts;
 import static art.com.jdjdpm.AppTestSupport.texts;
 import static art.com.jdjdpm.AppTestSupport.waitFor;
@@ -51,10 +52,6 @@ public class PickUpTest {
     @Before
     public void setUp() {
         st = AppTestSupport.server().state;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String dialogTexts() {
@@ -144,7 +141,6 @@ public class PickUpTest {
         waitFor(() -> rows(list, 1) != null);
         assertEquals(3, shipped.deliverType);
         assertEquals(2, shadowOf(list).getResultCode());
-
 
         // On the all-orders tab the received order stays, now received.
         HMOrderListActivity all = open(HMOrderListActivity.class, intent(HMOrderListActivity.class));

@@ -37,7 +37,7 @@ public class ShareNewUtils {
     private static boolean withIntegral;
     private static Map<ShareMode, Platform> platforms;
 
-    public enum ShareMode {
+    public enum ShareMode implements ShareUtils.ShareMode {
         WECHAT(android.R.drawable.ic_menu_send, "微信好友"),
         WECHAT_MOMENTS(android.R.drawable.ic_menu_share, "微信朋友圈");
 

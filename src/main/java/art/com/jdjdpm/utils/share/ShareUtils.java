@@ -1,28 +1,14 @@
 package art.com.jdjdpm.utils.share;
 
 /**
- * Older share helper; only its share targets remain in use (ShareAdapter).
+ * Older share helper; only its share target type remains in use (ShareAdapter). The targets
+ * themselves are ShareNewUtils.ShareMode.
  */
 public class ShareUtils {
 
-    public enum ShareMode {
-        WECHAT(android.R.drawable.ic_menu_send, "微信好友"),
-        WECHAT_MOMENTS(android.R.drawable.ic_menu_share, "微信朋友圈");
+    public interface ShareMode {
+        int getIoc();
 
-        private final int ioc;
-        private final String nameCN;
-
-        ShareMode(int ioc, String nameCN) {
-            this.ioc = ioc;
-            this.nameCN = nameCN;
-        }
-
-        public int getIoc() {
-            return ioc;
-        }
-
-        public String getNameCN() {
-            return nameCN;
-        }
+        String getNameCN();
     }
 }
