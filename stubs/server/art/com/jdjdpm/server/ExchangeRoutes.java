@@ -210,8 +210,8 @@ public class ExchangeRoutes {
             throw new StubServer.Fail(0, "宝箱不存在");
         });
         for (int i = 1; i <= 4; i++) {
-            st.images.put("ic" + i + ".png", TradeRoutes.png(new Color(0x90, 0x30 * i, 0x40)));
-            st.images.put("ic" + i + "_2.png", TradeRoutes.png(new Color(0x40, 0x60, 0x30 * i)));
+            st.images.put("ic" + i + ".png", ArtRoutes.png(new Color(0x90, 0x30 * i, 0x40).getRGB()));
+            st.images.put("ic" + i + "_2.png", ArtRoutes.png(new Color(0x40, 0x60, 0x30 * i).getRGB()));
         }
     }
 

@@ -8,8 +8,6 @@ import static art.com.jdjdpm.server.StubServer.page;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
@@ -21,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import javax.imageio.ImageIO;
 
 public class TradeRoutes {
 
@@ -310,8 +307,8 @@ public class TradeRoutes {
             }
         });
         for (int i = 1; i <= 3; i++) {
-            st.images.put("subchain" + i + ".png", png(new Color(0xC0, 0x30 * i, 0x20)));
-            st.images.put("subchain" + i + "_bg.png", png(new Color(0x30, 0x40 * i, 0x90)));
+            st.images.put("subchain" + i + ".png", ArtRoutes.png(new Color(0xC0, 0x30 * i, 0x20).getRGB()));
+            st.images.put("subchain" + i + "_bg.png", ArtRoutes.png(new Color(0x30, 0x40 * i, 0x90).getRGB()));
         }
     }
 
@@ -356,18 +353,5 @@ public class TradeRoutes {
 
     static String today() {
         return new SimpleDateFormat("yyyyMMdd").format(new Date());
-    }
-
-    /** A small solid placeholder image. */
-    static byte[] png(Color color) {
-        try {
-            BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-            for (int y = 0; y < 8; y++) for (int x = 0; x < 8; x++) img.setRGB(x, y, color.getRGB());
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", out);
-            return out.toByteArray();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -122,6 +122,9 @@ public class PersonalCenterTest {
         assertEquals(u.invitationCode, clipboard());
 
         // Back on the screen it reads the user again: a WeChat name now shows and is stored.
+        // (The tab and the resume each asked for the user: let both replies land first.)
+        Thread.sleep(300);
+        AppTestSupport.waitFor(() -> true);
         u.nameWechat = "墨香";
         controller.pause().resume();
         AppTestSupport.waitFor(() -> "墨香".equals(text(in, R.id.nick_name)));
