@@ -26,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppTestSupport {
 
     public static final String AES_KEY = "0123456789abcdef";
+    public static final String DES_KEY = "01234567";
     private static StubServer server;
 
     public static synchronized StubServer server() {
@@ -33,6 +34,7 @@ public class AppTestSupport {
             try {
                 server = new StubServer(0);
                 System.setProperty("art.aesKey", AES_KEY);
+                System.setProperty("art.desKey", DES_KEY);
                 System.setProperty("art.server", server.start());
             } catch (Exception e) {
                 throw new RuntimeException(e);

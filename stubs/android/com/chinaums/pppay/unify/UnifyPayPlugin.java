@@ -1,7 +1,9 @@
-// Stand-in for the ChinaUMS unify pay SDK (not served): pays nothing; answers "cancelled" unless a test sets the next result with setNextResult.
+// Stand-in for the ChinaUMS unify pay SDK (not served): pays nothing; answers "cancelled" on the main looper unless a test sets the next result with setNextResult.
 package com.chinaums.pppay.unify;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class UnifyPayPlugin {
     private static final UnifyPayPlugin INSTANCE = new UnifyPayPlugin();
@@ -24,16 +26,23 @@ public class UnifyPayPlugin {
     }
 
     public void sendPayRequest(UnifyPayRequest request) {
-        String code;
-        String info;
+        final String code;
+        final String info;
         synchronized (UnifyPayPlugin.class) {
             code = nextCode == null ? "1000" : nextCode;
             info = nextCode == null ? "{\"resultCode\":\"1000\",\"resultMsg\":\"支付已取消\"}" : nextInfo;
             nextCode = null;
             nextInfo = null;
         }
-        if (listener != null) {
-            listener.onResult(code, info);
+        final UnifyPayListener answer = listener;
+        if (answer != null) {
+            // The SDK answers from its pay screen, on the main thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    answer.onResult(code, info);
+                }
+            });
         }
     }
 }

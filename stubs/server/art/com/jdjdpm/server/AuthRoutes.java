@@ -97,10 +97,11 @@ public class AuthRoutes {
         return loginUser(s, u);
     }
 
-    /** The LoginUserModel of a user; myk_pb is the server's public key for the encrypted post. */
+    /** The LoginUserModel of a user; myk_pb is the server's public key for the encrypted post, couponCount its unused coupons. */
     public static JsonObject loginUser(StubServer s, State.User u) {
         return obj("user", obj("id", u.id, "mobile", u.mobile, "token", u.token), "userId", u.id,
                 "mobile", u.mobile, "myk_pb", s.crypto.pem(), "invitationCode", u.invitationCode,
-                "superiorInvitationCode", u.superiorInvitationCode, "nameWechat", u.nameWechat, "photoWechat", u.photoWechat);
+                "superiorInvitationCode", u.superiorInvitationCode, "nameWechat", u.nameWechat, "photoWechat", u.photoWechat,
+                "couponCount", OrderRoutes.unusedCoupons(s.state, u).size());
     }
 }

@@ -19,10 +19,10 @@ public class CenterRoutes {
 
     public static void register(final StubServer s) {
         final State st = s.state;
-        // The second server (ArtConfig.BASE_URL_TTD): status 2 = made; a user with no poster has none.
+        // The second server (ArtConfig.BASE_URL_TTD): status 2 = made; a user with no poster gets 0 (none made yet).
         s.get("api/poster/isPoster", r -> {
             String link = st.posters.get((long) r.num("userId", 0));
-            return link == null ? fail(0, "尚未生成海报") : ok(obj("status", 2, "poster_link", link));
+            return ok(link == null ? obj("status", 0) : obj("status", 2, "poster_link", link));
         });
         // A poster shows the user's WeChat name and photo, so it needs them first (10002).
         s.post("api/poster/madeNewPoster", r -> {

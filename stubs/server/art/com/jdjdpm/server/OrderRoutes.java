@@ -139,7 +139,7 @@ public class OrderRoutes {
         return AccountRoutes.account(st, u).balance;
     }
 
-    private static List<JsonObject> unusedCoupons(State st, State.User u) {
+    static List<JsonObject> unusedCoupons(State st, State.User u) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject c : AccountRoutes.account(st, u).coupons) {
             if (c.get("status").getAsInt() == 0) list.add(obj("id", c.get("id").getAsLong(), "price", c.get("price").getAsBigDecimal()));

@@ -19,6 +19,11 @@ public class ArtConfig {
      */
     public static String AES_KEY = System.getProperty("art.aesKey", "");
 
+    /**
+     * The DES key of the web pages' encryptParams was withheld from the code too: the setting art.desKey gives it.
+     */
+    public static String DES_KEY = System.getProperty("art.desKey", "");
+
     public static String CERT_TYPE_ARTDETAIL = "artdetail";
 
     public static String DOWN_H5_URL = "https://h5.example/download.html";

@@ -1,5 +1,7 @@
 package art.com.jdjdpm.utils;
 
+import art.com.jdjdpm.config.ArtConfig;
+
 import java.security.Key;
 
 import javax.crypto.Cipher;
@@ -9,7 +11,7 @@ import javax.crypto.spec.DESKeySpec;
 
 public class DESCoderH5 {
     //加密密钥
-    private static final String KEY = "";
+    private static final String KEY = ArtConfig.DES_KEY;
 
     public static final String CODER_KEY = "coder_key=";
 

@@ -104,6 +104,7 @@ public class PageIndex extends RecyclerView {
         // 10. With pageSize 2 or less, every page is shown and currentPage is not read.
         mData.clear();
         if (pageSize > 0) {
+            setVisibility(VISIBLE);
             mData.add(LAST);
             if (mMaxConnectSize >= pageSize) {
                 // 显示全部页
@@ -161,7 +162,6 @@ public class PageIndex extends RecyclerView {
                 mAdapter.notifyDataSetChanged();
             }
         } else {
-            // Later calls here do not make a hidden view visible again.
             setVisibility(GONE);
         }
     }

@@ -737,8 +737,13 @@ public final class RunJavaScriptV4Interface {
      * return:
      */
     @JavascriptInterface
-    public void showNeedLoginDialog(String msgStr) {
-        AppUtils.showNeedLoginDialog(activity, msgStr);
+    public void showNeedLoginDialog(final String msgStr) {
+        mWebView.post(new Runnable() {
+            @Override
+            public void run() {
+                AppUtils.showNeedLoginDialog(activity, msgStr);
+            }
+        });
     }
 
     public void getScanCode(String code) {

@@ -87,13 +87,14 @@ public class WebUtils {
                 e.printStackTrace();
             }
             intent.putExtra("data", obj.toString());
-            if (6 == urlType
+            // A push hands the application context: its page opens as any other (not for a result).
+            if (activity instanceof Activity && (6 == urlType
                     || data.contains("game/HMGameHome.do")
                     || data.contains("member/HMAppRechatge")
                     || data.contains("member/HMOrder_payment")
                     || data.contains("http://pm.example/member/HMMySets.do")
                     || data.contains("http://pm.example/member/HMRecharge.do")
-                    || data.contains("http://pm.example/member/HMWithdrawDeposit.do")
+                    || data.contains("http://pm.example/member/HMWithdrawDeposit.do"))
             ) {
                 Activity atv = (Activity) activity;
                 atv.startActivityForResult(intent, 6);

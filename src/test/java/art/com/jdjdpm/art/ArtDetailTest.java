@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -30,6 +31,7 @@ import static art.com.jdjdpm.AppTestSupport.waitFor;
 import static art.com.jdjdpm.art.HomeTest.login;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +89,7 @@ public class ArtDetailTest {
         assertEquals(1L, buy.getLongExtra("id", -1));
         assertEquals(1, buy.getIntExtra("num", 0));
 
+        assertNotNull(((ImageView) detail.findViewById(R.id.right)).getDrawable());
         detail.findViewById(R.id.right).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.share_grid) != null);
     }

@@ -91,6 +91,7 @@ public class ArtListTest {
 
         search(list, "");
         waitFor(() -> item(rv, "山水图 1") != null);
+        assertEquals(View.VISIBLE, pages.getVisibility());
         item(rv, "山水图 1").performClick();
         final Intent[] detail = new Intent[1];
         waitFor(() -> (detail[0] = shadowOf(list).getNextStartedActivity()) != null);

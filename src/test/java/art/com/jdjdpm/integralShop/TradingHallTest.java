@@ -133,6 +133,7 @@ public class TradingHallTest {
         shop.findViewById(R.id.share).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.share_grid) != null);
         // The bar's last tab takes a touch, checks the login and goes to the main screen's news tab.
+        assertEquals("资讯", shopTab(shop, R.id.radio5).getText().toString());
         shopTab(shop, R.id.radio5).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         await(shop::isFinishing);
         assertEquals(3, shadowOf(shop).getNextStartedActivity().getIntExtra("index", -1));

@@ -57,6 +57,12 @@ public class PushTest {
         assertEquals("5", data.getJSONObject("paraJson").getString("id"));
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
+        // A page that the app opens for a result elsewhere opens like any other from a push.
+        MobPush.deliver(app, notification("{\"url\":\"http://pm.example/member/HMRecharge.do\"}"));
+        assertEquals("http://pm.example/member/HMRecharge.do",
+                new JSONObject(shadowOf(app).getNextStartedActivity().getStringExtra("data")).getString("url"));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
 
         // Without pushData, with no url in it, or an empty one: nothing opens.
         MobPush.deliver(app, notification(null));

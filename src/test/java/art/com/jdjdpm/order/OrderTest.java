@@ -226,7 +226,7 @@ public class OrderTest {
         OrderRoutes.Order o = st.orders.order(sn);
         assertEquals(1, o.status);
         assertEquals(Integer.valueOf(3), o.payType);
-        assertEquals(2, shadowOf(pay).getResultIntent().getIntExtra("status", -1));
+        assertEquals(1, shadowOf(pay).getResultIntent().getIntExtra("status", -1));
     }
 
     @Test

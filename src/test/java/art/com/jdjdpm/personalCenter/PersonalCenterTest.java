@@ -112,7 +112,7 @@ public class PersonalCenterTest {
         MainActivity in = controller.get();
         AppTestSupport.waitFor(() -> ("邀请码：" + u.invitationCode).equals(text(in, R.id.invitation_code)));
         assertEquals(u.mobile.substring(0, 3) + "****" + u.mobile.substring(7), text(in, R.id.nick_name));
-        assertEquals("代金券（0）", text(in, R.id.myCoupon));
+        assertEquals("代金券（1）", text(in, R.id.myCoupon));
         assertEquals(View.GONE, in.findViewById(R.id.line_unLogin).getVisibility());
         assertEquals(View.VISIBLE, in.findViewById(R.id.btn_poster).getVisibility());
         assertEquals(View.VISIBLE, in.findViewById(R.id.btn_contribution).getVisibility());

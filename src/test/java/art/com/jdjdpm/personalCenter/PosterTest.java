@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,7 +104,8 @@ public class PosterTest {
         assertEquals("http://wx.example/head.jpg", u.photoWechat);
 
         // Next time the status says made: the cards open without asking the server again.
-        MainActivity again = openCenter().get();
+        ActivityController<MainActivity> controller = openCenter();
+        MainActivity again = controller.get();
         AppTestSupport.waitFor(() -> field(center(again), "posterStatus") != null);
         while (shadowOf(app).getNextStartedActivity() != null) ;
         again.findViewById(R.id.btn_poster).performClick();
@@ -123,6 +125,12 @@ public class PosterTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), saved).length() > 0);
         menu.findViewById(R.id.tv_share).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.share_grid));
+
+        // Another user with no poster logs in on the same screen: the card asks for consent again.
+        login(server, null);
+        controller.pause().resume();
+        AppTestSupport.waitFor(() -> !Integer.valueOf(2).equals(field(field(center(again), "posterStatus"), "status")));
+        consent(again);
     }
 
     @Test

@@ -15,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -27,6 +29,7 @@ import art.com.jdjdpm.AppTestSupport;
 import art.com.jdjdpm.part.user.FastLoginActivity;
 import art.com.jdjdpm.part.user.LLoginActivity;
 import art.com.jdjdpm.utils.AppUtils;
+import art.com.jdjdpm.utils.DESCoderH5;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -82,6 +85,21 @@ public class JsBridgeTest {
         js.toLogin();
         reply();
         assertEquals(LLoginActivity.class.getName(), started());
+
+        // The page's script thread asks: the user is logged out and the dialog shows on the UI thread.
+        WebTestSupport.login(web);
+        WebTestSupport.onScriptThread(() -> js.showNeedLoginDialog("登录已失效"));
+        reply();
+        assertFalse(AppUtils.isLogin(web));
+        assertTrue(AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录已失效"));
+    }
+
+    @Test
+    public void encryptParamsAnswersThePageJsonUnderTheDesKey() throws Exception {
+        js.encryptParams("{\"page\":1}", "onEnc");
+        String reply = reply();
+        JSONObject answer = new JSONObject(reply.substring("javascript:onEnc('".length(), reply.length() - 2));
+        assertEquals("{\"page\":1}", DESCoderH5.decrypt(answer.getString("desStr")));
     }
 
     @Test

@@ -56,15 +56,18 @@ public class PayTest {
     }
 
     @Test
-    public void unifyPayToastsItsAnswer() {
-        js.cashierPay("P_UNION", "ALI", "tn-1");
+    public void unifyPayToastsItsAnswer() throws Exception {
+        WebTestSupport.onScriptThread(() -> js.cashierPay("P_UNION", "ALI", "tn-1"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        js.toPayData("1", "tn-2");
+        WebTestSupport.onScriptThread(() -> js.toPayData("1", "tn-2"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
 
         UnifyPayPlugin.setNextResult("0000", "{}");
-        js.cashierPay("{\"platform\":\"P_UNION\",\"payType\":\"WXPAY\",\"payString\":\"tn-3\"}");
+        WebTestSupport.onScriptThread(() -> js.cashierPay("{\"platform\":\"P_UNION\",\"payType\":\"WXPAY\",\"payString\":\"tn-3\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 

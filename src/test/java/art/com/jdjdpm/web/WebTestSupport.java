@@ -43,6 +43,23 @@ class WebTestSupport {
         return shadowOf(webView(web));
     }
 
+    /** Runs a bridge call as a page's script does: on a thread of its own, not the UI thread. */
+    static void onScriptThread(Runnable call) throws Exception {
+        Throwable[] thrown = new Throwable[1];
+        Thread script = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        script.start();
+        script.join();
+        if (thrown[0] != null) {
+            throw new AssertionError(thrown[0]);
+        }
+    }
+
     /** The PMJsObj bridge the page's script calls. */
     static RunJavaScriptV4Interface bridge(Activity web) {
         return (RunJavaScriptV4Interface) shadowWeb(web).getJavascriptInterface("PMJsObj");

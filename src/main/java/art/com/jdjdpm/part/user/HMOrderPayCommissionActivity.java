@@ -430,10 +430,10 @@ public class HMOrderPayCommissionActivity extends BaseActivity implements IWaitP
                 countDownTimer.cancel();
             }
             // Type 1 is treated as the payment notice and any other type as cancellation. The
-            // caller receives status 2 or 3 with result code 2.
+            // caller receives status 1 (awaiting release) or 3 with result code 2.
             if (type == 1) {
                 ActivityUtil.toast(this, model.message);
-                data.putExtra("status", 2);
+                data.putExtra("status", 1);
                 finishNotify();
             } else {
                 data.putExtra("status", 3);
