@@ -142,8 +142,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainViewHolder
             return;
         }
 
-        // The adapter is built on the first bind only; later binds hand it the new list.
-        if(concernAdapter==null){
+        // The adapter is built on the first bind of each row view; later binds hand it the new list.
+        if(concernAdapter==null || rvArtList.getAdapter()==null){
             concernAdapter = new TopicListAdapter(dataList, mContext);
             concernAdapter.setFragment(mMainFragment);
             concernAdapter.isConcern = true;
@@ -316,7 +316,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainViewHolder
         } else {
             return;
         }
-        if (listAdapter == null) {
+        // A new view of this row (the old one still animating) gets its own adapter too.
+        if (listAdapter == null || rvArtList.getAdapter() == null) {
             GridLayoutManager mLayoutManager =
                     new GridLayoutManager(mContext, 2);
             // Every entry spans both columns, so each one takes a full row of the two-column grid.

@@ -83,6 +83,12 @@ public class HomeTest {
         assertTrue(home, home.startsWith("首拍专场\n抢拍中\n春季书画首拍\n待开始\n当代名家首拍\n已售罄\n精品瓷器首拍\n委拍专场\n"));
         assertEquals(2000, ((android.support.v4.view.ViewPager) row(main, 0).findViewById(R.id.vp_banner)).getAdapter().getCount());
         assertEquals(2, ((RecyclerView) row(main, 2).findViewById(R.id.list_concern)).getAdapter().getItemCount());
+        // New views of the rows (as when the old ones are still animating) show the concerns and plates too.
+        RecyclerView rows = main.findViewById(R.id.rv_main);
+        rows.getRecycledViewPool().setMaxRecycledViews(2, 0);
+        rows.getRecycledViewPool().setMaxRecycledViews(3, 0);
+        rows.swapAdapter(rows.getAdapter(), true);
+        waitFor(() -> texts(row(main, 2)).contains("书画委拍专场") && texts(row(main, 3)).startsWith(home));
 
         item(row(main, 3), "春季书画首拍").performClick();
         assertEquals("http://pm.example//seller/HMSellerArtList.do?topic-id=1**!1**!春季书画首拍", webUrl(main));
