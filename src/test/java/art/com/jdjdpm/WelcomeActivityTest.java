@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,14 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
-    private StubServer server;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.server();
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final StubServer server = AppTestSupport.server();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @After
     public void tearDown() {

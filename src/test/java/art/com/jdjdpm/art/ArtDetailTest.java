@@ -39,11 +39,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ArtDetailTest {
 
-    private StubServer server;
+    private final StubServer server = AppTestSupport.server();
 
     @Before
     public void setUp() {
-        server = AppTestSupport.server();
         login(server, "13800000001");
     }
 

@@ -44,12 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h760dp")
 public class GameTest {
 
-    private StubServer server;
+    private final StubServer server = AppTestSupport.server();
     private State.User user;
 
     @Before
     public void setUp() {
-        server = AppTestSupport.server();
         server.state.exchange = new ExchangeRoutes.Data();
         user = server.state.byMobile("13800000001");
         AppTestSupport.login(user);

@@ -52,14 +52,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h760dp")
 public class DemandsAndRecordsTest {
 
-    private StubServer server;
-    private Application app;
+    private final StubServer server = AppTestSupport.server();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        server = AppTestSupport.server();
         server.state.trade = new TradeRoutes.Book();
-        app = RuntimeEnvironment.getApplication();
         TradingHallTest.login(server, app, "13800000001");
     }
 

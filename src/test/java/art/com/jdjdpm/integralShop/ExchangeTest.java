@@ -50,16 +50,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class ExchangeTest {
 
     private static int users;
-    private StubServer server;
-    private Application app;
+    private final StubServer server = AppTestSupport.server();
+    private final Application app = RuntimeEnvironment.getApplication();
     private State.User user;
 
     /** A new user (500 available and 100 locked integral of the first sub-chain), logged in. */
     @Before
     public void setUp() {
-        server = AppTestSupport.server();
         server.state.exchange = new ExchangeRoutes.Data();
-        app = RuntimeEnvironment.getApplication();
         user = server.state.addUser(String.format("1390011%04d", ++users), "123456");
         TradingHallTest.login(server, app, user.mobile);
     }

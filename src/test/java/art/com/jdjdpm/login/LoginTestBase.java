@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,14 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shared steps of the login tests: typing, tapping, waiting for the server's toast or a dialog. */
 public abstract class LoginTestBase {
 
-    protected StubServer server;
-    protected Application app;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.server();
-        app = RuntimeEnvironment.getApplication();
-    }
+    protected final StubServer server = AppTestSupport.server();
+    protected final Application app = RuntimeEnvironment.getApplication();
 
     @After
     public void tearDown() {

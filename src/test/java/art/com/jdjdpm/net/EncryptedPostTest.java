@@ -35,13 +35,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class EncryptedPostTest {
 
-    private StubServer server;
-    private Application app;
+    private final StubServer server = AppTestSupport.server();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        server = AppTestSupport.server();
-        app = RuntimeEnvironment.getApplication();
         // An encrypted endpoint that answers, sealed, what it opened and the headers it got.
         server.post("test/encrypted", r -> {
             Map<String, String> params = server.crypto.open(r);

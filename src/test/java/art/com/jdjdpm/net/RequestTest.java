@@ -45,13 +45,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RequestTest {
 
-    private StubServer server;
-    private Application app;
+    private final StubServer server = AppTestSupport.server();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        server = AppTestSupport.server();
-        app = RuntimeEnvironment.getApplication();
         // Answers the headers, query and body it got.
         StubServer.Handler echo = r -> StubServer.obj("result", 1, "mobile", r.header("mobile"),
                 "openkey", r.header("openkey"), "uuid", r.header("uuid"), "client", r.header("client"),

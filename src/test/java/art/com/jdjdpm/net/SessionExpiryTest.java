@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.mob.pushsdk.MobPush;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,14 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SessionExpiryTest {
 
-    private StubServer server;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.server();
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final StubServer server = AppTestSupport.server();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** Logs the user in on the server and stores the reply as the app's login screens do. */
     static LoginUserModel logIn(StubServer server, Context ctx, String mobile) {

@@ -46,12 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 
-    private StubServer server;
+    private final StubServer server = AppTestSupport.server();
     private State st;
 
     @Before
     public void setUp() {
-        server = AppTestSupport.server();
         st = server.state;
     }
 

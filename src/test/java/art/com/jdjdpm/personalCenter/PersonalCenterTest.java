@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,14 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PersonalCenterTest {
 
     private static final String PM = "http://pm.auction.example/";
-    private StubServer server;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.server();
-        app = RuntimeEnvironment.getApplication();
-    }
+    private final StubServer server = AppTestSupport.server();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** A new user, logged in as the app stores the server's login reply. */
     static State.User login(StubServer server, String inviter) {

@@ -47,13 +47,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PosterTest {
 
-    private StubServer server;
-    private Application app;
+    private final StubServer server = AppTestSupport.server();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        server = AppTestSupport.server();
-        app = RuntimeEnvironment.getApplication();
         Platform.authorisedUser = null;
     }
 

@@ -8,7 +8,6 @@ import android.widget.GridView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.server();
-    }
+    private final StubServer server = AppTestSupport.server();
 
     @After
     public void tearDown() {

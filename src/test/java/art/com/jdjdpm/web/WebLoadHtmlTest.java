@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WebLoadHtmlTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.server();
-    }
+    private final StubServer server = AppTestSupport.server();
 
     @Test
     public void deepLinkedPageLoadsWithCookiesTitleAndAppParams() throws Exception {
