@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -204,7 +205,12 @@ public class OrderTest {
         String sn = started(confirm, HMOrderPayCommissionActivity.class);
         assertEquals(0, st.orders.order(sn).status);
 
-        HMOrderPayCommissionActivity pay = open(HMOrderPayCommissionActivity.class, intent(HMOrderPayCommissionActivity.class).putExtra("serialNum", sn));
+        // From 我的买单's 全部 tab: 去付款 opens the payment screen, whose result updates the row in place.
+        HMMyPMOrderListActivity list = list(1, 0, 1);
+        ((RecyclerView) list.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.tv_make_sure).performClick();
+        ShadowActivity.IntentForResult toPay = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(2, toPay.requestCode);
+        HMOrderPayCommissionActivity pay = open(HMOrderPayCommissionActivity.class, toPay.intent);
         waitFor(() -> rows(pay, R.id.omv).contains("订单号：" + sn));
         String screen = screenTexts(pay) + rows(pay, R.id.omv);
         assertTrue(screen, screen.contains("商品全称：\n山水图 5\n") && screen.contains("订单金额：\n1650\n") && screen.contains("已付款，提醒卖家收款\n00:"));
@@ -225,7 +231,9 @@ public class OrderTest {
         OrderRoutes.Order o = st.orders.order(sn);
         assertEquals(1, o.status);
         assertEquals(Integer.valueOf(3), o.payType);
-        assertEquals(1, shadowOf(pay).getResultIntent().getIntExtra("status", -1));
+        shadowOf(list).receiveResult(toPay.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        String row = rows(list, R.id.rv);
+        assertTrue(row, row.contains("待放货\n标题") && !row.contains("提货"));
     }
 
     @Test
