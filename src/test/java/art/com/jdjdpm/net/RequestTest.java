@@ -2,6 +2,7 @@ package art.com.jdjdpm.net;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -33,11 +36,13 @@ import art.com.jdjdpm.R;
 import art.com.jdjdpm.config.ArtConfig;
 import art.com.jdjdpm.part.user.RegisterActivity;
 import art.com.jdjdpm.part.user.model.LoginUserModel;
+import art.com.jdjdpm.server.AuthRoutes;
 import art.com.jdjdpm.server.StubServer;
 import art.com.jdjdpm.utils.http.NewHttpUtils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +85,25 @@ public class RequestTest {
         // makeUrl: every param in order, unencoded, each followed by "&".
         assertEquals("b=2&a=x&", ((JsonObject) get[0]).get("query").getAsString());
         assertEquals("{\"b\":2,\"a\":\"x\"}", ((JsonObject) post[0]).get("body").getAsString());
+    }
+
+    @Test
+    public void aFailedRequestClosesTheWaitingDialogAndSaysSo() throws Exception {
+        // The server answers 500 for the SMS code.
+        server.post("gateway/auth/api/sms/code", r -> {
+            throw new IllegalStateException("down");
+        });
+        try {
+            RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+            ((EditText) register.findViewById(R.id.mobile)).setText("13900000032");
+            register.findViewById(R.id.getcode).performClick();
+            Dialog waiting = ShadowDialog.getLatestDialog();
+            assertTrue(waiting.isShowing());
+            AppTestSupport.waitFor(() -> "系统异常".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(waiting.isShowing());
+        } finally {
+            AuthRoutes.register(server);
+        }
     }
 
     @Test

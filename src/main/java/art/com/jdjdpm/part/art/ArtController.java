@@ -43,14 +43,12 @@ public class ArtController extends BaseController {
         NewHttpUtils.requestPostAsync(input, ArtListModel.class, new NewHttpUtils.HttpResponseHandler<ArtListModel>() {
             @Override
             public void onSuccess(ArtListModel response) {
-                // Only onNext is ever delivered. onCompleted and onError are never called, so a
-                // failed request gives the subscriber no signal at all.
                 subscriber.onNext(response);
             }
 
             @Override
             public void onFailure(ErrorCode error) {
-
+                subscriber.onError(new Exception(error.errorValue));
             }
         });
 
@@ -67,7 +65,7 @@ public class ArtController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -83,7 +81,7 @@ public class ArtController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -98,7 +96,7 @@ public class ArtController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -112,7 +110,7 @@ public class ArtController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode error) {
-
+                subscriber.onError(new Exception(error.errorValue));
             }
         });
 
@@ -130,7 +128,7 @@ public class ArtController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode error) {
-
+                subscriber.onError(new Exception(error.errorValue));
             }
         });
 

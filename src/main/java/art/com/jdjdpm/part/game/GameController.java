@@ -49,7 +49,7 @@ public class GameController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode error) {
-
+                subscriber.onError(new Exception(error.errorValue));
             }
         });
     }
@@ -65,7 +65,7 @@ public class GameController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode error) {
-
+                subscriber.onError(new Exception(error.errorValue));
             }
         });
     }
@@ -79,7 +79,7 @@ public class GameController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode error) {
-
+                subscriber.onError(new Exception(error.errorValue));
             }
         });
     }

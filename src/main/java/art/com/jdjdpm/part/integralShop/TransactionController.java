@@ -22,8 +22,7 @@ import rx.Subscriber;
 
 /**
  * Each method builds the model's Input and posts it asynchronously. A success goes to
- * subscriber.onNext; a failure reaches the subscriber not at all, with no onError or onCompleted,
- * so callers must not wait for a terminal event.
+ * subscriber.onNext; a failure to subscriber.onError.
  */
 public class TransactionController extends BaseController
 {
@@ -59,6 +58,7 @@ public class TransactionController extends BaseController
 
 						@Override
 						public void onFailure(ErrorCode errorCode) {
+							subscriber.onError(new Exception(errorCode.errorValue));
 						}
 					});
 	}
@@ -77,6 +77,7 @@ public class TransactionController extends BaseController
 
 						@Override
 						public void onFailure(ErrorCode errorCode) {
+							subscriber.onError(new Exception(errorCode.errorValue));
 						}
 					});
 	}
@@ -102,7 +103,7 @@ public class TransactionController extends BaseController
 
 					@Override
 					public void onFailure(ErrorCode errorCode) {
-
+						subscriber.onError(new Exception(errorCode.errorValue));
 					}
 				});
 	}
@@ -119,7 +120,7 @@ public class TransactionController extends BaseController
 
 					@Override
 					public void onFailure(ErrorCode errorCode) {
-
+						subscriber.onError(new Exception(errorCode.errorValue));
 					}
 				});
 	}
@@ -141,7 +142,7 @@ public class TransactionController extends BaseController
 
 					@Override
 					public void onFailure(ErrorCode errorCode) {
-
+						subscriber.onError(new Exception(errorCode.errorValue));
 					}
 				});
 
@@ -166,6 +167,7 @@ public class TransactionController extends BaseController
 
 						@Override
 						public void onFailure(ErrorCode errorCode) {
+							subscriber.onError(new Exception(errorCode.errorValue));
 						}
 					});
 	}
@@ -182,6 +184,7 @@ public class TransactionController extends BaseController
 
 						@Override
 						public void onFailure(ErrorCode errorCode) {
+							subscriber.onError(new Exception(errorCode.errorValue));
 						}
 					});
 	}
@@ -198,7 +201,7 @@ public class TransactionController extends BaseController
 
 						@Override
 						public void onFailure(ErrorCode errorCode) {
-
+							subscriber.onError(new Exception(errorCode.errorValue));
 						}
 					});
 	}
@@ -222,7 +225,7 @@ public class TransactionController extends BaseController
 
 					@Override
 					public void onFailure(ErrorCode errorCode) {
-
+						subscriber.onError(new Exception(errorCode.errorValue));
 					}
 				});
 
@@ -240,7 +243,7 @@ public class TransactionController extends BaseController
 
 					@Override
 					public void onFailure(ErrorCode errorCode) {
-
+						subscriber.onError(new Exception(errorCode.errorValue));
 					}
 				});
 	}
@@ -258,7 +261,7 @@ public class TransactionController extends BaseController
 
 					@Override
 					public void onFailure(ErrorCode errorCode) {
-
+						subscriber.onError(new Exception(errorCode.errorValue));
 					}
 				});
 	}
@@ -282,7 +285,7 @@ public class TransactionController extends BaseController
 
 					@Override
 					public void onFailure(ErrorCode errorCode) {
-
+						subscriber.onError(new Exception(errorCode.errorValue));
 					}
 				});
 	}

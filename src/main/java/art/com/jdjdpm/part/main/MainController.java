@@ -48,9 +48,8 @@ public class MainController extends BaseController {
     }
 
     /**
-     * Sends one async POST for the given page. On success only onNext is called; onCompleted and
-     * onError never are. On failure the subscriber gets no call at all, so callers see no response
-     * rather than an error.
+     * Sends one async POST for the given page. On success only onNext is called; on failure
+     * onError.
      */
     public void getSubchainList(final int currPage, final Subscriber<? super SubchainListModel> subscriber) {
 
@@ -64,7 +63,7 @@ public class MainController extends BaseController {
             // The ErrorCode is ignored, and nothing is delivered to the subscriber.
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -80,7 +79,7 @@ public class MainController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -99,7 +98,7 @@ public class MainController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -115,7 +114,7 @@ public class MainController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -134,7 +133,7 @@ public class MainController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -154,7 +153,7 @@ public class MainController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -173,7 +172,7 @@ public class MainController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -189,7 +188,7 @@ public class MainController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -205,7 +204,7 @@ public class MainController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -221,7 +220,7 @@ public class MainController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }

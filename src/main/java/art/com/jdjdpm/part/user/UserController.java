@@ -63,9 +63,8 @@ import rx.Subscriber;
 /**
  * Wraps the user, account, order and address requests. Each method builds its model's Input, sends
  * it through NewHttpUtils and forwards the parsed entity to the caller's Subscriber. Success only
- * calls onNext. No method here calls onCompleted or onError, and every onFailure is empty, so a
- * failed request gives the subscriber no event at all. Callers must not wait on a terminal event
- * to stop a progress view or to release anything.
+ * calls onNext; a failed request calls onError with the ErrorCode's text. No method here calls
+ * onCompleted.
  */
 public class UserController extends BaseController {
     private static UserController mInstance;
@@ -106,11 +105,9 @@ public class UserController extends BaseController {
                 subscriber.onNext(entity);
             }
 
-            // A failed login reaches the subscriber as nothing: neither onNext nor onError is
-            // called.
             @Override
             public void onFailure(ErrorCode e) {
-
+                subscriber.onError(new Exception(e.errorValue));
             }
         });
     }
@@ -132,7 +129,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -157,7 +154,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -180,6 +177,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -201,6 +199,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -220,6 +219,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -241,6 +241,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -260,7 +261,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -278,7 +279,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -296,7 +297,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -321,7 +322,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -341,7 +342,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -360,7 +361,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -382,7 +383,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -404,7 +405,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -426,7 +427,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -448,7 +449,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -469,7 +470,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -488,7 +489,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -509,7 +510,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -530,7 +531,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode e) {
-
+                subscriber.onError(new Exception(e.errorValue));
             }
         });
     }
@@ -551,7 +552,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -572,7 +573,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -595,7 +596,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -619,7 +620,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -641,7 +642,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -661,7 +662,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -684,7 +685,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode e) {
-
+                subscriber.onError(new Exception(e.errorValue));
             }
         });
     }
@@ -705,7 +706,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -725,7 +726,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode e) {
-
+                subscriber.onError(new Exception(e.errorValue));
             }
         });
     }
@@ -745,7 +746,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode e) {
-
+                subscriber.onError(new Exception(e.errorValue));
             }
         });
     }
@@ -766,7 +767,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode e) {
-
+                subscriber.onError(new Exception(e.errorValue));
             }
         });
     }
@@ -786,7 +787,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode e) {
-
+                subscriber.onError(new Exception(e.errorValue));
             }
         });
     }
@@ -812,7 +813,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode e) {
-
+                subscriber.onError(new Exception(e.errorValue));
             }
         });
     }
@@ -835,7 +836,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode e) {
-
+                subscriber.onError(new Exception(e.errorValue));
             }
         });
     }
@@ -857,7 +858,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode e) {
-
+                subscriber.onError(new Exception(e.errorValue));
             }
         });
     }
@@ -877,7 +878,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode e) {
-
+                subscriber.onError(new Exception(e.errorValue));
             }
         });
     }
@@ -897,7 +898,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode e) {
-
+                subscriber.onError(new Exception(e.errorValue));
             }
         });
     }
@@ -919,7 +920,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode e) {
-
+                subscriber.onError(new Exception(e.errorValue));
             }
         });
     }
@@ -943,6 +944,7 @@ public class UserController extends BaseController {
             @Override
             public void onFailure(ErrorCode errorCode) {
                 int failureCode = errorCode.errorCode;
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
 
         });
@@ -962,6 +964,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -981,7 +984,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode e) {
-
+                subscriber.onError(new Exception(e.errorValue));
             }
         });
     }
@@ -991,8 +994,6 @@ public class UserController extends BaseController {
      */
     public void checkLogin(final Subscriber<? super CheckLoginModel> subscriber) {
         CheckLoginModel.Input input = CheckLoginModel.Input.buildInput();
-        // The result comes only through onNext. If the request fails, the caller gets no answer,
-        // neither logged in nor logged out.
         NewHttpUtils.requestPostAsync(input, CheckLoginModel.class, new NewHttpUtils.HttpResponseHandler<CheckLoginModel>() {
             @Override
             public void onSuccess(CheckLoginModel entity) {
@@ -1001,7 +1002,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }
@@ -1021,7 +1022,7 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-
+                subscriber.onError(new Exception(errorCode.errorValue));
             }
         });
     }

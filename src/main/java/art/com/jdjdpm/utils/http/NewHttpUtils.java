@@ -47,8 +47,7 @@ import retrofit2.Retrofit;
 
 /**
  * Retrofit request helpers over two lazily built services: the default server and
- * ArtConfig.BASE_URL_TTD. Non-2xx responses return without calling the handler, so callers get
- * neither success nor failure.
+ * ArtConfig.BASE_URL_TTD. Non-2xx responses and network errors reach the handler's onFailure.
  */
 public class NewHttpUtils {
 
@@ -169,6 +168,7 @@ public class NewHttpUtils {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                 if (!response.isSuccess()) {
+                    handler.onFailure(ErrorCode.SYSTEM_EXCEPTION);
                     return;
                 }
                 String value = response.body().toString();
@@ -191,8 +191,7 @@ public class NewHttpUtils {
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
-                // Every failure path reports a null ErrorCode.
-                handler.onFailure(null);
+                handler.onFailure(ErrorCode.NET_EXCEPTION);
             }
         });
     }
@@ -236,6 +235,7 @@ public class NewHttpUtils {
                     @Override
                     public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                         if (!response.isSuccess()) {
+                            handler.onFailure(ErrorCode.SYSTEM_EXCEPTION);
                             return;
                         }
                         JSONObject jsonObject = response.body();
@@ -254,7 +254,7 @@ public class NewHttpUtils {
 
                     @Override
                     public void onFailure(Call<JSONObject> call, Throwable t) {
-                        handler.onFailure(null);
+                        handler.onFailure(ErrorCode.NET_EXCEPTION);
                     }
                 });
             }
@@ -320,6 +320,7 @@ public class NewHttpUtils {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (!response.isSuccess()) {
+                    handler.onFailure(ErrorCode.SYSTEM_EXCEPTION);
                     return;
                 }
 
@@ -363,6 +364,7 @@ public class NewHttpUtils {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                 if (!response.isSuccess()) {
+                    handler.onFailure(ErrorCode.SYSTEM_EXCEPTION);
                     return;
                 }
                 String value = response.body().toString();
@@ -372,8 +374,8 @@ public class NewHttpUtils {
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
-                Log.i("onFailure",t.getMessage());
-                handler.onFailure(null);
+                Log.i("onFailure", String.valueOf(t.getMessage()));
+                handler.onFailure(ErrorCode.NET_EXCEPTION);
             }
         });
     }
@@ -418,9 +420,6 @@ public class NewHttpUtils {
     public interface HttpResponseHandler<T> {
         void onSuccess(T reqResult);
 
-        /**
-         * Every caller in this class passes null.
-         */
         void onFailure(ErrorCode code);
     }
 

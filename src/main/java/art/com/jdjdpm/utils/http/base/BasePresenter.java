@@ -7,6 +7,8 @@ import art.com.jdjdpm.utils.AppUtils;
 import art.com.jdjdpm.utils.WaitingDialogUtils;
 import art.com.jdjdpm.web.WebUtils;
 
+import com.ken.androidkit.util.ui.ActivityUtil;
+
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -63,7 +65,9 @@ public abstract class BasePresenter {
             @Override
             public void onError(Throwable e) {
 
-                Log.i("", e.getMessage());
+                WaitingDialogUtils.dismissDialog();
+                Log.i("", String.valueOf(e.getMessage()));
+                ActivityUtil.toast(context, e.getMessage());
             }
 
             @Override
