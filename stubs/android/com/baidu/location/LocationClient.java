@@ -29,6 +29,9 @@ public class LocationClient {
         deliver();
     }
 
+    public void stop() {
+    }
+
     public int requestLocation() {
         deliver();
         return 0;

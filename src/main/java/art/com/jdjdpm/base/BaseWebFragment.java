@@ -33,6 +33,7 @@ public class BaseWebFragment extends BaseFragment {
     protected WebView mWebView;
     private ValueCallback mUploadMessage;
     private ValueCallback<Uri[]> mUploadMessageForAndroid5;
+    private boolean backFromChooser;
     private RunJavaScriptV4Interface javaScriptV4Interface;
 
     public static BaseWebFragment createInstance(String html) {
@@ -191,6 +192,7 @@ public class BaseWebFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        backFromChooser = true;
         if (requestCode == 2) {
             if (null == mUploadMessageForAndroid5) {
                 return;
@@ -219,7 +221,7 @@ public class BaseWebFragment extends BaseFragment {
         String ua2 = settings.getUserAgentString(); //获取用户代理信息
 
         if (android.os.Build.VERSION.SDK_INT >= 16) {
-            mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+            mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
     }
 
@@ -227,7 +229,10 @@ public class BaseWebFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         Log.i("ArtCenter", "resume");
-        if (!TextUtils.isEmpty(urlTemp)) {
+        if (backFromChooser) {
+            // The page that asked for the file keeps its state and the picked file.
+            backFromChooser = false;
+        } else if (!TextUtils.isEmpty(urlTemp)) {
             WebUtils.addCookies(urlTemp);
             mWebView.loadUrl(urlTemp);
         } else if (!TextUtils.isEmpty(url)) {

@@ -559,6 +559,7 @@ public final class RunJavaScriptV4Interface {
                         }
                         loadJavaScript(jsCallbackMap.get("myLocationCallback"), j);
                         jsCallbackMap.remove("myLocationCallback");
+                        mLocClient.stop();
                     }
                 }, 2000);
             }
@@ -780,7 +781,7 @@ public final class RunJavaScriptV4Interface {
      */
     private void loadJavaScript(String key, JSONObject j) {
         if (key != null)
-            mWebView.loadUrl("javascript:" + key + "('" + j + "')");
+            mWebView.loadUrl("javascript:" + key + "('" + j.toString().replace("\\", "\\\\").replace("'", "\\'") + "')");
     }
 
     private static boolean isWithin(File base, File target) {

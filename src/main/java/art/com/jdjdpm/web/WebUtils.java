@@ -48,7 +48,7 @@ public class WebUtils {
             return;
         try {
             data = URLDecoder.decode(data, "utf-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         if (2 == urlType) {

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import art.com.jdjdpm.AppTestSupport;
@@ -18,6 +19,7 @@ import art.com.jdjdpm.base.BaseWebFragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +31,8 @@ public class BaseWebFragmentTest {
     public void fragmentLoadsPageWithBridgeAndPicksImages() {
         AppTestSupport.server();
         String url = "http://pm.example/integral/HMHall.do";
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = screen.get();
         BaseWebFragment fragment = BaseWebFragment.createInstance(url);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         android.webkit.WebView web = (android.webkit.WebView)
@@ -39,6 +42,7 @@ public class BaseWebFragmentTest {
         assertTrue(shadow.getJavascriptInterface("PMJsObj") instanceof RunJavaScriptV4Interface);
         assertTrue(web.getSettings().getJavaScriptEnabled());
         assertTrue(web.getSettings().getUserAgentString().contains("pm_app_android"));
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
 
         final Uri[][] picked = new Uri[1][];
         ValueCallback<Uri[]> callback = value -> picked[0] = value;
@@ -46,8 +50,13 @@ public class BaseWebFragmentTest {
         Intent chooser = shadowOf(host).getNextStartedActivity();
         assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         Uri image = Uri.parse("content://media/external/images/1");
+        screen.pause();
+        web.loadUrl("about:blank");
         fragment.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(image));
+        screen.resume();
         assertArrayEquals(new Uri[]{image}, picked[0]);
+        // Back from the chooser the page is not loaded again.
+        assertEquals("about:blank", shadow.getLastLoadedUrl());
 
         shadow.getDownloadListener().onDownloadStart("http://pm.example/app.apk", "", "", "", 1);
         assertEquals("http://pm.example/app.apk", shadowOf(host).getNextStartedActivity().getDataString());

@@ -8,6 +8,7 @@ import android.util.Base64;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.ken.androidkit.androidkit.db.KV;
 import com.ken.androidkit.util.Installation;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import art.com.jdjdpm.AppTestSupport;
+import art.com.jdjdpm.config.AppRes;
 import art.com.jdjdpm.part.user.FastLoginActivity;
 import art.com.jdjdpm.part.user.LLoginActivity;
 import art.com.jdjdpm.utils.AppUtils;
@@ -69,6 +71,10 @@ public class JsBridgeTest {
         js.checkLogin("0", "onLogin");
         assertEquals("javascript:onLogin('{\"result\":1,\"loginStatus\":1,\"vip\":" + AppUtils.getVipByKey(web)
                 + ",\"mobile\":\"13800000001\"}')", reply());
+        // A quote in a stored value stays inside the reply's string.
+        new KV(web, AppRes.USER).edit().putString("usr", "a'b\\").commit();
+        js.checkLogin("0", "onLogin");
+        assertTrue(reply().endsWith(",\"mobile\":\"a\\'b\\\\\\\\\"}')"));
 
         js.signout("onOut");
         assertEquals("javascript:onOut('{\"result\":1,\"signoutStatus\":1}')", reply());
@@ -111,6 +117,9 @@ public class JsBridgeTest {
         WebLoadHtml opened = Robolectric.buildActivity(WebLoadHtml.class, page.intent).setup().get();
         assertEquals("http://pm.example/member/HMPacket.do?title=红包&id=3", WebTestSupport.shadowWeb(opened).getLastLoadedUrl());
         assertTrue(AppTestSupport.screenTexts(opened).contains("红包"));
+        // A percent sign that starts no escape stays in the link.
+        WebUtils.toEntranceAddV4(web, 3, "http://pm.example/member/HMPacket.do?title=满100%减");
+        assertTrue(shadowOf(web).getNextStartedActivity().getStringExtra("data").contains("100%减"));
 
         js.goBackTo("http://pm.example/primary/HMMain.do");
         reply();

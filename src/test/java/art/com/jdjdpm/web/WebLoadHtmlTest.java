@@ -64,6 +64,7 @@ public class WebLoadHtmlTest {
 
         controller.pause().resume();
         assertTrue(shadow.getLastLoadedUrl().startsWith("javascript:var appParams="));
+        assertFalse(WebTestSupport.webView(web).getSettings().getAllowUniversalAccessFromFileURLs());
 
         // Back goes through the page history first.
         shadow.setCanGoBack(true);

@@ -59,9 +59,9 @@ public class NewHttpUtils {
     private static ApiService apiServiceTTD;
 
     public static ApiService init(String baseUrl) {
-        // HEADERS logs request and response headers but not bodies.
+        // BASIC logs each request line and response status, not the headers that carry the login token.
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .addNetworkInterceptor(httpLoggingInterceptor)
                 .addInterceptor(new BaseInterceptor(initHeader()))
@@ -290,11 +290,11 @@ public class NewHttpUtils {
 
 
     /**
-     * Uses apiService without initialising it, so another request method must have run first.
      * params needs the File under "img"; "original" and "maxSize" must be Integer or absent.
      */
     public static <T> void uploadImg(IBaseInput reqInput, final Class<T> clazz,
                                      final HttpResponseHandler<T> handler) {
+        initApiService();
         String url = reqInput.getRequestUrl();
 
         JSONObject params = reqInput.createJsonRequestParams();
@@ -331,16 +331,16 @@ public class NewHttpUtils {
                     handler.onSuccess(new Gson().fromJson(value, clazz));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.onFailure(ErrorCode.DATA_EXCEPTION);
                 }
 
             }
 
-            // Failures are not passed on; the handler is not called.
             @Override
 
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
-
+                handler.onFailure(ErrorCode.NET_EXCEPTION);
             }
 
         });
