@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +30,7 @@ import art.com.jdjdpm.part.user.HMMyPMOrderListActivity;
 import art.com.jdjdpm.part.user.HMOrderCommissionSuccessActivity;
 import art.com.jdjdpm.part.user.HMOrderPayCommissionActivity;
 import art.com.jdjdpm.part.user.HMOrderSellCommissionActivity;
+import art.com.jdjdpm.part.user.adapter.PMOrderListAdapter;
 import art.com.jdjdpm.server.AccountRoutes;
 import art.com.jdjdpm.server.ArtRoutes;
 import art.com.jdjdpm.server.OrderRoutes;
@@ -253,8 +255,11 @@ public class OrderTest {
         // The screen's countdown runs out.
         OrderRoutes.Order late = OrderRoutes.buy(st, buyer, art.id, 1, null);
         late.deadline = System.currentTimeMillis() + 3000;
-        HMOrderPayCommissionActivity waiting = open(HMOrderPayCommissionActivity.class, intent(HMOrderPayCommissionActivity.class).putExtra("serialNum", late.serialNum));
+        ActivityController<HMOrderPayCommissionActivity> c = Robolectric.buildActivity(HMOrderPayCommissionActivity.class,
+                intent(HMOrderPayCommissionActivity.class).putExtra("serialNum", late.serialNum)).setup();
+        HMOrderPayCommissionActivity waiting = c.get();
         waitFor(() -> rows(waiting, R.id.omv).contains("订单号："));
+        c.pause().stop().restart().start().resume(); // the user pays in another app and comes back
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(dialogTexts().contains("您未在规定时间付款，订单已被取消"));
         click(R.id.buttonOk);
@@ -294,6 +299,16 @@ public class OrderTest {
         }
         String unpaid = rows(list(1, 1, 1), R.id.rv);
         assertTrue(unpaid, unpaid.contains("去付款") && unpaid.contains("倒计时：00:"));
+        // A row holder with a countdown, bound again to a completed order, stops the countdown.
+        RecyclerView all = list(1, 0, 5).findViewById(R.id.rv);
+        PMOrderListAdapter ad = (PMOrderListAdapter) all.getAdapter();
+        int from = 0, to = 0;
+        for (int i = 0; i < 5; i++) if (ad.mData.get(i).getStatus() == 0) from = i; else if (ad.mData.get(i).getStatus() == 2) to = i;
+        RecyclerView.ViewHolder h = all.findViewHolderForAdapterPosition(from);
+        ad.bindViewHolder((PMOrderListAdapter.ViewHolder) h, to);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", ((android.widget.TextView) h.itemView.findViewById(R.id.tv_timer)).getText().toString());
+        assertEquals(0, ad.mData.get(from).getStatus());
 
         login(seller);
         Object[][] sells = {{0, 6, "待被买,待付款,待放货,已完成,已取消"}, {1, 2, "待被买"}, {2, 1, "待付款"}, {3, 1, "待放货"}, {4, 1, "已完成"}};

@@ -226,7 +226,7 @@ public class HMOrderPayCommissionActivity extends BaseActivity implements IWaitP
             tvAli.setOnClickListener(this);
         } else {
             tvAli.setVisibility(View.GONE);
-            findViewById(R.id.v_ali).setVisibility(View.GONE);
+            view.findViewById(R.id.v_ali).setVisibility(View.GONE);
         }
         final View tvWechat = view.findViewById(R.id.tv_wechat);
         if (weChatPay != null) {
@@ -234,7 +234,7 @@ public class HMOrderPayCommissionActivity extends BaseActivity implements IWaitP
             tvWechat.setOnClickListener(this);
         } else {
             tvWechat.setVisibility(View.GONE);
-            findViewById(R.id.v_wechat).setVisibility(View.GONE);
+            view.findViewById(R.id.v_wechat).setVisibility(View.GONE);
         }
         View tvUnion = view.findViewById(R.id.tv_union);
         if (unionPay != null) {
@@ -270,12 +270,12 @@ public class HMOrderPayCommissionActivity extends BaseActivity implements IWaitP
     }
 
     /**
-     * Stops the ticks, and the timeout dialog, once the screen is no longer visible. The timer is
-     * not restarted here.
+     * Stops the ticks, and the timeout dialog, once the screen is gone. The timer keeps running
+     * while the user pays in another app, so the time left stays right on return.
      */
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

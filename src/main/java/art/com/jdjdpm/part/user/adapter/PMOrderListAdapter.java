@@ -83,9 +83,14 @@ public class PMOrderListAdapter extends RecyclerView.Adapter<PMOrderListAdapter.
         picasso.load(ArtConfig.IMAGE_PATH + item.getImgUrl()).into(holder.ivImg);
         //0-待付款 1-待放货 2-已完成 3-已取消 4-待被买
         int status = item.getStatus();
-        // Cleared on every bind so a recycled row never shows an earlier order's countdown; only
-        // the unpaid auction branch fills it again.
+        // Cleared and the holder's countdown stopped on every bind so a recycled row never shows an
+        // earlier order's countdown; only the unpaid auction branch starts it again.
         holder.tvTimer.setText("");
+        if (holder.timer != null) {
+            if (timers.contains(holder.timer)) timers.remove(holder.timer);
+            holder.timer.cancel();
+            holder.timer = null;
+        }
         // ll2 shows only for completed auction orders. ll1 shows with its action button for unpaid
         // auction orders and for orderType 2 at status 1. Every other combination hides both.
         if (orderType == 1 && status == 2) {
@@ -96,11 +101,6 @@ public class PMOrderListAdapter extends RecyclerView.Adapter<PMOrderListAdapter.
             holder.ll1.setVisibility(View.VISIBLE);
             holder.tvMakeSure.setText("去付款");
             //倒计时
-            if (holder.timer != null) {
-                if (timers.contains(holder.timer)) timers.remove(holder.timer);
-                holder.timer.cancel();
-                holder.timer = null;
-            }
             // The value is in seconds and is unboxed by the comparison, so null throws. Zero
             // starts no countdown and leaves the timer text empty.
             Long countDownTime = item.getCountDownTime();
