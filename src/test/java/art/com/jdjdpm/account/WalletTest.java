@@ -72,6 +72,9 @@ public class WalletTest {
         AccountRoutes.Account acc = account(login());
         acc.purchaseBalance = new BigDecimal("200");
         acc.lockBalance = new BigDecimal("50");
+        MyBalanceActivity early = Robolectric.buildActivity(MyBalanceActivity.class).create().get();
+        early.findViewById(R.id.withdrawal).performClick(); // before the balance arrives: nothing opens
+        assertEquals(null, shadowOf(early).getNextStartedActivity());
         MyBalanceActivity a = wallet();
         assertEquals("￥1250.00", text(a, R.id.balance));
         assertEquals("交易冻结总金额￥200.00", text(a, R.id.purchase_alance));
@@ -163,7 +166,7 @@ public class WalletTest {
 
         row(rv, 0).findViewById(R.id.tv_pickUp).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.ly_pop).getVisibility());
-        assertEquals("您当前可提货数量 670", text(a, R.id.num_pickup));
+        assertEquals("您当前可提货数量 570", text(a, R.id.num_pickup));
         a.findViewById(R.id.pick_up).performClick();
         assertEquals(View.INVISIBLE, a.findViewById(R.id.ly_pop).getVisibility());
         ShadowActivity.IntentForResult page = shadowOf(a).getNextStartedActivityForResult();

@@ -15,6 +15,7 @@ import art.com.jdjdpm.part.user.model.BalanceDetailListModel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,6 +91,7 @@ public class BalanceDetailActivity extends BaseActivity implements IGetBalanceDe
     private void refresh() {
         if (mData != null) {
             mData.clear();
+            adapter.notifyDataSetChanged();
         }
         refreshLayout.resetNoMoreData();
         currentPage = 0;
@@ -109,9 +111,10 @@ public class BalanceDetailActivity extends BaseActivity implements IGetBalanceDe
     }
 
     private void setList(List<BalanceDetail> list) {
+        if (list == null) list = new ArrayList<>();
         if (adapter == null) {
-            // The first response's list becomes the adapter's backing list, and later pages are
-            // appended to it.
+            // The first response's list (an empty one for null) becomes the adapter's backing
+            // list, and later pages are appended to it.
             mData = list;
             rvlist.setLayoutManager(new LinearLayoutManager(this));
             adapter = new BalanceDetailAdapter(mData, this);

@@ -14,6 +14,7 @@ import art.com.jdjdpm.part.user.model.IntegralDetailListModel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,6 +79,7 @@ public class IntegralDetailActivity extends BaseActivity implements IGetIntegral
     private void refresh() {
         if (mData != null) {
             mData.clear();
+            adapter.notifyDataSetChanged();
         }
         // Resetting to 0 and clearing the no-more-data flag lets load-more work again after a
         // refresh.
@@ -97,8 +99,9 @@ public class IntegralDetailActivity extends BaseActivity implements IGetIntegral
     }
 
     private void setList(List<IntegralDetail> list) {
-        // On the first response mData is set to the returned list, which is also handed to the
-        // adapter. Later pages append into mData.
+        // On the first response mData is set to the returned list (an empty one for null), which is
+        // also handed to the adapter. Later pages append into mData.
+        if (list == null) list = new ArrayList<>();
         if (adapter == null) {
             mData = list;
             rvlist.setLayoutManager(new LinearLayoutManager(this));

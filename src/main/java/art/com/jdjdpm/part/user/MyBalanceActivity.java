@@ -128,9 +128,10 @@ public class MyBalanceActivity extends BaseActivity implements
                         "https://mall.example/member/HMRecharge.do");
                 break;
             case R.id.withdrawal:
-                // mBalance is assigned only in setData, so this click expects a successful balance
-                // response first. Zero or a negative value shows a toast instead of opening the
-                // page.
+                // mBalance is assigned only in setData, so a tap before a successful balance
+                // response does nothing. Zero or a negative value shows a toast instead of opening
+                // the page.
+                if (mBalance == null) break;
                 if(Double.parseDouble(mBalance.getBalance()) <= 0)
                     ActivityUtil.toast(this, "当前没有可提现的金额");
                 else

@@ -172,7 +172,7 @@ public class MyIntegralActivity extends BaseActivity implements IGetMyIntegralLi
 
         // intValue() drops the fraction, so 12.7 becomes a maximum of 12. The picker always starts
         // at 1.
-        Double max = model.getIntegral() + model.getLockPosition() + model.getLockPosition();
+        Double max = model.getIntegral() + model.getLockPosition();
         tvNumPickable.setText("您当前可提货数量 " + max.intValue());
 
         numberPicker.setMaxNum(max.intValue());
