@@ -169,10 +169,10 @@ public class PersonalCenterTest {
             in.findViewById(t.getKey()).performClick();
             assertEquals(t.getValue(), next(app));
         }
-        // The banner opens the recommendation page and then the red packets (the latest comes first here).
+        // The banner opens the recommendation page alone.
         in.findViewById(R.id.iv_activity).performClick();
-        assertEquals(PM + "member/HMPacket.do", next(app));
         assertEquals(PM + "primary/HMRecommend.do", next(app));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
 
         // The three record lists open in MainActivity, each from a fresh personal center.
         int[] lists = {R.id.myTrade, R.id.myBoxList, R.id.myRelease};

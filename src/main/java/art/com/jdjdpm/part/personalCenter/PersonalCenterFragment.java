@@ -316,7 +316,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
             }
             case R.id.iv_activity:
                 WebUtils.toEntranceAddV4(getContext(), 3, "http://pm.auction.example/primary/HMRecommend.do");
-                // 继续执行 myPacket 分支
+                break;
             case R.id.myPacket:
                 WebUtils.toEntranceAddV4(getContext(), 3, "http://pm.auction.example/member/HMPacket.do");
                 break;

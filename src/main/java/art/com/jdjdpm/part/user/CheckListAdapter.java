@@ -1,6 +1,7 @@
 package art.com.jdjdpm.part.user;
 
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.MyViewHolde
     public List<String> mData;
     public String mKey;
     public OnCheckChangeListener mOnCheckChangeListener;
+    private final SparseBooleanArray mChecked = new SparseBooleanArray();
 
     public CheckListAdapter(List<String> mData, String mKey, OnCheckChangeListener mOnCheckChangeListener) {
         this.mData = mData;
@@ -39,11 +41,14 @@ class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.MyViewHolde
     public void onBindViewHolder(MyViewHolder holder, int position) {
         String s = mData.get(position);
         holder.cb.setText(s);
-        // The listener is replaced on every bind. If mOnCheckChangeListener is null, toggles are
-        // not reported.
+        // The listener is replaced on every bind, after the box shows this item's own state. If
+        // mOnCheckChangeListener is null, toggles are not reported.
+        holder.cb.setOnCheckedChangeListener(null);
+        holder.cb.setChecked(mChecked.get(position));
         holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                mChecked.put(position, isChecked);
                 if (mOnCheckChangeListener != null) {
                     mOnCheckChangeListener.onCheckChange(buttonView, isChecked, mKey);
                 }

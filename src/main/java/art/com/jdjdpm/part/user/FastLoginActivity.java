@@ -217,7 +217,7 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
                     // 失败
                     final Throwable t = (Throwable) msg.obj;
                     ActivityUtil.toast(FastLoginActivity.this, "请检查微信是否已登录");
-                    Log.i("LoginActivity", t.getMessage());
+                    Log.i("LoginActivity", String.valueOf(t.getMessage()));
                 }
                 break;
                 case 3: {

@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					// 错误处理
 					Throwable throwable = (Throwable)msg.obj;
 					ActivityUtil.toast(LoginActivity.this, "请检查微信是否已登录");
-					Log.i("LoginActivity", throwable.getMessage());
+					Log.i("LoginActivity", String.valueOf(throwable.getMessage()));
 					break;
 				case 3:
 					// 取消处理

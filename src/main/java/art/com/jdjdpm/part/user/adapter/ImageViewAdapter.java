@@ -60,11 +60,7 @@ public class ImageViewAdapter extends PagerAdapter {
 
   @Override
   public void destroyItem(ViewGroup container, int position, Object object) {
-
-    // A page is removed only when the container's child at the same index is that page.
-    if (container.getChildAt(position) == object) {
-      container.removeView((View) object);
-    }
-    super.destroyItem(container, position, object);
+    // The page is its own key, so it is removed whatever its index in the container.
+    container.removeView((View) object);
   }
 }
