@@ -79,8 +79,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         etName.setText(address.getName());
         etMobile.setText(address.getTel());
         // The three region names are joined with no separator, the same way the picker writes
-        // tvCity.
-        tvCity.setText(address.getProvinceName() + address.getCityName() + address.getDistrictName());
+        // tvCity; a city without districts has a null district name, shown as nothing.
+        tvCity.setText(address.getProvinceName() + address.getCityName() + (address.getDistrictName() == null ? "" : address.getDistrictName()));
         etAddr.setText(address.getAddr());
     }
 
@@ -174,13 +174,16 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 mData.setCityName(city.getText());
                 mData.setCityCode(city.getValue());
                 List<Area> areas = areaList.get(options1).get(options2);
-                // Some cities have no district list. Then the district name and code on mData keep
-                // their earlier values, and the label shows only province and city.
+                // Some cities have no district list. Then the district name and code on mData are
+                // cleared, and the label shows only province and city.
                 if (areas != null && areas.size() > 0) {
                     Area area = areas.get(options3);
                     mData.setDistrictName(area.getText());
                     tx += area.getText();
                     mData.setDistrictCode(area.getValue());
+                } else {
+                    mData.setDistrictName(null);
+                    mData.setDistrictCode(null);
                 }
                 tvCity.setText(province.getText() + city.getText() + tx);
             }

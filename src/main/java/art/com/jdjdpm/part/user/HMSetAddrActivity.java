@@ -103,6 +103,7 @@ public class HMSetAddrActivity extends BaseActivity implements
     private void refresh(boolean isRefresh) {
         currentPage = 0;
         if (mData != null) mData.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         getList(isRefresh);
     }
 
@@ -117,10 +118,15 @@ public class HMSetAddrActivity extends BaseActivity implements
             // Load-more is turned off once the server reports its last page.
             if (addrListModel.currPage >= addrListModel.totalPage) {
                 rl.finishLoadmoreWithNoMoreData();
-            }
+            } else rl.finishLoadmore();
             if (rl.isRefreshing()) rl.finishRefresh();
             setList(addrListModel.list);
 
+        } else {
+            // A failed page is asked for again by the next load-more.
+            rl.finishLoadmore();
+            if (rl.isRefreshing()) rl.finishRefresh();
+            currentPage--;
         }
     }
 
