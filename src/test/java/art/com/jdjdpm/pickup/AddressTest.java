@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import art.com.jdjdpm.AppTestSupport;
 import art.com.jdjdpm.R;
@@ -128,9 +132,13 @@ public class AddressTest {
         assertTrue(screenTexts(edit).contains("编辑地址"));
         assertEquals("广东省深圳市南山区", ((TextView) edit.findViewById(R.id.tv_city)).getText().toString());
         type(edit, R.id.et_addr, "宝安大道2号");
+        region(edit, 1, 2, 0); // a city without districts
+        assertEquals("广东省东莞市", ((TextView) edit.findViewById(R.id.tv_city)).getText().toString());
         edit.findViewById(R.id.btn_sub).performClick();
         waitFor(() -> "修改地址成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("宝安大道2号", saved.addr);
+        assertEquals(null, saved.districtName);
+        assertEquals(null, saved.districtCode);
         assertEquals(1, st.pickUp.consignees(u.id).size());
 
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, 1, null);
@@ -187,5 +195,28 @@ public class AddressTest {
         assertTrue(picker.isFinishing());
         assertEquals(1, shadowOf(picker).getResultCode());
         assertEquals("甲", ((Address) shadowOf(picker).getResultIntent().getSerializableExtra("address")).getName());
+    }
+
+    @Test
+    public void loadMoreGoesPageByPageAndAsksAgainForAFailedPage() throws Exception {
+        String[] names = new String[21];
+        java.util.Arrays.fill(names, "丙");
+        user(names);
+        HMSetAddrActivity list = open(HMSetAddrActivity.class, intent(HMSetAddrActivity.class));
+        SmartRefreshLayout rl = list.findViewById(R.id.rl);
+        RecyclerView rv = list.findViewById(R.id.rv);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10);
+        AtomicBoolean fail = new AtomicBoolean(true); // page 2 fails once
+        server.post("gateway/auth/api/consignee/list", r -> {
+            if (fail.getAndSet(false)) throw new StubServer.Fail(0, "系统繁忙");
+            List<PickUpRoutes.Consignee> all = new ArrayList<>(st.pickUp.consignees(r.user().id));
+            all.sort((a, b) -> Boolean.compare(b.defaults, a.defaults));
+            return StubServer.page(r, all);
+        });
+        assertTrue(rl.autoLoadmore());
+        waitFor(rl::autoLoadmore);
+        waitFor(() -> rv.getAdapter().getItemCount() == 20);
+        waitFor(rl::autoLoadmore);
+        waitFor(() -> rv.getAdapter().getItemCount() == 21);
     }
 }
