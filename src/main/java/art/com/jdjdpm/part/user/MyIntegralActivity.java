@@ -20,6 +20,7 @@ import art.com.jdjdpm.web.WebUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -110,8 +111,10 @@ public class MyIntegralActivity extends BaseActivity implements IGetMyIntegralLi
     private void refresh() {
         // Cleared before page 1 is fetched again, so the fresh results are not appended after the
         // old ones.
-        if (mData != null)
+        if (mData != null) {
             mData.clear();
+            adapter.notifyDataSetChanged();
+        }
         refreshLayout.resetNoMoreData();//恢复上拉状态
         currentPage = 0;
         getList();
@@ -130,8 +133,9 @@ public class MyIntegralActivity extends BaseActivity implements IGetMyIntegralLi
     }
 
     private void setList(List<IntegralModel> data) {
-        // The first response creates the adapter around its own list. Every later response appends
-        // to mData.
+        // The first response creates the adapter around its own list (an empty one for null). Every
+        // later response appends to mData.
+        if (data == null) data = new ArrayList<>();
         if (adapter == null) {
             mData = data;
             rvlist.setLayoutManager(new LinearLayoutManager(this));
