@@ -24,6 +24,7 @@ import art.com.jdjdpm.R;
 import art.com.jdjdpm.part.art.ArtDetailActivity;
 import art.com.jdjdpm.part.art.HMOrderConfirmActivity;
 import art.com.jdjdpm.part.user.ImageListActivity;
+import art.com.jdjdpm.server.ArtRoutes;
 import art.com.jdjdpm.server.StubServer;
 
 import static art.com.jdjdpm.AppTestSupport.screenTexts;
@@ -109,5 +110,19 @@ public class ArtDetailTest {
         }
         open(999);
         assertEquals("作品不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEmptyRichTextStillFillsTheDetailAndItsImagesFollow() throws Exception {
+        ArtRoutes.Art art = server.state.art.art(4);
+        String text = art.detail;
+        art.detail = "<p></p>";
+        try {
+            final ArtDetailActivity detail = open(4);
+            waitFor(() -> screenTexts(detail).contains("花鸟图 4\n单价 ￥1400\n"));
+            assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rv_out)).getAdapter().getItemCount());
+        } finally {
+            art.detail = text;
+        }
     }
 }

@@ -59,10 +59,10 @@ public class ArtDetailAdapter extends RecyclerView.Adapter<ArtDetailAdapter.View
     };
 
     /**
-     * An empty value means the detail has not been parsed yet. initTopLayout uses this to decide
-     * whether to start parsing.
+     * null means the detail has not been parsed yet. initTopLayout uses this to decide whether to
+     * start parsing; a parse that yields empty text counts as parsed.
      */
-    private CharSequence htmlDetail = "";
+    private CharSequence htmlDetail = null;
 
     public ArtDetailAdapter(Activity context, ArtDetail artDetail) {
         this.context = context;
@@ -133,7 +133,7 @@ public class ArtDetailAdapter extends RecyclerView.Adapter<ArtDetailAdapter.View
         // On the first bind with a non-empty detail, this only starts the background parse and
         // leaves the views unfilled. The handler then stores the result and calls
         // notifyItemChanged(0), and that second bind fills everything.
-        if (!TextUtils.isEmpty(detail) && TextUtils.isEmpty(htmlDetail)) {
+        if (!TextUtils.isEmpty(detail) && htmlDetail == null) {
             getHtmlDetail(detail);
             return;
         }
@@ -211,9 +211,10 @@ public class ArtDetailAdapter extends RecyclerView.Adapter<ArtDetailAdapter.View
 
     @Override
     public int getItemCount() {
-        // Returns 1 in every case, so only position 0 is ever bound.
+        // The image-list row follows only when there are detail images.
         int size = 1;
-        if (TextUtils.isEmpty(artDetail.getImgDetails())) {
+        if (!TextUtils.isEmpty(artDetail.getImgDetails())) {
+            size = 2;
         }
         return size;
     }
