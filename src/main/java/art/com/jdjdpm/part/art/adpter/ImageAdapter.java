@@ -36,12 +36,27 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         ImageView imageView = new AppCompatImageView(mContext) {
+            private boolean dropped;
+
+            @Override
+            protected void onAttachedToWindow() {
+                super.onAttachedToWindow();
+                // A row put back from the cache is not bound again, so the image dropped below is
+                // loaded again here.
+                if (dropped) {
+                    dropped = false;
+                    ViewHolder holder = (ViewHolder) ((RecyclerView) getParent()).getChildViewHolder(this);
+                    onBindViewHolder(holder, holder.getAdapterPosition());
+                }
+            }
+
             @Override
             protected void onDetachedFromWindow() {
                 super.onDetachedFromWindow();
                 // Drops the bitmap when the row leaves the window, since these images are never
                 // kept in Picasso's memory cache.
                 setImageDrawable(null);
+                dropped = true;
             }
         };
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(

@@ -25,14 +25,15 @@ public class LongImageTransformation implements Transformation {
 
     @Override
     public Bitmap transform(Bitmap source) {
-        // Read on Picasso's worker thread. If the view has not been laid out yet, the width is 0.
-        final int width = imageView.getWidth();
-        final int height = AppUtils.recomputeHeight(width, source.getHeight(), source.getWidth());
+        final int sourceHeight = source.getHeight(), sourceWidth = source.getWidth();
 
-        // transform() runs off the main thread, so the layout change is posted to the UI thread.
-        mContext.runOnUiThread(new Runnable() {
+        // transform() runs off the main thread, so the layout change is posted to the view. It runs
+        // once the view is attached and laid out, so the width read there is its real width.
+        imageView.post(new Runnable() {
             @Override
             public void run() {
+                int width = imageView.getWidth();
+                int height = AppUtils.recomputeHeight(width, sourceHeight, sourceWidth);
                 ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                 layoutParams.width = width;
                 layoutParams.height = height;
