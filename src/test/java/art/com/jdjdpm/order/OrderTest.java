@@ -192,6 +192,23 @@ public class OrderTest {
     }
 
     @Test
+    public void aCouponEqualToADecimalPriceIsAccepted() throws Exception {
+        ArtRoutes.Art art = st.art.art(29);
+        art.sellingPrice = 4000.1;
+        try {
+            account(user(5000)).coupon("代金券", 0, 0).addProperty("price", new BigDecimal("4000.1"));
+            HMOrderConfirmActivity confirm = open(HMOrderConfirmActivity.class, intent(HMOrderConfirmActivity.class).putExtra("id", 29L).putExtra("num", 1));
+            waitFor(() -> screenTexts(confirm).contains("请选择优惠卷"));
+            confirm.findViewById(R.id.tv_coupon).performClick();
+            click(R.id.btnSubmit);
+            confirm.findViewById(R.id.tv_buy).performClick();
+            waitFor(() -> dialogTexts().contains("支付成功"));
+        } finally {
+            art.sellingPrice = 3900;
+        }
+    }
+
+    @Test
     public void buyingAResaleLeadsToOfflinePaymentThatNotifiesTheSeller() throws Exception {
         ArtRoutes.Art art = listed(user(5000), 5);
         user(0);

@@ -221,10 +221,10 @@ public class HMOrderConfirmActivity extends BaseActivity implements IPreBuyView,
                 ActivityUtil.toast(this, "请选择优惠券");
                 return;
             }
-            // This is built from the double directly, so the comparison uses its exact binary
-            // value. A coupon larger than the amount due is refused here, even though the picker
-            // shows that case as 0.
-            BigDecimal mastPay = new BigDecimal(mustPay.doubleValue());
+            // Built from the double's decimal text, as the picker does, so an equal coupon passes. A
+            // coupon larger than the amount due is refused here, even though the picker shows
+            // that case as 0.
+            BigDecimal mastPay = new BigDecimal(String.valueOf(mustPay));
             if (selectedCouponPrice.compareTo(mastPay) > 0) {
                 ActivityUtil.toast(this, "已超出限价，请选择低价商品");
                 return;
