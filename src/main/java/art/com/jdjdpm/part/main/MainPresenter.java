@@ -361,7 +361,9 @@ public class MainPresenter extends BasePresenter implements IBasePresenter {
                         context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mGetNetTimeView.onGetNetDate(date);
+                                if (mGetNetTimeView != null) {
+                                    mGetNetTimeView.onGetNetDate(date);
+                                }
                             }
                         });
                     }
@@ -372,7 +374,9 @@ public class MainPresenter extends BasePresenter implements IBasePresenter {
                         context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mGetNetTimeView.onGetNetDate(null);
+                                if (mGetNetTimeView != null) {
+                                    mGetNetTimeView.onGetNetDate(null);
+                                }
                             }
                         });
                     }
