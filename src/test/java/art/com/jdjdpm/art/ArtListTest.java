@@ -8,6 +8,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -91,6 +93,18 @@ public class ArtListTest {
         waitFor(() -> (detail[0] = shadowOf(list).getNextStartedActivity()) != null);
         assertEquals(ArtDetailActivity.class.getName(), detail[0].getComponent().getClassName());
         assertEquals(1L, detail[0].getLongExtra("id", -1));
+    }
+
+    @Test
+    public void scrollingWhileTheRefreshIsOutShowsNoStaleRows() throws Exception {
+        final ArtListActivity list = Robolectric.buildActivity(ArtListActivity.class,
+                ArtListActivity.createIntent(RuntimeEnvironment.getApplication(), 1L, 1, "春季书画首拍")).setup().get();
+        final RecyclerView rv = list.findViewById(R.id.rv_artlist);
+        waitFor(() -> item(rv, "山水图 1") != null);
+        ((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoRefresh();
+        rv.scrollBy(0, 2000);
+        assertEquals(0, rv.getChildCount());
+        waitFor(() -> item(rv, "山水图 1") != null);
     }
 
     @Test

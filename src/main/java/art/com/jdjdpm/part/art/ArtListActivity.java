@@ -124,6 +124,7 @@ public class ArtListActivity extends BaseActivity implements ArtListView {
     private void refresh() {
         if (listData != null) {
             listData.clear();
+            artListAdapter.notifyDataSetChanged();
         }
         refreshLayout.resetNoMoreData();
         getArtList(1);
