@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import art.com.jdjdpm.AppTestSupport;
 import art.com.jdjdpm.MainActivity;
 import art.com.jdjdpm.R;
+import art.com.jdjdpm.server.ArtRoutes;
 import art.com.jdjdpm.server.StubServer;
 import art.com.jdjdpm.web.WebLoadHtml;
 
@@ -121,13 +122,29 @@ public class HomeTest {
         final RecyclerView rv = main.findViewById(R.id.rv);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 30);
         SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
-        refresh.autoLoadmore();
+        // A page that fails ends the load-more and is asked for again.
+        boolean[] failed = {false};
+        server.post("gateway/auth/api/notice/noticeList", r -> {
+            failed[0] = true;
+            return StubServer.obj("result", 0, "message", "繁忙");
+        });
+        try {
+            refresh.autoLoadmore();
+            waitFor(() -> failed[0]);
+        } finally {
+            ArtRoutes.register(server);
+        }
+        waitFor(refresh::autoLoadmore);
         waitFor(() -> rv.getAdapter().getItemCount() == 35);
         assertFalse(refresh.autoLoadmore());
         waitFor(() -> texts(rv).startsWith("平台公告第35期：专场安排与发货说明\n2026-12-01 10:00:00\n平台公告第34期"));
         item(rv, "平台公告第35期：专场安排与发货说明").performClick();
         assertEquals("http://portal.example/news/HMNewsDetail.do?id=35", webUrl(main));
         refresh.autoRefresh();
+        rv.scrollBy(0, 2000);
+        assertEquals(0, rv.getChildCount());
         waitFor(() -> rv.getAdapter().getItemCount() == 30);
+        assertTrue(refresh.autoLoadmore());
+        waitFor(() -> rv.getAdapter().getItemCount() == 35);
     }
 }

@@ -80,8 +80,10 @@ public class IssuerListFragment extends BaseFragment implements ISubchainListVie
         mainPresenter = null;
         type = null;
         currPage = 0;
+        refreshLayout.resetNoMoreData();
         if (data != null) {
             data.clear();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -77,8 +77,11 @@ public class NoticeFregment extends BaseFragment implements INoticeListView {
      * page that arrives fills an empty list.
      */
     private void refresh() {
-        if(mdata!=null)
+        if(mdata!=null) {
             mdata.clear();
+            adapter.notifyDataSetChanged();
+        }
+        refreshLayout.resetNoMoreData();
         currentIndex = 0;
         getList();
     }
@@ -110,6 +113,10 @@ public class NoticeFregment extends BaseFragment implements INoticeListView {
             }else{
                 refreshLayout.finishLoadmoreWithNoMoreData();
             }
+        }else{
+            // The page asked for did not come, so it is asked for again on the next load-more.
+            refreshLayout.finishLoadmore();
+            currentIndex--;
         }
         // This runs even when result is not 1, so a failed response still ends the refresh
         // spinner.
