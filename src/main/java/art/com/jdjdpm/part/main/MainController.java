@@ -60,7 +60,6 @@ public class MainController extends BaseController {
                 subscriber.onNext(resp);
             }
 
-            // The ErrorCode is ignored, and nothing is delivered to the subscriber.
             @Override
             public void onFailure(ErrorCode errorCode) {
                 subscriber.onError(new Exception(errorCode.errorValue));
