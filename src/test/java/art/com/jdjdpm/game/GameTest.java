@@ -160,4 +160,18 @@ public class GameTest {
         await(() -> row(again, 3) != null);
         assertTrue(texts(row(again, 0)).startsWith("积分宝箱：100艺术积分\n") && texts(row(again, 0)).endsWith("已领取\n"));
     }
+
+    @Test
+    public void aRefusedClaimLeavesTheChestUnreceived() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameRecordActivity.class).putExtra("id", 1);
+        GameRecordActivity a = Robolectric.buildActivity(GameRecordActivity.class, intent).setup().get();
+        await(() -> row(a, 3) != null);
+        server.state.exchange.chests(user.id).get(0).status = 2;
+        ShadowToast.reset();
+        row(a, 0).findViewById(R.id.tv_make_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonCancel).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(row(a, 0)).endsWith("领取宝箱\n"));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -3,7 +3,9 @@ package art.com.jdjdpm.integralShop;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -115,6 +117,16 @@ public class DemandsAndRecordsTest {
     }
 
     @Test
+    public void buyTotalShowsWithoutABalance() throws Exception {
+        HMIntegralBuyNeedActivity buy = Robolectric.buildActivity(HMIntegralBuyNeedActivity.class,
+                new Intent(app, HMIntegralBuyNeedActivity.class).putExtra("issuerId", "99")).setup().get();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        type(buy, R.id.et_num, "10");
+        type(buy, R.id.et_price, "2");
+        assertEquals("20.0", ((TextView) buy.findViewById(R.id.tv_sell_price)).getText().toString());
+    }
+
+    @Test
     public void sellDemandChecks() throws Exception {
         ShopMainActivity shop = openShop(app, "1");
         final HMIntegralSellNeedActivity sell = release(shop, R.id.sell_release, HMIntegralSellNeedActivity.class);
@@ -171,6 +183,13 @@ public class DemandsAndRecordsTest {
         await(() -> shop.findViewById(R.id.nodata).isShown());
         ((RadioButton) shop.findViewById(R.id.rb5)).setChecked(true);
         await(() -> rv.getChildCount() == 1 && AppTestSupport.texts(rv.getChildAt(0)).contains("已撤销"));
+        // A tab left before its reply lands adds nothing to the next tab's list.
+        ((RadioButton) shop.findViewById(R.id.rb1)).setChecked(true);
+        ((RadioButton) shop.findViewById(R.id.rb4)).setChecked(true);
+        await(() -> shop.findViewById(R.id.nodata).isShown());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rv.getAdapter().getItemCount());
     }
 
     @Test

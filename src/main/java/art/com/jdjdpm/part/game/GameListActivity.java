@@ -78,6 +78,7 @@ public class GameListActivity extends BaseActivity implements IGetListView {
     private void refresh() {
         if (data != null) {
             data.clear();
+            gameListAdapter.notifyDataSetChanged();
         }
         getList();
     }

@@ -126,10 +126,12 @@ public class GameRecordActivity extends BaseActivity implements IGetGameRecordVi
         presenter.registReceiveIntegralView(new IReceiveIntegralView() {
             @Override
             public void onReceiveIntegral(ReceiveIntegralModel model) {
-                // Status 2 is set locally and only that row is redrawn.
-                gameRecordModel.setStatus(2);
-                adapter.notifyItemChanged(position);
-                Toast.makeText(getApplicationContext(), "领取成功!", Toast.LENGTH_SHORT).show();
+                // On success status 2 is set locally and only that row is redrawn.
+                if (model.result == 1) {
+                    gameRecordModel.setStatus(2);
+                    adapter.notifyItemChanged(position);
+                    Toast.makeText(getApplicationContext(), "领取成功!", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         Map<String, Object> requestParams = new HashMap();

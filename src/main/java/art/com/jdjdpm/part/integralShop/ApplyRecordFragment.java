@@ -121,6 +121,7 @@ public class ApplyRecordFragment extends BaseFragment implements RadioGroup.OnCh
         currentPage=0;
         if (data!=null){
             data.clear();
+            adapter.notifyDataSetChanged();
         }
         // Turns load-more back on after an earlier page reported no more data.
         refreshLayout.resetNoMoreData();
@@ -164,6 +165,7 @@ public class ApplyRecordFragment extends BaseFragment implements RadioGroup.OnCh
         currentPage = 0;
         if (data!=null){
             data.clear();
+            adapter.notifyDataSetChanged();
         }
         getList();
     }
@@ -180,6 +182,13 @@ public class ApplyRecordFragment extends BaseFragment implements RadioGroup.OnCh
             query.put("demandType",demandType);
         }else{
             query.remove("demandType");
+        }
+        // After a reset a new presenter asks, so a reply still due to the old one is dropped.
+        if (currentPage == 0) {
+            presenter.registGetApplyRecordView(null);
+            presenter = new TransactionPresenter(getContext());
+            presenter.registGetApplyRecordView(this);
+            presenter.registRevokeApplyView(this);
         }
         // The pre-increment makes the first call after a reset send page 1, then 2, and so on.
         query.put("page", ++currentPage);
@@ -198,8 +207,8 @@ public class ApplyRecordFragment extends BaseFragment implements RadioGroup.OnCh
 
     @Override
     public void onGetApplyRecord(ApplyRecordModel applyRecordModel) {
-        // Rows are added only when result is 1, but a running refresh spinner is stopped either
-        // way.
+        // Rows are added only when result is 1; otherwise load-more stops and the page is asked
+        // again next time. A running refresh spinner is stopped either way.
         if (applyRecordModel.result == 1) {
             checkNoData(applyRecordModel);
             setList(applyRecordModel.list);
@@ -209,6 +218,9 @@ public class ApplyRecordFragment extends BaseFragment implements RadioGroup.OnCh
             } else {
                 refreshLayout.finishLoadmoreWithNoMoreData();
             }
+        } else {
+            refreshLayout.finishLoadmore();
+            currentPage--;
         }
         if (refreshLayout.isRefreshing()){
             refreshLayout.finishRefresh();

@@ -112,6 +112,9 @@ public class ExchangeShopFragment extends BaseFragment implements IExchangeArtLi
             } else {
                 refreshLayout.finishLoadmoreWithNoMoreData();
             }
+        } else {
+            refreshLayout.finishLoadmore();
+            currentPage--;
         }
         if (refreshLayout.isRefreshing()){
             refreshLayout.finishRefresh();
@@ -151,6 +154,7 @@ public class ExchangeShopFragment extends BaseFragment implements IExchangeArtLi
     private void refresh(){
         if (data!=null){
             data.clear();
+            adapter.notifyDataSetChanged();
         }
         currentPage=0;
         getList();

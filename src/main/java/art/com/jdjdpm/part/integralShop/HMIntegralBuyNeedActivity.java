@@ -169,7 +169,10 @@ public class HMIntegralBuyNeedActivity extends BaseActivity implements IIntegral
 				tvTotal.setText(bTotal.toPlainString() + "");
 
 				// myBalance holds the balance text from the last successful balance load, parsed
-				// here so it compares exactly with the total.
+				// here so it compares exactly with the total; until then the prompt stays as it was.
+				if (myBalance == null) {
+					return;
+				}
 				BigDecimal bBalance = new BigDecimal(myBalance);
 				// Strictly greater: a balance equal to the total still shows the recharge prompt.
 				// For example, balance 30 and total 30 shows the prompt.

@@ -154,6 +154,13 @@ public class InnerHallFragment extends BaseFragment implements ITransactionListV
             }
         } else {
             ActivityUtil.toast(getContext(), model.message);
+            if (type == 0) {
+                rll.finishLoadmore();
+                currentPL--;
+            } else {
+                rlr.finishLoadmore();
+                currentPR--;
+            }
         }
     }
 
@@ -401,9 +408,11 @@ public class InnerHallFragment extends BaseFragment implements ITransactionListV
         currentPR = 0;
         if (mDataR != null) {
             mDataR.clear();
+            adapterr.notifyDataSetChanged();
         }
         if (mDataL != null) {
             mDataL.clear();
+            adapterl.notifyDataSetChanged();
         }
         // The null checks let this run before initView has bound the refresh layouts.
         if (null != rll) {

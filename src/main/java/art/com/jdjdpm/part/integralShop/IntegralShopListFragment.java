@@ -74,6 +74,7 @@ public class IntegralShopListFragment extends BaseFragment implements ISubchainL
         // Cleared in place so the list the adapter was created with stays the one refilled.
         if (data != null) {
             data.clear();
+            adapter.notifyDataSetChanged();
         }
         currentPage = 0;
         // Re-enables load-more after the last page had disabled it.
@@ -107,6 +108,9 @@ public class IntegralShopListFragment extends BaseFragment implements ISubchainL
             } else {
                 refreshLayout.finishLoadmoreWithNoMoreData();
             }
+        } else {
+            refreshLayout.finishLoadmore();
+            currentPage--;
         }
         // Refresh is finished even when result is not 1, so the spinner stops after a failed
         // reload too.

@@ -26,6 +26,7 @@ public class TestF extends BaseFragment {
         TestF2 f2 = new TestF2();
         fragmentTransaction.add(R.id.fl, f2);
         fragmentTransaction.show(f2);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -85,6 +85,7 @@ public class TransactionRecordFragment extends BaseFragment implements IGetTrans
         currPage = 0;
         if (data != null) {
             data.clear();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -109,6 +110,7 @@ public class TransactionRecordFragment extends BaseFragment implements IGetTrans
         currPage = 0;
         if (data != null) {
             data.clear();
+            adapter.notifyDataSetChanged();
         }
         // This re-enables load-more after an earlier last page turned it off with
         // finishLoadmoreWithNoMoreData.
@@ -144,8 +146,8 @@ public class TransactionRecordFragment extends BaseFragment implements IGetTrans
 
     @Override
     public void onGetTransactionRecord(TransactionRecordModel model) {
-        // Any other result leaves the list unchanged and does not finish the refresh or load-more
-        // indicator.
+        // Any other result leaves the list unchanged, finishes the refresh or load-more indicator
+        // and asks for the same page next time.
         if (model.result == 1) {
             checkNoData(model);
             setList(model.list);
@@ -156,6 +158,12 @@ public class TransactionRecordFragment extends BaseFragment implements IGetTrans
             } else {
                 refreshLayout.finishLoadmoreWithNoMoreData();
             }
+        } else {
+            refreshLayout.finishLoadmore();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
+            }
+            currPage--;
         }
     }
 

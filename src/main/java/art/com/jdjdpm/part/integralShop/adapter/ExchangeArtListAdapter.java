@@ -57,8 +57,8 @@ public class ExchangeArtListAdapter extends RecyclerView.Adapter<ExchangeArtList
         // intValue drops any fraction, so an integral of 12.7 shows as "12积分".
         holder.tvIntegral.setText(data.getIntegral().intValue()+"积分");//积分
 
-        // Only the strike-through flag is set here; this row never changes the price text itself.
-        holder.tvPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG );
+        // Only the strike-through flag is added here; this row never changes the price text itself.
+        holder.tvPrice.setPaintFlags(holder.tvPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG );
 
         holder.tvChanged.setText("已兑换"+data.getTradeVolume());
 
