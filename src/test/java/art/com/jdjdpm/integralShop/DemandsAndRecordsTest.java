@@ -6,12 +6,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +35,7 @@ import art.com.jdjdpm.R;
 import art.com.jdjdpm.part.integralShop.HMIntegralBuyNeedActivity;
 import art.com.jdjdpm.part.integralShop.HMIntegralSellNeedActivity;
 import art.com.jdjdpm.part.integralShop.ShopMainActivity;
+import art.com.jdjdpm.part.integralShop.TransactionRecordFragment;
 import art.com.jdjdpm.server.StubServer;
 import art.com.jdjdpm.server.TradeRoutes;
 import art.com.jdjdpm.utils.CustomAlertDialog;
@@ -206,6 +210,17 @@ public class DemandsAndRecordsTest {
         assertTrue(texts, texts.matches("(?s).*2\\.20\n5\n\\+10\\.89\n\\d\\d:\\d\\d:\\d\\d\n\\d{4}-\\d\\d-\\d\\d\n"
                 + "2\\.50\n4\n-10\\.10\n\\d\\d:\\d\\d:\\d\\d\n\\d{4}-\\d\\d-\\d\\d\n.*"));
         assertFalse(texts.contains("暂无数据"));
+
+        // A refresh the server refuses still ends its spinner.
+        SmartRefreshLayout found = null;
+        for (Fragment f : shop.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TransactionRecordFragment) found = (SmartRefreshLayout) f.getView().findViewById(R.id.refreshLayout);
+        }
+        final SmartRefreshLayout rl = found;
+        TradeRoutes.Subchain issuer = server.state.trade.subchains.remove(1);
+        assertTrue(rl.autoRefresh());
+        await(() -> !rl.isRefreshing());
+        server.state.trade.subchains.put(1, issuer);
     }
 
 }
