@@ -3,13 +3,18 @@ package art.com.jdjdpm.integralShop;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +35,7 @@ import art.com.jdjdpm.R;
 import art.com.jdjdpm.part.integralShop.HMIntegralBuyNeedActivity;
 import art.com.jdjdpm.part.integralShop.HMIntegralSellNeedActivity;
 import art.com.jdjdpm.part.integralShop.ShopMainActivity;
+import art.com.jdjdpm.part.integralShop.TransactionRecordFragment;
 import art.com.jdjdpm.server.StubServer;
 import art.com.jdjdpm.server.TradeRoutes;
 import art.com.jdjdpm.utils.CustomAlertDialog;
@@ -115,6 +121,16 @@ public class DemandsAndRecordsTest {
     }
 
     @Test
+    public void buyTotalShowsWithoutABalance() throws Exception {
+        HMIntegralBuyNeedActivity buy = Robolectric.buildActivity(HMIntegralBuyNeedActivity.class,
+                new Intent(app, HMIntegralBuyNeedActivity.class).putExtra("issuerId", "99")).setup().get();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        type(buy, R.id.et_num, "10");
+        type(buy, R.id.et_price, "2");
+        assertEquals("20.0", ((TextView) buy.findViewById(R.id.tv_sell_price)).getText().toString());
+    }
+
+    @Test
     public void sellDemandChecks() throws Exception {
         ShopMainActivity shop = openShop(app, "1");
         final HMIntegralSellNeedActivity sell = release(shop, R.id.sell_release, HMIntegralSellNeedActivity.class);
@@ -171,6 +187,13 @@ public class DemandsAndRecordsTest {
         await(() -> shop.findViewById(R.id.nodata).isShown());
         ((RadioButton) shop.findViewById(R.id.rb5)).setChecked(true);
         await(() -> rv.getChildCount() == 1 && AppTestSupport.texts(rv.getChildAt(0)).contains("已撤销"));
+        // A tab left before its reply lands adds nothing to the next tab's list.
+        ((RadioButton) shop.findViewById(R.id.rb1)).setChecked(true);
+        ((RadioButton) shop.findViewById(R.id.rb4)).setChecked(true);
+        await(() -> shop.findViewById(R.id.nodata).isShown());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rv.getAdapter().getItemCount());
     }
 
     @Test
@@ -187,6 +210,17 @@ public class DemandsAndRecordsTest {
         assertTrue(texts, texts.matches("(?s).*2\\.20\n5\n\\+10\\.89\n\\d\\d:\\d\\d:\\d\\d\n\\d{4}-\\d\\d-\\d\\d\n"
                 + "2\\.50\n4\n-10\\.10\n\\d\\d:\\d\\d:\\d\\d\n\\d{4}-\\d\\d-\\d\\d\n.*"));
         assertFalse(texts.contains("暂无数据"));
+
+        // A refresh the server refuses still ends its spinner.
+        SmartRefreshLayout found = null;
+        for (Fragment f : shop.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TransactionRecordFragment) found = (SmartRefreshLayout) f.getView().findViewById(R.id.refreshLayout);
+        }
+        final SmartRefreshLayout rl = found;
+        TradeRoutes.Subchain issuer = server.state.trade.subchains.remove(1);
+        assertTrue(rl.autoRefresh());
+        await(() -> !rl.isRefreshing());
+        server.state.trade.subchains.put(1, issuer);
     }
 
 }
