@@ -692,7 +692,7 @@ public class AppUtils {
     /**
      * 保存图片到图库
      **/
-    public static void saveImageToGallery(Context context, Bitmap bmp, String dir, String fileName) {
+    public static boolean saveImageToGallery(Context context, Bitmap bmp, String dir, String fileName) {
         // 首先保存图片
         File appDir = new File(android.os.Environment.getExternalStorageDirectory().getAbsolutePath(), dir);
         if (!appDir.exists()) {
@@ -707,24 +707,27 @@ public class AppUtils {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         // 最后通知图库更新
         WebUtils.sendImgBroadcast(file.getAbsolutePath());
-
+        return true;
     }
 
     /**
      * 保存图片
      */
     public static void saveImage(Activity activity, String imageUrl, String path, String name, final SaveImageCallBack callBack) {
+        final boolean[] isSuccess = {false};
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Bitmap bitmap = Picasso.with(ArtApplication.getAppContext()).load(imageUrl).get();
-                    saveImageToGallery(ArtApplication.getAppContext(), bitmap, path, name);
+                    isSuccess[0] = bitmap != null && saveImageToGallery(ArtApplication.getAppContext(), bitmap, path, name);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -732,7 +735,7 @@ public class AppUtils {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callBack.result(true);
+                        callBack.result(isSuccess[0]);
                     }
                 });
             }
@@ -759,8 +762,7 @@ public class AppUtils {
                     iv.setDrawingCacheEnabled(true);//开启
                     Bitmap bitmap = Bitmap.createBitmap(iv.getDrawingCache());
                     iv.setDrawingCacheEnabled(false);//关闭
-                    saveImageToGallery(ArtApplication.getAppContext(), bitmap, path, name);
-                    isSuccess[0] = true;
+                    isSuccess[0] = saveImageToGallery(ArtApplication.getAppContext(), bitmap, path, name);
                 } catch (Exception e) {
                     isSuccess[0] = false;
                     e.printStackTrace();
@@ -1089,7 +1091,7 @@ public class AppUtils {
 
     public static  int recomputeHeight(int h, int w1, int w2){
         return new BigDecimal(String.valueOf(w1))
-                .divide(new BigDecimal(String.valueOf(w2)), RoundingMode.CEILING)
+                .divide(new BigDecimal(String.valueOf(w2)), 10, RoundingMode.CEILING)
                 .multiply(new BigDecimal(String.valueOf(h))).intValue();
     }
 

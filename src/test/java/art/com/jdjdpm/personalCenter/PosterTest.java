@@ -123,6 +123,12 @@ public class PosterTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), saved).length() > 0);
         menu.findViewById(R.id.tv_share).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.share_grid));
+        // A poster the server can't give: saving says it failed.
+        MyPosterActivity missing = Robolectric.buildActivity(MyPosterActivity.class,
+                new Intent(poster).putExtra("poster_link", "none/missing.png")).setup().get();
+        missing.findViewById(R.id.iv_poster).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save).performClick();
+        AppTestSupport.waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
 
         // Another user with no poster logs in on the same screen: the card asks for consent again.
         login(server, null);
