@@ -112,9 +112,13 @@ public class NumberPicker extends ConstraintLayout implements View.OnClickListen
                     // Empty text counts as 0 without being clamped to minNum.
                     currentNum = 0;
                 } else {
-                    // Integer.parseInt throws NumberFormatException for text that is not a whole
-                    // int, such as a lone "-" or digits beyond int range.
-                    int temp = Integer.parseInt(text);
+                    // Digits beyond range count as past the bound on their side, a lone sign as 0.
+                    long temp;
+                    try {
+                        temp = Long.parseLong(text);
+                    } catch (NumberFormatException e) {
+                        temp = text.length() == 1 ? 0 : text.startsWith("-") ? Long.MIN_VALUE : Long.MAX_VALUE;
+                    }
                     if (temp > maxNum) {
                         ActivityUtil.toast(getContext(), mesMax + maxNum);
                         // 最大数字
@@ -134,7 +138,7 @@ public class NumberPicker extends ConstraintLayout implements View.OnClickListen
                         etNum.setText(value);
                         etNum.setSelection(value.length());
                     } else {
-                        currentNum = temp;
+                        currentNum = (int) temp;
                     }
 
                     etNum.setSelection((currentNum + "").length());

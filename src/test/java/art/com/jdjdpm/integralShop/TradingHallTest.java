@@ -165,7 +165,10 @@ public class TradingHallTest {
         assertTrue(texts(pop).contains("当前可用余额为500.00\n"));
         assertTrue(texts(pop).contains("(可购买数量70)"));
         assertTrue(texts(pop).contains("1.0%"));
-        ((EditText) pop.findViewById(R.id.np_b).findViewById(R.id.et_num)).setText("4");
+        EditText num = pop.findViewById(R.id.np_b).findViewById(R.id.et_num);
+        num.setText("99999999999");
+        assertEquals("70", num.getText().toString());
+        num.setText("4");
         assertTrue(texts(pop).contains("￥10.1\n"));
         pop.findViewById(R.id.buy).performClick();
         await(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
