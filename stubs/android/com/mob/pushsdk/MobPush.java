@@ -1,4 +1,4 @@
-// Stand-in for MobPush (not served): there is no push service; it keeps the receivers and the alias, and deliver() hands them a notification as the service would.
+// Stand-in for MobPush (not served): there is no push service; it keeps the receivers and the alias, and deliver() and open() hand them a notification's arrival and tap as the service would.
 package com.mob.pushsdk;
 
 import android.content.Context;
@@ -31,6 +31,13 @@ public class MobPush {
     public static void deliver(Context context, MobPushNotifyMessage message) {
         for (MobPushReceiver receiver : receivers) {
             receiver.onNotifyMessageReceive(context, message);
+        }
+    }
+
+    /** The user taps a notification: every registered receiver gets it. */
+    public static void open(Context context, MobPushNotifyMessage message) {
+        for (MobPushReceiver receiver : receivers) {
+            receiver.onNotifyMessageOpenedReceive(context, message);
         }
     }
 }

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45: a push reaches the user's alias, and a notification carrying a url opens that page. */
+/** J45: a push reaches the user's alias, and a tapped notification carrying a url opens that page. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -42,7 +42,11 @@ public class PushTest {
         assertEquals("13800000002", MobPush.alias());
 
         String url = server.baseUrl() + "news/HMNewsDetail.do?id=5";
-        MobPush.deliver(app, notification(new JSONObject().put("url", url).toString()));
+        MobPushNotifyMessage message = notification(new JSONObject().put("url", url).toString());
+        // Its arrival opens nothing; the user's tap opens the page.
+        MobPush.deliver(app, message);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        MobPush.open(app, message);
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(WebLoadHtml.class.getName(), page.getComponent().getClassName());
         JSONObject data = new JSONObject(page.getStringExtra("data"));
@@ -51,16 +55,16 @@ public class PushTest {
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
         // A page that the app opens for a result elsewhere opens like any other from a push.
-        MobPush.deliver(app, notification("{\"url\":\"http://pm.example/member/HMRecharge.do\"}"));
+        MobPush.open(app, notification("{\"url\":\"http://pm.example/member/HMRecharge.do\"}"));
         assertEquals("http://pm.example/member/HMRecharge.do",
                 new JSONObject(shadowOf(app).getNextStartedActivity().getStringExtra("data")).getString("url"));
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
 
         // Without pushData, with no url in it, or an empty one: nothing opens.
-        MobPush.deliver(app, notification(null));
-        MobPush.deliver(app, notification("{\"title\":\"x\"}"));
-        MobPush.deliver(app, notification("{\"url\":\"\"}"));
+        MobPush.open(app, notification(null));
+        MobPush.open(app, notification("{\"title\":\"x\"}"));
+        MobPush.open(app, notification("{\"url\":\"\"}"));
         assertNull(shadowOf(app).getNextStartedActivity());
 
         AppUtils.loginout(app);

@@ -15,8 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles MobPush callbacks. Only notifications that carry a non-empty pushData extra open
- * anything; the rest are only logged.
+ * Handles MobPush callbacks. Only a tapped notification that carries a non-empty pushData extra
+ * opens anything; the rest are only logged.
  */
 public class PMMobPushReceiver implements MobPushReceiver {
     @Override
@@ -27,8 +27,6 @@ public class PMMobPushReceiver implements MobPushReceiver {
     @Override
     public void onNotifyMessageReceive(Context context, MobPushNotifyMessage mobPushNotifyMessage) {
         Log.i("MobPushNM", new Gson().toJson(mobPushNotifyMessage));
-        // The page opens when the notification arrives, as well as later when it is tapped.
-        openUrl(mobPushNotifyMessage);
     }
 
     @Override
