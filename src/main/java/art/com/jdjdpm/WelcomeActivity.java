@@ -109,8 +109,8 @@ public class WelcomeActivity extends BaseActivity implements ILoginView, ICheckA
     }
 
     public void checkAppVersion() {
-        // The flag is set when the request is sent, not when it succeeds. Repeated calls, one per
-        // granted permission below, therefore send only one request.
+        // The flag is set when the request is sent, not when it succeeds. Repeated calls therefore
+        // send only one request.
         if (!checkVersionSuccess) {
             presenter.checkAppVersion();
             checkVersionSuccess = true;
@@ -315,8 +315,8 @@ public class WelcomeActivity extends BaseActivity implements ILoginView, ICheckA
                     ActivityUtil.toast(this, "为了您能正常使用该软件，请您授权存储权限");
                     return;
                 }
-                checkAppVersion();
             }
+            checkAppVersion();
         }
     }
 

@@ -75,6 +75,12 @@ public class WelcomeActivityTest {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         welcome.onRequestPermissionsResult(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
         assertEquals("为了您能正常使用该软件，请您授权存储权限", ShadowToast.getTextOfLatestToast());
+        // The first granted, the second refused: no version check is sent either.
+        java.lang.reflect.Field sent = WelcomeActivity.class.getDeclaredField("checkVersionSuccess");
+        sent.setAccessible(true);
+        sent.setBoolean(welcome, false);
+        welcome.onRequestPermissionsResult(101, welcome.writePermission, new int[]{0, -1});
+        assertFalse((Boolean) sent.get(welcome));
     }
 
     @Test
