@@ -15,6 +15,8 @@ public class AnimUtil {
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 if (interpolatedTime == 1) {
                     v.setVisibility(show ? View.VISIBLE : View.GONE);
+                    v.getLayoutParams().height = heightMeasure;
+                    v.requestLayout();
                 } else {
                     int height = show ? (int) (heightMeasure * interpolatedTime) : heightMeasure - (int) (heightMeasure * interpolatedTime);
                     v.getLayoutParams().height = height;
@@ -30,6 +32,11 @@ public class AnimUtil {
             anim.setAnimationListener(listener);
         }
         anim.setDuration(duration);
+        if (show) {
+            // A gone view is never drawn, so it shows from zero height for the animation to run.
+            v.getLayoutParams().height = 0;
+            v.setVisibility(View.VISIBLE);
+        }
         v.startAnimation(anim);
     }
 

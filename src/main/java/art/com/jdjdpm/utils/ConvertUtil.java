@@ -34,8 +34,7 @@ public class ConvertUtil {
     public static String parse_String(OutputStream out) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bos = (ByteArrayOutputStream) out;
-        ByteArrayInputStream bis = new ByteArrayInputStream(bos.toByteArray());
-        return bis.toString();
+        return bos.toString();
     }
 
     public static ByteArrayInputStream parse_inputStream(String str) throws Exception {

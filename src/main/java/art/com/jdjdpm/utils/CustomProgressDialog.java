@@ -43,11 +43,7 @@ public class CustomProgressDialog extends Dialog {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        if (customProgressDialog == null) {
-            return;
-        }
-        ImageView imageView = (ImageView) customProgressDialog
-                .findViewById(R.id.loadingImageView);
+        ImageView imageView = (ImageView) findViewById(R.id.loadingImageView);
         if (imageView != null) {
             AnimationDrawable animationDrawable = (AnimationDrawable) imageView
                     .getBackground();
@@ -56,18 +52,17 @@ public class CustomProgressDialog extends Dialog {
     }
 
     public CustomProgressDialog setTitile(String strTitle) {
-        return customProgressDialog;
+        return this;
     }
 
     public CustomProgressDialog setMessage(String strMessage) {
-        TextView tvMsg = (TextView) customProgressDialog
-                .findViewById(R.id.id_tv_loadingmsg);
+        TextView tvMsg = (TextView) findViewById(R.id.id_tv_loadingmsg);
 
         if (tvMsg != null) {
             tvMsg.setText(strMessage);
         }
 
-        return customProgressDialog;
+        return this;
     }
 
     @Override
@@ -77,7 +72,9 @@ public class CustomProgressDialog extends Dialog {
     }
 
     public void release() {
-        customProgressDialog = null;
+        if (customProgressDialog == this) {
+            customProgressDialog = null;
+        }
         System.gc();
     }
 }

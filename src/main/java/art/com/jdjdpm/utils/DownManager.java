@@ -37,7 +37,7 @@ public class DownManager {
     void openFile(Context context, String url) {
         AppUtils.myLog("OpenFile" + url);
         Intent openFile = new Intent();
-        openFile.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        openFile.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         openFile.setAction(Intent.ACTION_VIEW);
         openFile.setDataAndType(Uri.parse(url), "application/vnd.android.package-archive");
         context.startActivity(openFile);
@@ -49,7 +49,7 @@ public class DownManager {
         query.setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
         Cursor c = dm.query(query);
         while (c.moveToNext()) {
-            dm.remove(c.getLong(c.getColumnIndex("")));
+            dm.remove(c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID)));
             String url = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
             if (null != url) {
                 url = url.replace("file://", "");
@@ -77,7 +77,7 @@ public class DownManager {
                 case DownloadManager.STATUS_SUCCESSFUL:
                     String url = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                     AppUtils.myLog("" + url);
-                    openFile(context, url);
+                    openFile(context, String.valueOf(dm.getUriForDownloadedFile(ReqId)));
                     break;
                 case DownloadManager.STATUS_FAILED:
                     AppUtils.myLog("down:STATUS_FAILED");

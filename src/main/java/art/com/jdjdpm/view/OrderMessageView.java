@@ -143,8 +143,10 @@ public class OrderMessageView extends RecyclerView {
                             }
                         });
                     } else {
-                        // Holders are reused, so a row without an image drops the click listener
-                        // left by an earlier row.
+                        // Holders are reused, so a row without an image drops the image, its
+                        // pending load and the click listener left by an earlier row.
+                        Picasso.with(mContext).cancelRequest(holder.ivValue);
+                        holder.ivValue.setImageDrawable(null);
                         holder.ivValue.setOnClickListener(null);
                     }
                 } else {
