@@ -3,7 +3,6 @@ package art.com.jdjdpm.integralShop;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -122,8 +121,13 @@ public class DemandsAndRecordsTest {
 
     @Test
     public void buyTotalShowsWithoutABalance() throws Exception {
+        ShopMainActivity shop = openShop(app, "1");
+        shop.findViewById(R.id.buy_release).performClick();
+        await(() -> shadowOf(shop).peekNextStartedActivityForResult() != null);
+        // The sub-chain goes away meanwhile, so the screen's balance request is refused.
+        server.state.trade.subchains.remove(1);
         HMIntegralBuyNeedActivity buy = Robolectric.buildActivity(HMIntegralBuyNeedActivity.class,
-                new Intent(app, HMIntegralBuyNeedActivity.class).putExtra("issuerId", "99")).setup().get();
+                shadowOf(shop).getNextStartedActivityForResult().intent).setup().get();
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         type(buy, R.id.et_num, "10");
         type(buy, R.id.et_price, "2");
