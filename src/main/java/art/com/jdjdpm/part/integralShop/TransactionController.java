@@ -83,7 +83,7 @@ public class TransactionController extends BaseController
 	}
 
 	/**
-	 * applyId goes only into the request body; issuerId is passed only to the encrypted call.
+	 * applyId goes only into the URL path; issuerId is passed only to the encrypted call.
 	 */
 	public void revokeApply(final Long applyId, final Subscriber subscriber, String issuerId){
 		RevokeApplyModel.Input input = RevokeApplyModel.Input.buildInput(applyId);
@@ -209,9 +209,9 @@ public class TransactionController extends BaseController
 	/**
 	 * subscriber comes first here. issuerId goes both into the body and to the encrypted call.
 	 */
-	public void releaseDemand(final Subscriber<? super ReleaseDemandModel> subscriber, String issuerId, String nickName, String profile, Integer size, Integer count){
+	public void releaseDemand(final Subscriber<? super ReleaseDemandModel> subscriber, String issuerId, String integral, String unitPrice, Integer demandType, Integer type){
 
-		ReleaseDemandModel.Input input = ReleaseDemandModel.Input.buildInput(issuerId,nickName, profile,size,count);
+		ReleaseDemandModel.Input input = ReleaseDemandModel.Input.buildInput(issuerId,integral, unitPrice,demandType,type);
 		NewHttpUtils.requestPostAsyncEncrypt(input,
 				issuerId,
 				ReleaseDemandModel.class,
@@ -248,9 +248,9 @@ public class TransactionController extends BaseController
 				});
 	}
 
-	public void exchangeConfirm(Integer count, int type, Long id, final Subscriber<? super ExchangeConfirmModel> subscriber){
-		// buildInput takes (count, id, type), not this method's parameter order (count, type, id).
-		ExchangeConfirmModel.Input input = ExchangeConfirmModel.Input.buildInput(count,id,type);
+	public void exchangeConfirm(Integer issuerId, int num, Long id, final Subscriber<? super ExchangeConfirmModel> subscriber){
+		// buildInput takes (issuerId, id, num), not this method's parameter order (issuerId, num, id).
+		ExchangeConfirmModel.Input input = ExchangeConfirmModel.Input.buildInput(issuerId,id,num);
 		NewHttpUtils.requestPostAsync(input,
 				ExchangeConfirmModel.class,
 				new NewHttpUtils.HttpResponseHandler<ExchangeConfirmModel>() {
@@ -267,13 +267,13 @@ public class TransactionController extends BaseController
 	}
 
 	/**
-	 * artType is not in the body. It only becomes the string second argument of the encrypted
-	 * call, and is "null" when artType is null. artId, exchangeNum and memNo form the input.
+	 * issuerId is not in the body. It only becomes the string second argument of the encrypted
+	 * call, and is "null" when issuerId is null. artId, exchangeNum and consigneeId form the input.
 	 */
-	public void exchange(Long artId, Integer artType, int exchangeNum, Long memNo, final Subscriber<? super ExchangeModel> subscriber){
-		ExchangeModel.Input input = ExchangeModel.Input.buildInput(artId,exchangeNum,memNo);
+	public void exchange(Long artId, Integer issuerId, int exchangeNum, Long consigneeId, final Subscriber<? super ExchangeModel> subscriber){
+		ExchangeModel.Input input = ExchangeModel.Input.buildInput(artId,exchangeNum,consigneeId);
 		NewHttpUtils.requestPostAsyncEncrypt(input,
-				artType + "",
+				issuerId + "",
 				ExchangeModel.class,
 				"exchange",
 				true,
