@@ -197,10 +197,10 @@ public class InnerHallFragment extends BaseFragment implements ITransactionListV
 
 
     @Override
-    public void onItemClick(int type, int position) {
+    public void onItemClick(int position, int type) {
         // The popup is not opened here; it waits for the current balance. Type and position travel
         // with the request so the callback can find the row.
-        userPresenter.getIntegralAndBalance(issuerId, position, type);
+        userPresenter.getIntegralAndBalance(issuerId, type, position);
     }
 
 
