@@ -76,11 +76,11 @@ public class InnerHallFragment extends BaseFragment implements ITransactionListV
 
     @Override
     protected void initView() {
-        rvl = (RecyclerView) findViewById(R.id.rvl);
-        rvr = (RecyclerView) findViewById(R.id.rvr);
-        rll = (RefreshLayout) findViewById(R.id.refreshLayout_l);
-        rlr = (RefreshLayout) findViewById(R.id.refreshLayout_r);
-        tvTotalTra = (TextView) findViewById(R.id.total_tra);
+        rvl = findViewById(R.id.rvl);
+        rvr = findViewById(R.id.rvr);
+        rll = findViewById(R.id.refreshLayout_l);
+        rlr = findViewById(R.id.refreshLayout_r);
+        tvTotalTra = findViewById(R.id.total_tra);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class InnerHallFragment extends BaseFragment implements ITransactionListV
         setTextInfo(contentView, R.id.poundage, balance.getProportion() * 100 + "%");
         setTextInfo(contentView, R.id.num_max_s, "(可转让数量" + data.getIntegral() + ")");
 
-        final NumberPicker np = (NumberPicker) contentView.findViewById(R.id.np_s);
+        final NumberPicker np = contentView.findViewById(R.id.np_s);
         // The picker range is 1 to the row's offered quantity. The user's own holding is checked
         // only when sell is tapped.
         np.setMaxNum(data.getIntegral());
@@ -320,7 +320,7 @@ public class InnerHallFragment extends BaseFragment implements ITransactionListV
 
         contentView.findViewById(R.id.pay_btn).setOnClickListener(this);
 
-        final NumberPicker np2 = (NumberPicker) contentView.findViewById(R.id.np_b);
+        final NumberPicker np2 = contentView.findViewById(R.id.np_b);
         np2.setMaxNum(data.getIntegral());
         np2.setMinNum(1);
         final View.OnClickListener buy = new View.OnClickListener() {
@@ -341,26 +341,26 @@ public class InnerHallFragment extends BaseFragment implements ITransactionListV
 
             @Override
             public void onValueChange(int num) {
-                boolean b = checkBalance(num, Double.parseDouble(data.getPrice()), Double.parseDouble(balance.getPrice()));
+                boolean shortOfFunds = checkBalance(num, Double.parseDouble(data.getPrice()), Double.parseDouble(balance.getPrice()));
                 // When funds are short, the warning icon, message and recharge button are shown,
                 // and the buy button loses its listener and turns grey. Otherwise they are
                 // INVISIBLE (keeping their space) and buy is red and active.
-                changeShowRecharge(contentView, R.id.icon_warning, b);
-                changeShowRecharge(contentView, R.id.mes_warning, b);
-                changeShowRecharge(contentView, R.id.pay_btn, b);
+                changeShowRecharge(contentView, R.id.icon_warning, shortOfFunds);
+                changeShowRecharge(contentView, R.id.mes_warning, shortOfFunds);
+                changeShowRecharge(contentView, R.id.pay_btn, shortOfFunds);
 
 
                 // Total = num × price × (1 + proportion), cut (not rounded) to two decimals by int
                 // truncation. Example: 3 × 3.333 × 1.01 = 10.09899 → 1009.899 → 1009 → 10.09.
                 BigDecimal mul = new BigDecimal(String.valueOf(num))
                         .multiply(new BigDecimal(data.getPrice())).multiply(new BigDecimal(balance.getProportion() + 1));
-                Double t =Double.valueOf(mul.doubleValue()*100).intValue()/100.0;
-                setTextInfo(contentView, R.id.total_num, "￥" + t);
+                Double total =Double.valueOf(mul.doubleValue()*100).intValue()/100.0;
+                setTextInfo(contentView, R.id.total_num, "￥" + total);
                 // The buy button gets its click listener only here, so buying depends on at least
                 // one value-change call.
-                contentView.findViewById(R.id.buy).setOnClickListener((b) ? null : buy);
-                TextView tv = (TextView) contentView.findViewById(R.id.buy);
-                tv.setTextColor(Color.parseColor(b ? "#999999" : "#e60012"));
+                contentView.findViewById(R.id.buy).setOnClickListener((shortOfFunds) ? null : buy);
+                TextView tv = contentView.findViewById(R.id.buy);
+                tv.setTextColor(Color.parseColor(shortOfFunds ? "#999999" : "#e60012"));
             }
         });
         // Set after the change listener is attached, so a notification for the starting value 1
@@ -385,13 +385,13 @@ public class InnerHallFragment extends BaseFragment implements ITransactionListV
         requestSell(id, currentNum, price);
     }
 
-    private void changeShowRecharge(View contentView, int id, boolean b) {
-        contentView.findViewById(id).setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+    private void changeShowRecharge(View contentView, int id, boolean show) {
+        contentView.findViewById(id).setVisibility(show ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void setTextInfo(View contentView, int id, String text) {
-        TextView balance2 = (TextView) contentView.findViewById(id);
-        balance2.setText(text);
+        TextView textView = contentView.findViewById(id);
+        textView.setText(text);
     }
 
     @Override
