@@ -5,7 +5,7 @@ import art.com.jdjdpm.utils.http.base.IBaseView;
 
 public interface IRevokeApplyView extends IBaseView {
     /**
-     * Receives the parsed revoke result together with the int id handed back with it.
+     * Receives the parsed revoke result together with the row position handed back with it.
      */
-    void onRevokeResult(RevokeApplyModel revokeApplyModel, int id);
+    void onRevokeResult(RevokeApplyModel revokeApplyModel, int position);
 }
