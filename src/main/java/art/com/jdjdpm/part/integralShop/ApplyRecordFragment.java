@@ -62,13 +62,13 @@ public class ApplyRecordFragment extends BaseFragment implements RadioGroup.OnCh
 
     @Override
     protected void initView() {
-        radioGroup = (RadioGroup) findViewById(R.id.rg_title_bar);
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        tvNoData = (TextView) findViewById(R.id.nodata);
-        ivQr=(ImageView)findViewById(R.id.iv_qr);
-        rlQR=(RelativeLayout)findViewById(R.id.rl_qr);
-        tvCloseQr=(TextView)findViewById(R.id.tv_close_qr);
+        radioGroup = findViewById(R.id.rg_title_bar);
+        recyclerView = findViewById(R.id.rv);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        tvNoData = findViewById(R.id.nodata);
+        ivQr=findViewById(R.id.iv_qr);
+        rlQR=findViewById(R.id.rl_qr);
+        tvCloseQr=findViewById(R.id.tv_close_qr);
     }
 
     @Override
@@ -156,7 +156,6 @@ public class ApplyRecordFragment extends BaseFragment implements RadioGroup.OnCh
                 status = 3;
                 demandType=null;
 
-                Map<String ,Object> map=new HashMap<String, Object>();
                 AppUtils.onEvent("undo_Click");
                 break;
         }
