@@ -44,18 +44,18 @@ public class ApplyRecordAdapter extends RecyclerView.Adapter<ApplyRecordAdapter.
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
 
-        ApplyRecord data1 = data.get(position);
+        ApplyRecord record = data.get(position);
 
-        int type = data1.getType();//1 大厅   2 线下
+        int type = record.getType();//1 大厅   2 线下
 
-        int status = data1.getStatus();//1交易中   2 交易完成
+        int status = record.getStatus();//1交易中   2 交易完成
 
-        int demandType = data1.getDemandType();//1 转让  2 求购
+        int demandType = record.getDemandType();//1 转让  2 求购
 
         holder.tvType.setText(type == 1?"大厅交易":"面对面交易");
         String demand = demandType == 1?"转让":"求购";
 
-        String status1 =  "交易完成";
+        String statusText =  "交易完成";
 
         // Holders are recycled, so visibility is reset on every bind. Otherwise a row reused from
         // an open face-to-face record would keep its QR views showing.
@@ -64,7 +64,7 @@ public class ApplyRecordAdapter extends RecyclerView.Adapter<ApplyRecordAdapter.
         // Status 3 is cancelled and status 2 keeps the "交易完成" default. Any other status counts as
         // in progress, and only type 2 (线下) rows then show the QR line, image and label.
         if (status == 3){
-            status1 = "已撤销";
+            statusText = "已撤销";
             visibility = View.GONE;
 
         }else if (status != 2 ){
@@ -76,19 +76,19 @@ public class ApplyRecordAdapter extends RecyclerView.Adapter<ApplyRecordAdapter.
            }
 
             // In-progress text follows demand type: 1 gives "转让中" and anything else gives "求购中".
-            status1 = demandType == 1?"转让中":"求购中";
+            statusText = demandType == 1?"转让中":"求购中";
         }
 
         holder.line3.setVisibility(visibility);
         holder.ivQr.setVisibility(visibility);
         holder.tvQr.setVisibility(visibility);
-         holder.tvStatus.setText(status1);
+         holder.tvStatus.setText(statusText);
 
-        holder.tvDate.setText("发布时间:"+ data1.getCreateTime());
+        holder.tvDate.setText("发布时间:"+ record.getCreateTime());
         holder.tvDemandType.setText(demand);
-        holder.tvNum.setText(data1.getIntegral().intValue()+"");
-        holder.tvPrice.setText("￥"+ AppUtils.fomatPrice(data1.getPrice().doubleValue()));
-        holder.tvTrsedNum.setText(data1.getAlreadyTraded().intValue()+"");
+        holder.tvNum.setText(record.getIntegral().intValue()+"");
+        holder.tvPrice.setText("￥"+ AppUtils.fomatPrice(record.getPrice().doubleValue()));
+        holder.tvTrsedNum.setText(record.getAlreadyTraded().intValue()+"");
 
 
         // Revoke depends only on status 1, not on the branch above. A status outside 1 to 3 shows
