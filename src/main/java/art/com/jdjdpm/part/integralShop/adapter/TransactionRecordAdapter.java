@@ -48,24 +48,24 @@ public class TransactionRecordAdapter extends RecyclerView.Adapter<TransactionRe
         holder.tv1.setText(data.getPrice());//成交价格
         holder.tv2.setText(""+data.getIntegral());//积分
 // 1 买入 - ，2 卖出 +
-        String str = "";
-        String type = "";
+        String sign = "";
+        String icon = "";
         String color = "";
         // Only type 1 is a buy. Every other value, 2 included, takes the sell branch with "+", the
         // sell icon and red.
         if (data.getType().intValue() == 1){
-            str="-";
+            sign="-";
             // The icon id is kept as a String and parsed back below. The round trip returns the
             // same int.
-            type = R.mipmap.icon_buy+"";
+            icon = R.mipmap.icon_buy+"";
             color = "#07A5EF";
         }else {
-            str = "+";
-            type = R.mipmap.icon_sell+"";
+            sign = "+";
+            icon = R.mipmap.icon_sell+"";
             color = "#E60012";
         }
-        holder.im3.setImageResource(Integer.parseInt(type));
-        holder.tv4.setText(str+data.getTotalPrice());//总价
+        holder.im3.setImageResource(Integer.parseInt(icon));
+        holder.tv4.setText(sign+data.getTotalPrice());//总价
         holder.tv4.setTextColor(Color.parseColor(color));
         // dealTime must hold the date and time separated by a space. Without a space, split[1]
         // throws ArrayIndexOutOfBoundsException.
