@@ -157,11 +157,10 @@ public class IntegralShopListFragment extends BaseFragment implements ISubchainL
     @Override
     public void onCheckLoginResult(CheckLoginModel model) {
         if (model.result == 1) {
-            String url = model.jumpUrl;
             Intent intent = new Intent(getContext(), ShopMainActivity.class);
-            // The "id" extra carries the server's jumpUrl, not the clicked item id. A result other
-            // than 1 opens nothing.
-            intent.putExtra("id", url);
+            // jumpUrl hands back the clicked item id given to checkLogin. A result other than 1
+            // opens nothing.
+            intent.putExtra("id", model.jumpUrl);
             getContext().startActivity(intent);
         }
     }
