@@ -60,10 +60,10 @@ public class ShopMainActivity extends BaseFragmentActivity implements RadioGroup
 	@Override
 	public void initView()
 	{
-		rg = (RadioGroup) findViewById (R.id.rg_hall);
-		layout = (FrameLayout) findViewById (R.id.frame_hall);
-		rb2 = (RadioButton) findViewById (R.id.radio2);
-		rb5 = (RadioButton) findViewById (R.id.radio5);
+		rg = findViewById (R.id.rg_hall);
+		layout = findViewById (R.id.frame_hall);
+		rb2 = findViewById (R.id.radio2);
+		rb5 = findViewById (R.id.radio5);
 
 	}
 
@@ -263,8 +263,8 @@ public class ShopMainActivity extends BaseFragmentActivity implements RadioGroup
 		// task is then moved to the foreground.
 		if ((intent.getFlags( ) & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !this.isTaskRoot()) {
-				ActivityManager localObject = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-				localObject.moveTaskToFront(getTaskId(), ActivityManager.MOVE_TASK_WITH_HOME);
+				ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+				activityManager.moveTaskToFront(getTaskId(), ActivityManager.MOVE_TASK_WITH_HOME);
 			}
 		}
 	}
