@@ -69,14 +69,14 @@ public class HMIntegralBuyNeedActivity extends BaseActivity implements IIntegral
 
 	@Override
 	public void initView() {
-		tvBalance = (TextView) findViewById(R.id.tv_balance);
-		llNoticeRecharge = (LinearLayout) findViewById(R.id.tv_notice_recharge);
-		etNum = (EditText) findViewById(R.id.et_num);
-		etPrice = (EditText) findViewById(R.id.et_price);
-		tvTotal = (TextView) findViewById(R.id.tv_sell_price);
-		tvNotice = (TextView) findViewById(R.id.tv_notice);
-		tvRecharge = (TextView) findViewById(R.id.tv_recharge);
-		btSubmit = (Button) findViewById(R.id.btn_submit);
+		tvBalance = findViewById(R.id.tv_balance);
+		llNoticeRecharge = findViewById(R.id.tv_notice_recharge);
+		etNum = findViewById(R.id.et_num);
+		etPrice = findViewById(R.id.et_price);
+		tvTotal = findViewById(R.id.tv_sell_price);
+		tvNotice = findViewById(R.id.tv_notice);
+		tvRecharge = findViewById(R.id.tv_recharge);
+		btSubmit = findViewById(R.id.btn_submit);
 	}
 
 	@Override
@@ -153,11 +153,11 @@ public class HMIntegralBuyNeedActivity extends BaseActivity implements IIntegral
 
 		try {
 			String sNum = etNum.getText().toString();
-			boolean b = CheckUtils.checkIntegralNum(this, sNum, false);
+			boolean checkedNum = CheckUtils.checkIntegralNum(this, sNum, false);
 			String sPrice = etPrice.getText().toString();
-			boolean b2 = CheckUtils.checkIntegralPrice(this, sPrice, false);
+			boolean checkedPrice = CheckUtils.checkIntegralPrice(this, sPrice, false);
 
-			if (b && b2) {
+			if (checkedNum && checkedPrice) {
 				int iNum = Integer.parseInt(sNum);
 				Double dPrice = Double.parseDouble(sPrice);
 				// Both values go through String so the product is exact. For example, 3 × 0.1

@@ -55,9 +55,9 @@ public class HMIntegralSellNeedActivity extends BaseActivity implements IIntegra
 
 	@Override
 	public void initView() {
-		btSub = (Button) findViewById(R.id.bt_sub);
-		etNum = (EditText) findViewById(R.id.et_num);
-		etPrice = (EditText) findViewById(R.id.et_price);
+		btSub = findViewById(R.id.bt_sub);
+		etNum = findViewById(R.id.et_num);
+		etPrice = findViewById(R.id.et_price);
 	}
 
 	@Override
@@ -73,8 +73,8 @@ public class HMIntegralSellNeedActivity extends BaseActivity implements IIntegra
 		traPresenter = new TransactionPresenter(this);
 		traPresenter.registReleaseDemandView(this);
 
-		tvIntegral = (TextView) findViewById(R.id.tv_integral);
-		tvNotice = (TextView) findViewById(R.id.tv_notice);
+		tvIntegral = findViewById(R.id.tv_integral);
+		tvNotice = findViewById(R.id.tv_notice);
 	}
 
 	@Override
@@ -175,12 +175,12 @@ public class HMIntegralSellNeedActivity extends BaseActivity implements IIntegra
 
 		// The count is checked against the loaded available integral, which is still null before
 		// the balance reply arrives.
-		boolean b = CheckUtils.checkIntegralNum(HMIntegralSellNeedActivity.this, sNum, integral, true);
-		if (!b) {
+		boolean checkedNum = CheckUtils.checkIntegralNum(HMIntegralSellNeedActivity.this, sNum, integral, true);
+		if (!checkedNum) {
 			return;
 		}
-		boolean b2 = CheckUtils.checkIntegralPrice(HMIntegralSellNeedActivity.this, sPrice, true);
-		if (!b2) {
+		boolean checkedPrice = CheckUtils.checkIntegralPrice(HMIntegralSellNeedActivity.this, sPrice, true);
+		if (!checkedPrice) {
 			return;
 		}
 
