@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import art.com.jdjdpm.base.BaseActivity;
+import art.com.jdjdpm.config.AppRes;
 import art.com.jdjdpm.config.ArtConfig;
 import art.com.jdjdpm.part.user.UserPresenter;
 import art.com.jdjdpm.part.user.iview.ICheckAppVersionView;
@@ -101,7 +102,7 @@ public class WelcomeActivity extends BaseActivity implements ILoginView, ICheckA
             if (AppUtils.hasPermisstions(writePermission)) {
                 checkAppVersion();
             } else {
-                requestPermissions(writePermission, 101);
+                requestPermissions(writePermission, AppRes.CALL_WRITE_REQUEST_CODE);
             }
         } else {
             checkAppVersion();
@@ -307,7 +308,7 @@ public class WelcomeActivity extends BaseActivity implements ILoginView, ICheckA
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 101) {
+        if (requestCode == AppRes.CALL_WRITE_REQUEST_CODE) {
             // 0 is PERMISSION_GRANTED. The first denied entry shows a toast and stops, so the
             // version check does not run.
             for (int i : grantResults) {

@@ -393,7 +393,7 @@ public class AppUtils {
                 Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ArtApplication.mPhoneNum = mPhoneNum;
             ActivityCompat.requestPermissions(context,
-                    new String[]{Manifest.permission.CALL_PHONE}, 100);
+                    new String[]{Manifest.permission.CALL_PHONE}, AppRes.CALL_PHONE_REQUEST_CODE);
         } else {
             callPhone(context, mPhoneNum);
 
