@@ -65,10 +65,10 @@ public class WelcomeActivity extends BaseActivity implements ILoginView, ICheckA
     private String openFromOut() {
         // Returns the launch intent's data URI as text, or null when opened without one.
         Intent intent = getIntent();
-        String action = intent.getScheme();
+        String scheme = intent.getScheme();
         //获得包含所有数据的Uri对象
         Uri uri = intent.getData();
-        System.out.println("scheme:" + action);
+        System.out.println("scheme:" + scheme);
         if (uri != null)
             return uri.toString();
         return null;

@@ -533,9 +533,9 @@ public class AppUtils {
         PopuwindowAdpater a = new PopuwindowAdpater(mActivity, l,
                 selectId, name_tag);
         listview.setAdapter(a);
-        int width = getScreenHW(mActivity).heightPixels;
+        int height = getScreenHW(mActivity).heightPixels;
         PopupWindow popup1 = new PopupWindow(conentView, LayoutParams.FILL_PARENT,
-                width - ViewUtil.dip2px(mActivity, 70), true);
+                height - ViewUtil.dip2px(mActivity, 70), true);
         // 设置动画效果
         popup1.setAnimationStyle(R.style.AnimationFade);
         popup1.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
