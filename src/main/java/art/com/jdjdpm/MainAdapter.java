@@ -301,17 +301,17 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainViewHolder
         if (data != null) {
             // Flattens the groups: each group adds its plate name as one entry, followed by its
             // topics.
-            for (TopicClassify a : data) {
-                List<TopicBean> b = a.topicList;
-                int size = b.size();
+            for (TopicClassify classify : data) {
+                List<TopicBean> topics = classify.topicList;
+                int size = topics.size();
                 //个数为奇数时，最后一项标记为单独显示
                 if (size % 2 != 0 || size == 1) {
                     size = size - 1;
                     if (size >= 0)
-                        b.get(size).setAlone(true);
+                        topics.get(size).setAlone(true);
                 }
-                topicListData.add(a.getPlateName());
-                topicListData.addAll(b);
+                topicListData.add(classify.getPlateName());
+                topicListData.addAll(topics);
             }
         } else {
             return;

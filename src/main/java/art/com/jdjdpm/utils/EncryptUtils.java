@@ -125,16 +125,16 @@ public class EncryptUtils {
 
     public static String makeReqParam(JSONObject dataObj, String _defaultKey) {
         try {
-            String _aesD = AESUtil.aesEncrypt(ArtConfig.AES_KEY, ArtConfig.AES_KEY);
+            String signKey = AESUtil.aesEncrypt(ArtConfig.AES_KEY, ArtConfig.AES_KEY);
             System.out.println("makeReqParam----dataObj:"+dataObj);
-            String AA = jsonToSpecialString(sortJsonObject(dataObj), null);
-            System.out.println("makeReqParam----AA:"+AA);
-            String BB = "secret_^&S#$" + AA;
-            String CC = AESUtil.aesEncrypt(BB, _aesD.substring(0, 16));
-            String DD = MD5Util.MD5(CC);
-            System.out.println("makeReqParam----CC:"+DD);
-            String EE = RSA.encryptByPublicKey(AA + "&sign=" + DD, RSA.getPublicKey(_defaultKey));
-            return "" + EE;
+            String params = jsonToSpecialString(sortJsonObject(dataObj), null);
+            System.out.println("makeReqParam----AA:"+params);
+            String salted = "secret_^&S#$" + params;
+            String encrypted = AESUtil.aesEncrypt(salted, signKey.substring(0, 16));
+            String sign = MD5Util.MD5(encrypted);
+            System.out.println("makeReqParam----CC:"+sign);
+            String cipherText = RSA.encryptByPublicKey(params + "&sign=" + sign, RSA.getPublicKey(_defaultKey));
+            return "" + cipherText;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,20 +142,20 @@ public class EncryptUtils {
     }
 
     public static String decrypt(String str, String _defaultKey) {
-        String AA = str.replace("\"", "").replace("\"", "");
+        String text = str.replace("\"", "").replace("\"", "");
         try {
-            if (AA.indexOf("sign:") == -1) {
-                return AA;
+            if (text.indexOf("sign:") == -1) {
+                return text;
             }
-            String[] BB = AA.split("sign:");
+            String[] parts = text.split("sign:");
             // BASE64
-            String CC = new String(Base64Util.decode(BB[0]));
-            String DD = new String(AESUtil.aesDecrypt(CC, ArtConfig.AES_KEY));
-            String FF = DD.replace("secret_^&S#$", "");
-            String verifyStr = BB[1].replaceAll("", "");
+            String aesText = new String(Base64Util.decode(parts[0]));
+            String salted = new String(AESUtil.aesDecrypt(aesText, ArtConfig.AES_KEY));
+            String plain = salted.replace("secret_^&S#$", "");
+            String verifyStr = parts[1].replaceAll("", "");
             boolean verify_result = RSA.verifySignWithSHA256(ArtConfig.AES_KEY, RSA.getPublicKey(_defaultKey), verifyStr);
             if (verify_result) {
-                return FF;
+                return plain;
             } else {
                 return null;
             }

@@ -24,8 +24,8 @@ public class PayUtils {
     public void WXAPIInit(Activity context){
 
         msgApi = WXAPIFactory.createWXAPI(context, null);
-        boolean aa = msgApi.registerApp("WECHAT_APP_ID_PLACEHOLDER");
-        System.out.println( "bbb:" + aa);
+        boolean registered = msgApi.registerApp("WECHAT_APP_ID_PLACEHOLDER");
+        System.out.println( "bbb:" + registered);
     }
 
     public void sendReq(JSONObject data) {

@@ -20,9 +20,9 @@ public class PayWxActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         msgApi = WXAPIFactory.createWXAPI(this, null);
-        boolean aa = msgApi.registerApp("WECHAT_APP_ID_PLACEHOLDER");
+        boolean registered = msgApi.registerApp("WECHAT_APP_ID_PLACEHOLDER");
 
-        System.out.println( aa);
+        System.out.println( registered);
 
         sendReq(AppUtils.fromString(getIntent().getExtras().getString("data")));
     }
