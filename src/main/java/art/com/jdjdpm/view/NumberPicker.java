@@ -62,25 +62,23 @@ public class NumberPicker extends ConstraintLayout implements View.OnClickListen
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NumberPicker, defStyleAttr, 0);
         int count = typedArray.getIndexCount();
         for (int i = 0; i < count; i++) {
-            // Each case is a position in R.styleable.NumberPicker, so changing that attribute list
-            // changes which field a case fills. The start value is not checked against min or max
-            // here.
+            // The start value is not checked against min or max here.
             int index = typedArray.getIndex(i);
             // 属性在 R.styleable.NumberPicker 中的下标
             switch (index) {
-                case 0:
+                case R.styleable.NumberPicker_np_currentNum:
                     currentNum = typedArray.getInteger(index, minNum);
                     break;
-                case 1:
+                case R.styleable.NumberPicker_np_maxNum:
                     maxNum = typedArray.getInteger(index, maxNum);
                     break;
-                case 2:
+                case R.styleable.NumberPicker_np_mesMax:
                     mesMax = typedArray.getString(index);
                     break;
-                case 3:
+                case R.styleable.NumberPicker_np_mesMin:
                     mesMin = typedArray.getString(index);
                     break;
-                case 4:
+                case R.styleable.NumberPicker_np_minNum:
                     minNum = typedArray.getInteger(index, minNum);
                     break;
             }
