@@ -47,7 +47,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
 
     @Override
     public void initView() {
-        rgTabs = (RadioGroup) findViewById(R.id.main_tabs);
+        rgTabs = findViewById(R.id.main_tabs);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class OptionsPickerView<T> {
         this.listener = listener;
         this.textSize = textSize;
         root = LayoutInflater.from(context).inflate(layoutRes, null);
-        lists = (LinearLayout) root.findViewById(context.getResources()
+        lists = root.findViewById(context.getResources()
                 .getIdentifier("optionspicker", "id", context.getPackageName()));
         customListener.customLayout(root);
         dialog = new Dialog(context);

@@ -524,9 +524,9 @@ public class AppUtils {
                                       long selectId, String name_tag) {
         View conentView = mActivity.getLayoutInflater().inflate(
                 R.layout.popuwd_list, null);
-        TextView t = (TextView) conentView.findViewById(R.id.title);
+        TextView t = conentView.findViewById(R.id.title);
         t.setText(title);
-        ListView listview = (ListView) conentView.findViewById(R.id.list_view);
+        ListView listview = conentView.findViewById(R.id.list_view);
         if (l == null) {
             l = new ArrayList();
         }

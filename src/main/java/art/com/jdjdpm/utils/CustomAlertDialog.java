@@ -68,13 +68,13 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener {
     }
 
     private static void initView(CustomAlertDialog customAlertDialog) {
-        customAlertDialog.msgTv = (AlxUrlTextView) customAlertDialog.findViewById(R.id.msg_dialog);
-        customAlertDialog.btnOk = (Button) customAlertDialog.findViewById(R.id.buttonOk);
-        customAlertDialog.btnCancel = (Button) customAlertDialog.findViewById(R.id.buttonCancel);
+        customAlertDialog.msgTv = customAlertDialog.findViewById(R.id.msg_dialog);
+        customAlertDialog.btnOk = customAlertDialog.findViewById(R.id.buttonOk);
+        customAlertDialog.btnCancel = customAlertDialog.findViewById(R.id.buttonCancel);
         customAlertDialog.line2 = customAlertDialog.findViewById(R.id.line2);
         customAlertDialog.line = customAlertDialog.findViewById(R.id.line);
-        customAlertDialog.scrollView = (ScrollView) customAlertDialog.findViewById(R.id.sv_dialog);
-        customAlertDialog.titleView = (TextView) customAlertDialog.findViewById(R.id.tv_title);
+        customAlertDialog.scrollView = customAlertDialog.findViewById(R.id.sv_dialog);
+        customAlertDialog.titleView = customAlertDialog.findViewById(R.id.tv_title);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class CustomProgressDialog extends Dialog {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        ImageView imageView = (ImageView) findViewById(R.id.loadingImageView);
+        ImageView imageView = findViewById(R.id.loadingImageView);
         if (imageView != null) {
             AnimationDrawable animationDrawable = (AnimationDrawable) imageView
                     .getBackground();
@@ -56,7 +56,7 @@ public class CustomProgressDialog extends Dialog {
     }
 
     public CustomProgressDialog setMessage(String strMessage) {
-        TextView tvMsg = (TextView) findViewById(R.id.id_tv_loadingmsg);
+        TextView tvMsg = findViewById(R.id.id_tv_loadingmsg);
 
         if (tvMsg != null) {
             tvMsg.setText(strMessage);

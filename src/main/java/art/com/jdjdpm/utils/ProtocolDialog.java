@@ -32,9 +32,9 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener {
         dialog.setContentView(R.layout.dialog_protocol);
         dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         dialog.setCanceledOnTouchOutside(cancelable);
-        dialog.msgTv = (AlxUrlTextView) dialog.findViewById(R.id.protocol_msg);
-        dialog.btnOk = (Button) dialog.findViewById(R.id.protocol_ok);
-        dialog.btnCancel = (Button) dialog.findViewById(R.id.protocol_cancel);
+        dialog.msgTv = dialog.findViewById(R.id.protocol_msg);
+        dialog.btnOk = dialog.findViewById(R.id.protocol_ok);
+        dialog.btnCancel = dialog.findViewById(R.id.protocol_cancel);
         dialog.msgTv.setText(message);
         dialog.btnOk.setText(ok);
         dialog.btnCancel.setText(cancel);

@@ -16,10 +16,10 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 public abstract class WheelLayoutListener implements CustomListener {
     @Override
     public void customLayout(View view) {
-        LinearLayout wheel = (LinearLayout) view.findViewById(R.id.optionspicker);
+        LinearLayout wheel = view.findViewById(R.id.optionspicker);
         wheel.setPadding(0, 0, 0, 100);
-        final Button tvSubmit = (Button) view.findViewById(R.id.btnSubmit);
-        final Button tvCancel = (Button) view.findViewById(R.id.btnCancel);
+        final Button tvSubmit = view.findViewById(R.id.btnSubmit);
+        final Button tvCancel = view.findViewById(R.id.btnCancel);
         tvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,14 +40,14 @@ public class PopuwindowAdpater extends BaseAdapter {
 
             public ImageView getImageView() {
                 if (imageView == null) {
-                    imageView = (ImageView) itemView.findViewById(R.id.img);
+                    imageView = itemView.findViewById(R.id.img);
                 }
                 return imageView;
             }
 
             public TextView getTextView() {
                 if (textView == null) {
-                    textView = (TextView) itemView.findViewById(R.id.text);
+                    textView = itemView.findViewById(R.id.text);
                 }
                 return textView;
             }

@@ -80,7 +80,7 @@ public class ShareNewUtils {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         final List<ShareMode> modes = Arrays.asList(ShareMode.values());
-        GridView grid = (GridView) dialog.findViewById(R.id.share_grid);
+        GridView grid = dialog.findViewById(R.id.share_grid);
         grid.setAdapter(new ShareNewAdapter(modes, activity));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
