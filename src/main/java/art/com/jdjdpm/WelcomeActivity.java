@@ -27,7 +27,6 @@ import art.com.jdjdpm.part.user.iview.ICheckAppVersionView;
 import art.com.jdjdpm.part.user.iview.ILoginView;
 import art.com.jdjdpm.part.user.model.CheckAppVersionModel;
 import art.com.jdjdpm.part.user.model.LoginModel;
-import art.com.jdjdpm.part.user.model.User;
 import art.com.jdjdpm.utils.AppUtils;
 import art.com.jdjdpm.utils.CustomAlertDialog;
 import art.com.jdjdpm.utils.DownLoadListener;
@@ -123,7 +122,6 @@ public class WelcomeActivity extends BaseActivity implements ILoginView, ICheckA
     public void updateUserInfo(LoginModel data) {
         // Result 1 stores the login; anything else marks the user as logged out.
         if (data.result == 1) {
-            User user = data.getData().user;
             AppUtils.login(this, data.data);
         } else {
             AppUtils.edit_user(this, "isLogin", false);

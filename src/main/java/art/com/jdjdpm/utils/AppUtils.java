@@ -895,7 +895,6 @@ public class AppUtils {
     //把文本复制到剪切板
     public static void copyClipboard(Context context, String lable, String str) {
         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        String invitationCode = AppUtils.getInvitationCode();
         ClipData clip = ClipData.newPlainText("name", str);
         cmb.setPrimaryClip(clip);
         ActivityUtil.toast(context, "已复制到剪切板");
