@@ -20,13 +20,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import art.com.jdjdpm.base.BaseActivity;
+import art.com.jdjdpm.config.AppRes;
 import art.com.jdjdpm.config.ArtConfig;
 import art.com.jdjdpm.part.user.UserPresenter;
 import art.com.jdjdpm.part.user.iview.ICheckAppVersionView;
 import art.com.jdjdpm.part.user.iview.ILoginView;
 import art.com.jdjdpm.part.user.model.CheckAppVersionModel;
 import art.com.jdjdpm.part.user.model.LoginModel;
-import art.com.jdjdpm.part.user.model.User;
 import art.com.jdjdpm.utils.AppUtils;
 import art.com.jdjdpm.utils.CustomAlertDialog;
 import art.com.jdjdpm.utils.DownLoadListener;
@@ -64,10 +64,10 @@ public class WelcomeActivity extends BaseActivity implements ILoginView, ICheckA
     private String openFromOut() {
         // Returns the launch intent's data URI as text, or null when opened without one.
         Intent intent = getIntent();
-        String action = intent.getScheme();
+        String scheme = intent.getScheme();
         //获得包含所有数据的Uri对象
         Uri uri = intent.getData();
-        System.out.println("scheme:" + action);
+        System.out.println("scheme:" + scheme);
         if (uri != null)
             return uri.toString();
         return null;
@@ -101,7 +101,7 @@ public class WelcomeActivity extends BaseActivity implements ILoginView, ICheckA
             if (AppUtils.hasPermisstions(writePermission)) {
                 checkAppVersion();
             } else {
-                requestPermissions(writePermission, 101);
+                requestPermissions(writePermission, AppRes.CALL_WRITE_REQUEST_CODE);
             }
         } else {
             checkAppVersion();
@@ -122,7 +122,6 @@ public class WelcomeActivity extends BaseActivity implements ILoginView, ICheckA
     public void updateUserInfo(LoginModel data) {
         // Result 1 stores the login; anything else marks the user as logged out.
         if (data.result == 1) {
-            User user = data.getData().user;
             AppUtils.login(this, data.data);
         } else {
             AppUtils.edit_user(this, "isLogin", false);
@@ -307,7 +306,7 @@ public class WelcomeActivity extends BaseActivity implements ILoginView, ICheckA
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 101) {
+        if (requestCode == AppRes.CALL_WRITE_REQUEST_CODE) {
             // 0 is PERMISSION_GRANTED. The first denied entry shows a toast and stops, so the
             // version check does not run.
             for (int i : grantResults) {

@@ -393,7 +393,7 @@ public class AppUtils {
                 Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ArtApplication.mPhoneNum = mPhoneNum;
             ActivityCompat.requestPermissions(context,
-                    new String[]{Manifest.permission.CALL_PHONE}, 100);
+                    new String[]{Manifest.permission.CALL_PHONE}, AppRes.CALL_PHONE_REQUEST_CODE);
         } else {
             callPhone(context, mPhoneNum);
 
@@ -524,18 +524,18 @@ public class AppUtils {
                                       long selectId, String name_tag) {
         View conentView = mActivity.getLayoutInflater().inflate(
                 R.layout.popuwd_list, null);
-        TextView t = (TextView) conentView.findViewById(R.id.title);
+        TextView t = conentView.findViewById(R.id.title);
         t.setText(title);
-        ListView listview = (ListView) conentView.findViewById(R.id.list_view);
+        ListView listview = conentView.findViewById(R.id.list_view);
         if (l == null) {
             l = new ArrayList();
         }
         PopuwindowAdpater a = new PopuwindowAdpater(mActivity, l,
                 selectId, name_tag);
         listview.setAdapter(a);
-        int width = getScreenHW(mActivity).heightPixels;
+        int height = getScreenHW(mActivity).heightPixels;
         PopupWindow popup1 = new PopupWindow(conentView, LayoutParams.FILL_PARENT,
-                width - ViewUtil.dip2px(mActivity, 70), true);
+                height - ViewUtil.dip2px(mActivity, 70), true);
         // 设置动画效果
         popup1.setAnimationStyle(R.style.AnimationFade);
         popup1.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -895,7 +895,6 @@ public class AppUtils {
     //把文本复制到剪切板
     public static void copyClipboard(Context context, String lable, String str) {
         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        String invitationCode = AppUtils.getInvitationCode();
         ClipData clip = ClipData.newPlainText("name", str);
         cmb.setPrimaryClip(clip);
         ActivityUtil.toast(context, "已复制到剪切板");
