@@ -67,7 +67,7 @@ public class MainController extends BaseController {
         });
     }
 
-    public void sendRequest(final Subscriber<? super BannerListModel> subscriber) {
+    public void getBannerList(final Subscriber<? super BannerListModel> subscriber) {
 
         NewHttpUtils.requestPostAsync(BannerListModel.Input.buildInput(), BannerListModel.class, new NewHttpUtils.HttpResponseHandler<BannerListModel>() {
             @Override

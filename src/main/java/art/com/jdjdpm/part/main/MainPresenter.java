@@ -133,7 +133,7 @@ public class MainPresenter extends BasePresenter implements IBasePresenter {
 
             @Override
             public void sendRequest(Subscriber<? super BannerListModel> subscribe) {
-                mMainController.sendRequest(subscribe);
+                mMainController.getBannerList(subscribe);
             }
 
             @Override
