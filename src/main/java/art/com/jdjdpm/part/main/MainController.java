@@ -119,11 +119,11 @@ public class MainController extends BaseController {
     }
 
     /**
-     * Both type and vipLevel go into the request.
+     * Both type and code go into the request.
      */
-    public void getRule(int type, int vipLevel, final Subscriber<? super RuleModel> subscriber) {
+    public void getRule(int type, int code, final Subscriber<? super RuleModel> subscriber) {
 
-        NewHttpUtils.requestPostAsync(RuleModel.Input.buildInput(type, vipLevel), RuleModel.class, new NewHttpUtils.HttpResponseHandler<RuleModel>() {
+        NewHttpUtils.requestPostAsync(RuleModel.Input.buildInput(type, code), RuleModel.class, new NewHttpUtils.HttpResponseHandler<RuleModel>() {
             @Override
             public void onSuccess(RuleModel resp) {
 

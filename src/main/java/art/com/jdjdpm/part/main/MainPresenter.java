@@ -185,7 +185,7 @@ public class MainPresenter extends BasePresenter implements IBasePresenter {
         }, false);
     }
 
-    public void getRule(final int type, final int cold) {
+    public void getRule(final int type, final int code) {
         requestAPI(new Callable<RuleModel>() {
             @Override
             public void onStart() {
@@ -196,7 +196,7 @@ public class MainPresenter extends BasePresenter implements IBasePresenter {
             public void sendRequest(
                     Subscriber<? super RuleModel>
                             subscribe) {
-                mMainController.getRule(type, cold, subscribe);
+                mMainController.getRule(type, code, subscribe);
             }
 
             @Override
