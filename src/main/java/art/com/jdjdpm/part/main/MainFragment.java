@@ -82,7 +82,7 @@ public class MainFragment extends BaseFragment implements IBannerListView, IClas
 
         artPresenter.registHomeTopicListView(this);
 
-        mainPresenter.registMyPlateView(this);
+        mainPresenter.registMyConcernView(this);
     }
 
     @Override

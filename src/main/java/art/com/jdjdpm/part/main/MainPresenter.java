@@ -57,7 +57,7 @@ public class MainPresenter extends BasePresenter implements IBasePresenter {
         mIClassifyView = view;
     }
 
-    public void registMyPlateView(MyConcernView view) {
+    public void registMyConcernView(MyConcernView view) {
         mMyConcernView = view;
     }
 
@@ -419,7 +419,7 @@ public class MainPresenter extends BasePresenter implements IBasePresenter {
     }
 
     /**
-     * Results are delivered to the view set with registMyPlateView.
+     * Results are delivered to the view set with registMyConcernView.
      */
     public void getMyConcern() {
         requestAPI(new BasePresenter.Callable<MyConcernModel>() {
