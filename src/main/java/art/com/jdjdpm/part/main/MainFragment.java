@@ -187,11 +187,11 @@ public class MainFragment extends BaseFragment implements IBannerListView, IClas
     }
 
     @Override
-    public void onGetTopicListResult(TopicListModel resp, Integer currPage) {
+    public void onGetTopicListResult(TopicListModel resp, Integer type) {
 
         if (resp.result == 1) {
 
-            setTopicList(resp.data, currPage);
+            setTopicList(resp.data, type);
         }
 
         // Several callbacks may end the refresh. The first response to arrive stops the spinner.
@@ -201,7 +201,7 @@ public class MainFragment extends BaseFragment implements IBannerListView, IClas
         }
     }
 
-    private void setTopicList(List<TopicBean> list, Integer currPage) {
+    private void setTopicList(List<TopicBean> list, Integer type) {
 
         if (list == null || list.size() == 0) {
 
@@ -212,9 +212,9 @@ public class MainFragment extends BaseFragment implements IBannerListView, IClas
         // onHomeTopicList. Adding to a missing or fixed-size list would fail.
         List mList = (List) mData.get(MainAdapter.LISTPOSITON);
 
-        // Page 1 inserts its header at index 0 and its topics right after it. This keeps that
-        // section ahead of anything appended by later pages.
-        if (currPage == 1) {
+        // Type 1 inserts its header at index 0 and its topics right after it. This keeps that
+        // section ahead of anything appended for other types.
+        if (type == 1) {
 
             mList.add(0, "首拍专场");
 
