@@ -19,11 +19,11 @@ public class BannerAdapter extends PagerAdapter {
 
     public List data;
     public List<URLImageView> views;
-    public Context mContsxt;
+    public Context mContext;
 
     public BannerAdapter(Context context, List data) {
         this.data = data;
-        this.mContsxt = context;
+        this.mContext = context;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class BannerAdapter extends PagerAdapter {
         // Folds the virtual page back onto a real item by modulo. For example, page 7 with 3
         // banners shows item 1.
         final Object data = this.data.get(position % this.data.size());
-        URLImageView imageView = new URLImageView(mContsxt);
+        URLImageView imageView = new URLImageView(mContext);
 
         ViewGroup.LayoutParams mParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
