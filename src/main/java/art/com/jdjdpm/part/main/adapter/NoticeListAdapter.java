@@ -69,9 +69,9 @@ public class NoticeListAdapter extends PagerAdapter {
      * Replaces the contents in place, so mData must be mutable. Passing mData itself clears it
      * first and leaves it empty.
      */
-    public void notifyDataSetChanged(List<Notice> variety) {
+    public void notifyDataSetChanged(List<Notice> notices) {
         mData.clear();
-        mData.addAll(variety);
+        mData.addAll(notices);
         notifyDataSetChanged();
     }
 }
