@@ -60,9 +60,9 @@ public class ArtListActivity extends BaseActivity implements ArtListView {
     /**
      * initData reads these extras. A missing topicId or type falls back to -1 and is sent as-is.
      */
-    public static Intent createIntent(Context context, Long second, int type, String name) {
+    public static Intent createIntent(Context context, Long topicId, int type, String name) {
         Intent i = new Intent(context, ArtListActivity.class);
-        i.putExtra("topicId", second);
+        i.putExtra("topicId", topicId);
         i.putExtra("type", type);
         i.putExtra("name", name);
         return i;
