@@ -50,9 +50,9 @@ public class ArtListModel extends BaseModel {
         private Input(Map<String, Object> params){
             this.page = (Integer) params.get("page");
 
-            Object op = params.get("topicId");
-            if (op != null) {
-                this.topicId = (Long) op;
+            Object topicId = params.get("topicId");
+            if (topicId != null) {
+                this.topicId = (Long) topicId;
             }
 
             Object type = params.get("type");
