@@ -97,8 +97,8 @@ class ArtClassifyIndecatorAdapter extends RecyclerView.Adapter<ArtClassifyIndeca
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.name);
-            bottomline = (View) itemView.findViewById(R.id.bottomline);
+            tvName = itemView.findViewById(R.id.name);
+            bottomline = itemView.findViewById(R.id.bottomline);
         }
 
     }

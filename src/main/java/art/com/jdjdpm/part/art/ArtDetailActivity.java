@@ -61,10 +61,10 @@ public class ArtDetailActivity extends BaseActivity implements IGetArtDetailView
 
     @Override
     public void initView() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl);
-        rvOut = (RecyclerView) findViewById(R.id.rv_out);
-        tvTel = (TextView) findViewById(R.id.tv_tel);
-        tvPopBuy = (TextView) findViewById(R.id.pop_buy);
+        refreshLayout = findViewById(R.id.rl);
+        rvOut = findViewById(R.id.rv_out);
+        tvTel = findViewById(R.id.tv_tel);
+        tvPopBuy = findViewById(R.id.pop_buy);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class ArtDetailActivity extends BaseActivity implements IGetArtDetailView
     }
 
     private void initPopData(View view) {
-        final NumberPicker np = (NumberPicker) view.findViewById(R.id.np_buy);
+        final NumberPicker np = view.findViewById(R.id.np_buy);
         np.setMinNum(1);
         // The picker is limited to 1..tradable volume. data must already be loaded here.
         np.setMaxNum(data.getTradableVolume());
@@ -319,7 +319,7 @@ public class ArtDetailActivity extends BaseActivity implements IGetArtDetailView
     }
 
     private void setTextVlue(View view, String value, int id) {
-        TextView tv = (TextView) view.findViewById(id);
+        TextView tv = view.findViewById(id);
         tv.setText(value);
     }
 

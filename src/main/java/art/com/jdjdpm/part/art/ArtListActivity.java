@@ -50,11 +50,11 @@ public class ArtListActivity extends BaseActivity implements ArtListView {
     public void initView() {
         setTitleBarIsVISIBLE(true);
         setTitle("分类");
-        etSQ = (EditText) findViewById(R.id.et);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        rvList = (RecyclerView) findViewById(R.id.rv_artlist);
-        tvNoData = (TextView) findViewById(R.id.nodata);
-        pageIndex  = (PageIndex) findViewById(R.id.pi);
+        etSQ = findViewById(R.id.et);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        rvList = findViewById(R.id.rv_artlist);
+        tvNoData = findViewById(R.id.nodata);
+        pageIndex  = findViewById(R.id.pi);
     }
 
     /**

@@ -54,10 +54,10 @@ public class MainFragment extends BaseFragment implements IBannerListView, IClas
     @Override
     protected void initView() {
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_main);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout_main);
-        shareIV = (ImageView) findViewById(R.id.share);
-        ruleIV = (ImageView) findViewById(R.id.ivRule);
+        recyclerView = findViewById(R.id.rv_main);
+        refreshLayout = findViewById(R.id.refreshLayout_main);
+        shareIV = findViewById(R.id.share);
+        ruleIV = findViewById(R.id.ivRule);
     }
 
     @Override

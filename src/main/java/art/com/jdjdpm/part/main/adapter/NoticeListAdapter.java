@@ -46,7 +46,7 @@ public class NoticeListAdapter extends PagerAdapter {
         final Notice notice = mData.get(position % mData.size());
         View v = LayoutInflater.from(mContext).inflate(
                 R.layout.item_news, container, false);
-        TextView tvMes = (TextView) v.findViewById(R.id.tv_mes);
+        TextView tvMes = v.findViewById(R.id.tv_mes);
         tvMes.setText(notice.getTitle());
         v.setOnClickListener(new View.OnClickListener() {
             @Override
