@@ -50,19 +50,19 @@ public class ArtListActivity extends BaseActivity implements ArtListView {
     public void initView() {
         setTitleBarIsVISIBLE(true);
         setTitle("分类");
-        etSQ = (EditText) findViewById(R.id.et);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        rvList = (RecyclerView) findViewById(R.id.rv_artlist);
-        tvNoData = (TextView) findViewById(R.id.nodata);
-        pageIndex  = (PageIndex) findViewById(R.id.pi);
+        etSQ = findViewById(R.id.et);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        rvList = findViewById(R.id.rv_artlist);
+        tvNoData = findViewById(R.id.nodata);
+        pageIndex  = findViewById(R.id.pi);
     }
 
     /**
      * initData reads these extras. A missing topicId or type falls back to -1 and is sent as-is.
      */
-    public static Intent createIntent(Context context, Long second, int type, String name) {
+    public static Intent createIntent(Context context, Long topicId, int type, String name) {
         Intent i = new Intent(context, ArtListActivity.class);
-        i.putExtra("topicId", second);
+        i.putExtra("topicId", topicId);
         i.putExtra("type", type);
         i.putExtra("name", name);
         return i;

@@ -67,7 +67,7 @@ public class MainController extends BaseController {
         });
     }
 
-    public void sendRequest(final Subscriber<? super BannerListModel> subscriber) {
+    public void getBannerList(final Subscriber<? super BannerListModel> subscriber) {
 
         NewHttpUtils.requestPostAsync(BannerListModel.Input.buildInput(), BannerListModel.class, new NewHttpUtils.HttpResponseHandler<BannerListModel>() {
             @Override
@@ -119,11 +119,11 @@ public class MainController extends BaseController {
     }
 
     /**
-     * Both type and vipLevel go into the request.
+     * Both type and code go into the request.
      */
-    public void getRule(int type, int vipLevel, final Subscriber<? super RuleModel> subscriber) {
+    public void getRule(int type, int code, final Subscriber<? super RuleModel> subscriber) {
 
-        NewHttpUtils.requestPostAsync(RuleModel.Input.buildInput(type, vipLevel), RuleModel.class, new NewHttpUtils.HttpResponseHandler<RuleModel>() {
+        NewHttpUtils.requestPostAsync(RuleModel.Input.buildInput(type, code), RuleModel.class, new NewHttpUtils.HttpResponseHandler<RuleModel>() {
             @Override
             public void onSuccess(RuleModel resp) {
 

@@ -57,7 +57,7 @@ public class MainPresenter extends BasePresenter implements IBasePresenter {
         mIClassifyView = view;
     }
 
-    public void registMyPlateView(MyConcernView view) {
+    public void registMyConcernView(MyConcernView view) {
         mMyConcernView = view;
     }
 
@@ -133,7 +133,7 @@ public class MainPresenter extends BasePresenter implements IBasePresenter {
 
             @Override
             public void sendRequest(Subscriber<? super BannerListModel> subscribe) {
-                mMainController.sendRequest(subscribe);
+                mMainController.getBannerList(subscribe);
             }
 
             @Override
@@ -185,7 +185,7 @@ public class MainPresenter extends BasePresenter implements IBasePresenter {
         }, false);
     }
 
-    public void getRule(final int type, final int cold) {
+    public void getRule(final int type, final int code) {
         requestAPI(new Callable<RuleModel>() {
             @Override
             public void onStart() {
@@ -196,7 +196,7 @@ public class MainPresenter extends BasePresenter implements IBasePresenter {
             public void sendRequest(
                     Subscriber<? super RuleModel>
                             subscribe) {
-                mMainController.getRule(type, cold, subscribe);
+                mMainController.getRule(type, code, subscribe);
             }
 
             @Override
@@ -419,7 +419,7 @@ public class MainPresenter extends BasePresenter implements IBasePresenter {
     }
 
     /**
-     * Results are delivered to the view set with registMyPlateView.
+     * Results are delivered to the view set with registMyConcernView.
      */
     public void getMyConcern() {
         requestAPI(new BasePresenter.Callable<MyConcernModel>() {

@@ -46,7 +46,7 @@ public class NoticeListAdapter extends PagerAdapter {
         final Notice notice = mData.get(position % mData.size());
         View v = LayoutInflater.from(mContext).inflate(
                 R.layout.item_news, container, false);
-        TextView tvMes = (TextView) v.findViewById(R.id.tv_mes);
+        TextView tvMes = v.findViewById(R.id.tv_mes);
         tvMes.setText(notice.getTitle());
         v.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,9 +69,9 @@ public class NoticeListAdapter extends PagerAdapter {
      * Replaces the contents in place, so mData must be mutable. Passing mData itself clears it
      * first and leaves it empty.
      */
-    public void notifyDataSetChanged(List<Notice> variety) {
+    public void notifyDataSetChanged(List<Notice> notices) {
         mData.clear();
-        mData.addAll(variety);
+        mData.addAll(notices);
         notifyDataSetChanged();
     }
 }
