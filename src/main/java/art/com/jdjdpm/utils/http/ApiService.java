@@ -29,7 +29,7 @@ public interface ApiService {
      * milliseconds as text. The body is the encrypted parameter string.
      */
     @POST
-    Call<JSONObject> executePostEncrypt(@Header("issuerId") String mobile,
+    Call<JSONObject> executePostEncrypt(@Header("issuerId") String issuerId,
                                @Header("ts") String timeStamp,
                                @Header("openkey") String openkey,
                                @Header("uuid") String UUID,
@@ -54,7 +54,7 @@ public interface ApiService {
                                   @Query("w") int imagewidth,
                                   @Query("h") int height,
                                   @Query("original")Integer original,
-                                  @Query("maxSize")Integer pro
+                                  @Query("maxSize")Integer maxSize
                                   );
 
     @POST("{url}")

@@ -305,7 +305,7 @@ public class NewHttpUtils {
 
         Integer original = (Integer) params.opt("original");
 
-        Integer propo = (Integer) params.opt("maxSize");
+        Integer maxSize = (Integer) params.opt("maxSize");
 
         File file = (File) params.opt("img");
         RequestBody headPic = RequestBody.create(MediaType.parse("image/jpg"), file);
@@ -315,7 +315,7 @@ public class NewHttpUtils {
                 .addFormDataPart("imgFile", file.getName(), headPic)
                 .build();
         Log.i("loginToken","upLoadFile*"+url);
-        Call<ResponseBody> calls = apiService.upLoadFile(url, body, imagewidth,  height,original,propo);
+        Call<ResponseBody> calls = apiService.upLoadFile(url, body, imagewidth,  height,original,maxSize);
         calls.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
