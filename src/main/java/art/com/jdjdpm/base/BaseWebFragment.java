@@ -46,7 +46,7 @@ public class BaseWebFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        mWebView = (WebView) findViewById(R.id.webview_fragment);
+        mWebView = findViewById(R.id.webview_fragment);
         initWebView();
     }
 
@@ -54,7 +54,7 @@ public class BaseWebFragment extends BaseFragment {
     private void initWebView() {
 
         /*** 加载等待动画 */
-        ImageView iv_loading = (ImageView) findViewById(R.id.iv_loading);
+        ImageView iv_loading = findViewById(R.id.iv_loading);
         Glide.with(this)
                 .load(R.mipmap.bg_webview)
                 .asGif()
@@ -218,7 +218,6 @@ public class BaseWebFragment extends BaseFragment {
         int versionCode = AppUtils.getVersionCode(getActivity());
         if (versionCode != -1)
             settings.setUserAgentString(ua + "pm_app_android" + versionCode); //设置用户代理
-        String ua2 = settings.getUserAgentString(); //获取用户代理信息
 
         if (android.os.Build.VERSION.SDK_INT >= 16) {
             mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
