@@ -65,7 +65,7 @@ public class BaseWebActivity extends BaseActivity {
         if (versionCode != -1) {
             webSettings.setUserAgentString(webSettings.getUserAgentString() + "pm_app_android" + versionCode);
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowUniversalAccessFromFileURLs(true);
         }
         mWebView.requestFocus();

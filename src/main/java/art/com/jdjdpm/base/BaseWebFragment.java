@@ -219,7 +219,7 @@ public class BaseWebFragment extends BaseFragment {
         if (versionCode != -1)
             settings.setUserAgentString(ua + "pm_app_android" + versionCode); //设置用户代理
 
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
     }
