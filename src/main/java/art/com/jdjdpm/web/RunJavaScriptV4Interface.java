@@ -361,7 +361,6 @@ public final class RunJavaScriptV4Interface {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String savePath = Environment.getExternalStorageDirectory() + "/" + path + "/" + name + ".jpg";
                         mWebView.loadUrl("javascript:" + callback + "('" + isSuccess + "')");
                     }
                 });
