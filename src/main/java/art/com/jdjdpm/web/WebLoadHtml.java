@@ -41,8 +41,8 @@ public class WebLoadHtml extends BaseWebActivity {
 
 	@Override
 	public void initData() {
-		String one = getIntent().getExtras().getString("data");
-		JSONObject json = AppUtils.fromString(one);
+		String data = getIntent().getExtras().getString("data");
+		JSONObject json = AppUtils.fromString(data);
 		url = AppUtils.getJsonString(json, "url");
 		String title = WebUtils.getPara("title", url);
 		if (!TextUtils.isEmpty(title)) {

@@ -412,12 +412,12 @@ public class WebUtils {
     /**
      * 跳转到别的应用
      *
-     * @param packageName the uri to open
+     * @param url the uri to open
      */
-    public static void jumpToOtherApp(Context context, String packageName) {
+    public static void jumpToOtherApp(Context context, String url) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri uri = Uri.parse(packageName);
+        Uri uri = Uri.parse(url);
         intent.setData(uri);
         context.startActivity(intent);
 
