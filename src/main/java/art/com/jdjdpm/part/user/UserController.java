@@ -93,10 +93,10 @@ public class UserController extends BaseController {
 
     /**
      * The Subscriber is raw, so the compiler does not check that it accepts a LoginModel.
-     * reviewFlag is only used when the input is built.
+     * type is only used when the input is built.
      */
-    public void login(String loginName, String passwd, final int reviewFlag, final Subscriber subscriber) {
-        LoginModel.Input input = LoginModel.Input.buildInput(loginName, passwd, reviewFlag);
+    public void login(String loginName, String passwd, final int type, final Subscriber subscriber) {
+        LoginModel.Input input = LoginModel.Input.buildInput(loginName, passwd, type);
         // Returns at once. The entity arrives later, on whichever thread NewHttpUtils calls the
         // handler from.
         NewHttpUtils.requestPostAsync(input, LoginModel.class, new NewHttpUtils.HttpResponseHandler<LoginModel>() {
@@ -135,17 +135,16 @@ public class UserController extends BaseController {
     }
 
     /**
-     * @param loginName         登录名
-     * @param loginPasswd       登录密码
-     * @param identifyCode      验证码
-     * @param inviteCode        邀请码
-     * @param inviteCodeIsValid 是否已经验证通过
+     * @param username        登录名
+     * @param password        登录密码
+     * @param confirmPassword 确认密码
+     * @param code            验证码
+     * @param unionId         微信 unionId
      */
-    public void regist(String loginName, String loginPasswd, String identifyCode, String inviteCode, String inviteCodeIsValid, final Subscriber<? super RegistResultModel> subscriber, String nickname, String gender, String avatar, String openId, String token) {
-        // In this signature the WeChat fields come after the subscriber, but in buildInput they
-        // follow inviteCodeIsValid directly. Match them by name, not by position.
-        // inviteCodeIsValid is a String and is forwarded unchanged.
-        RegistResultModel.Input input = RegistResultModel.Input.buildInput(loginName, loginPasswd, identifyCode, inviteCode, inviteCodeIsValid, nickname, gender, avatar, openId, token);
+    public void regist(String username, String password, String confirmPassword, String code, String unionId, final Subscriber<? super RegistResultModel> subscriber, String invitationCode, String realName, String idCard, String idcardImgFront, String idcardImgBack) {
+        // In this signature the fields after unionId come after the subscriber, but in buildInput
+        // they follow unionId directly. Match them by name, not by position.
+        RegistResultModel.Input input = RegistResultModel.Input.buildInput(username, password, confirmPassword, code, unionId, invitationCode, realName, idCard, idcardImgFront, idcardImgBack);
         NewHttpUtils.requestPostAsync(input, RegistResultModel.class, new NewHttpUtils.HttpResponseHandler<RegistResultModel>() {
             @Override
             public void onSuccess(RegistResultModel entity) {
@@ -230,9 +229,9 @@ public class UserController extends BaseController {
      * @param pageSize
      * @param subscriber
      */
-    public void requestFeedBackSearch(String matchKey, int page, int pageSize, Subscriber<? super FeedBackSearchModel> subscriber) {
+    public void requestFeedBackSearch(String username, int page, int pageSize, Subscriber<? super FeedBackSearchModel> subscriber) {
         // page and pageSize are forwarded as given; no range check happens here.
-        FeedBackSearchModel.Input input = FeedBackSearchModel.Input.buildInput(matchKey, page, pageSize);
+        FeedBackSearchModel.Input input = FeedBackSearchModel.Input.buildInput(username, page, pageSize);
         NewHttpUtils.requestPostAsync(input, FeedBackSearchModel.class, new NewHttpUtils.HttpResponseHandler<FeedBackSearchModel>() {
             @Override
             public void onSuccess(FeedBackSearchModel entity) {
@@ -248,11 +247,11 @@ public class UserController extends BaseController {
 
     /****
      * 意见反馈
-     * @param content
      * @param userName
+     * @param content
      */
-    public void feedBack(String content, String userName, Subscriber<? super FeedBackModel> subscriber) {
-        FeedBackModel.Input input = FeedBackModel.Input.buildInput(content, userName);
+    public void feedBack(String userName, String content, Subscriber<? super FeedBackModel> subscriber) {
+        FeedBackModel.Input input = FeedBackModel.Input.buildInput(userName, content);
         NewHttpUtils.requestPostAsync(input, FeedBackModel.class, new NewHttpUtils.HttpResponseHandler<FeedBackModel>() {
             @Override
             public void onSuccess(FeedBackModel entity) {
@@ -305,15 +304,15 @@ public class UserController extends BaseController {
     /****
      * 微信授权，绑定手机号
      *
-     * @param openId
-     * @param verificationCode
      * @param phoneNumber
+     * @param verificationCode
+     * @param unionId
      * @param subscriber
      */
-    public void bindPhoneNum(String openId, String verificationCode, String phoneNumber, Subscriber<? super BindingPhoneModel> subscriber) {
-        // buildInput takes the phone number first and the open id last, which is the reverse of
+    public void bindPhoneNum(String phoneNumber, String verificationCode, String unionId, Subscriber<? super BindingPhoneModel> subscriber) {
+        // buildInput takes the union id first and the phone number last, which is the reverse of
         // this method's parameter order. Keep the two orders in step if either signature changes.
-        BindingPhoneModel.Input input = BindingPhoneModel.Input.buildInput(phoneNumber, verificationCode, openId);
+        BindingPhoneModel.Input input = BindingPhoneModel.Input.buildInput(unionId, verificationCode, phoneNumber);
         NewHttpUtils.requestPostAsync(input, BindingPhoneModel.class, new NewHttpUtils.HttpResponseHandler<BindingPhoneModel>() {
             @Override
             public void onSuccess(BindingPhoneModel entity) {
@@ -412,13 +411,13 @@ public class UserController extends BaseController {
 
     /***
      * 获取余额、积分页信息
-     * @param mold
+     * @param id
      * @param subscriber
      */
-    public void getIntegralAndBalance(String mold,Subscriber subscriber){
-        // mold is forwarded as a String to pick which page's data comes back. The raw Subscriber
+    public void getIntegralAndBalance(String id,Subscriber subscriber){
+        // id is forwarded as a String to pick which page's data comes back. The raw Subscriber
         // leaves the IntegralBalanceModel untyped.
-        IntegralBalanceModel.Input input = IntegralBalanceModel.Input.buildInput(mold);
+        IntegralBalanceModel.Input input = IntegralBalanceModel.Input.buildInput(id);
         NewHttpUtils.requestPostAsync(input, IntegralBalanceModel.class, new NewHttpUtils.HttpResponseHandler<IntegralBalanceModel>() {
             @Override
             public void onSuccess(IntegralBalanceModel entity) {
@@ -517,12 +516,12 @@ public class UserController extends BaseController {
 
     /***
      * 获取银行卡列表
-     * @param cardType
+     * @param page
      * @param subscriber
      */
-    public void getBankList(final int cardType, final Subscriber<? super BankListModel> subscriber) {
-        // cardType is forwarded as an int without checking.
-        BankListModel.Input input = BankListModel.Input.buildInput(cardType);
+    public void getBankList(final int page, final Subscriber<? super BankListModel> subscriber) {
+        // page is forwarded as an int without checking.
+        BankListModel.Input input = BankListModel.Input.buildInput(page);
         NewHttpUtils.requestPostAsync(input, BankListModel.class, new NewHttpUtils.HttpResponseHandler<BankListModel>() {
             @Override
             public void onSuccess(BankListModel result) {
@@ -538,11 +537,11 @@ public class UserController extends BaseController {
 
     /***
      * 解绑银行卡
-     * @param cardNo
+     * @param bankId
      * @param subscriber
      */
-    public void unBindBankCard(String cardNo, final Subscriber<? super UnbindBankCardModel> subscriber) {
-        UnbindBankCardModel.Input input = UnbindBankCardModel.Input.buildInput(cardNo);
+    public void unBindBankCard(String bankId, final Subscriber<? super UnbindBankCardModel> subscriber) {
+        UnbindBankCardModel.Input input = UnbindBankCardModel.Input.buildInput(bankId);
         NewHttpUtils.requestPostAsync(input, UnbindBankCardModel.class, new NewHttpUtils.HttpResponseHandler<UnbindBankCardModel>() {
 
             @Override
@@ -581,13 +580,11 @@ public class UserController extends BaseController {
     /**
      * 获取地址列表
      *
-     * @param addressSysNo
+     * @param page
      * @param subscriber
      */
-    public void getAddrList(int addressSysNo, final Subscriber<? super AddrListModel> subscriber) {
-        // addressSysNo is an int here but a Long in deleteAddress and notifyTransfer. A number
-        // above Integer.MAX_VALUE (2147483647) can be passed to those calls but not to this one.
-        AddrListModel.Input input = AddrListModel.Input.buildInput(addressSysNo);
+    public void getAddrList(int page, final Subscriber<? super AddrListModel> subscriber) {
+        AddrListModel.Input input = AddrListModel.Input.buildInput(page);
         NewHttpUtils.requestPostAsync(input, AddrListModel.class, new NewHttpUtils.HttpResponseHandler<AddrListModel>() {
             @Override
             public void onSuccess(AddrListModel entity) {
@@ -669,14 +666,14 @@ public class UserController extends BaseController {
 
     /***
      * 获取订单列表
-     * @param sysStatus
-     * @param pageIndex
+     * @param deliverType
+     * @param page
      * @param subscriber
      */
-    public void getOrderList(Integer sysStatus, int pageIndex, final Subscriber<? super OrderListModel> subscriber) {
-        // sysStatus is boxed, so a caller may pass null for it; it is handed to buildInput
-        // unchanged. pageIndex is a primitive and cannot be null.
-        OrderListModel.Input input = OrderListModel.Input.buildInput(sysStatus, pageIndex);
+    public void getOrderList(Integer deliverType, int page, final Subscriber<? super OrderListModel> subscriber) {
+        // deliverType is boxed, so a caller may pass null for it; it is handed to buildInput
+        // unchanged. page is a primitive and cannot be null.
+        OrderListModel.Input input = OrderListModel.Input.buildInput(deliverType, page);
         NewHttpUtils.requestPostAsync(input, OrderListModel.class, new NewHttpUtils.HttpResponseHandler<OrderListModel>() {
             @Override
             public void onSuccess(OrderListModel result) {
@@ -753,12 +750,12 @@ public class UserController extends BaseController {
 
     /***
      * 用户积分
-     * @param categoryType
+     * @param issuerId
      * @param subscriber
      */
-    public void getIntegralInfo(Integer categoryType, final Subscriber<? super IntegralInfoModel> subscriber) {
-        // categoryType is boxed, so null is accepted here and passed on unchanged.
-        IntegralInfoModel.Input input = IntegralInfoModel.Input.buildInput(categoryType);
+    public void getIntegralInfo(Integer issuerId, final Subscriber<? super IntegralInfoModel> subscriber) {
+        // issuerId is boxed, so null is accepted here and passed on unchanged.
+        IntegralInfoModel.Input input = IntegralInfoModel.Input.buildInput(issuerId);
         NewHttpUtils.requestPostAsync(input, IntegralInfoModel.class, new NewHttpUtils.HttpResponseHandler<IntegralInfoModel>() {
             @Override
             public void onSuccess(IntegralInfoModel result) {
@@ -794,17 +791,17 @@ public class UserController extends BaseController {
 
     /***
      * 转售
-     * @param pmSysNo
-     * @param source
-     * @param sysStatus
-     * @param addressSysNo
+     * @param serialNum
+     * @param notifyType
+     * @param payType
+     * @param consigneeId
      * @param subscriber
      */
-    public void notifyTransfer(String pmSysNo, Integer source, Integer sysStatus, Long addressSysNo, final Subscriber<? super OrderTransferModel> subscriber) {
+    public void notifyTransfer(String serialNum, Integer notifyType, Integer payType, Long consigneeId, final Subscriber<? super OrderTransferModel> subscriber) {
         // All three numeric arguments are boxed, so any of them may be null when it reaches
-        // buildInput. pmSysNo is a String, unlike the Long order numbers in receive and
+        // buildInput. serialNum is a String, unlike the Long order numbers in receive and
         // getOrderDetail.
-        OrderTransferModel.Input input = OrderTransferModel.Input.buildInput(pmSysNo, source, sysStatus, addressSysNo);
+        OrderTransferModel.Input input = OrderTransferModel.Input.buildInput(serialNum, notifyType, payType, consigneeId);
         NewHttpUtils.requestPostAsync(input, OrderTransferModel.class, new NewHttpUtils.HttpResponseHandler<OrderTransferModel>() {
             @Override
             public void onSuccess(OrderTransferModel result) {
@@ -820,14 +817,14 @@ public class UserController extends BaseController {
 
     /***
      * 获取我的预售订单列表
-     * @param category
      * @param orderType
+     * @param status
      * @param subscriber
      */
-    public void getMyPMOrderList(Integer category, Integer orderType, int page, final Subscriber<? super MyPMOrderListModel> subscriber) {
-        // category and orderType are boxed and may be null. page is a primitive and is always
+    public void getMyPMOrderList(Integer orderType, Integer status, int page, final Subscriber<? super MyPMOrderListModel> subscriber) {
+        // orderType and status are boxed and may be null. page is a primitive and is always
         // sent.
-        MyPMOrderListModel.Input input = MyPMOrderListModel.Input.buildInput(category, orderType, page);
+        MyPMOrderListModel.Input input = MyPMOrderListModel.Input.buildInput(orderType, status, page);
         NewHttpUtils.requestPostAsync(input, MyPMOrderListModel.class, new NewHttpUtils.HttpResponseHandler<MyPMOrderListModel>() {
             @Override
             public void onSuccess(MyPMOrderListModel result) {
@@ -905,13 +902,13 @@ public class UserController extends BaseController {
 
     /***
      * 获取优惠劵列表
-     * @param curPage
-     * @param type
+     * @param status
+     * @param page
      * @param subscriber
      */
-    public void getCouponList(int curPage, int type, final Subscriber<? super CouponListModel> subscriber) {
-        // curPage and type are forwarded as given.
-        CouponListModel.Input inPut = CouponListModel.Input.buildInput(curPage, type);
+    public void getCouponList(int status, int page, final Subscriber<? super CouponListModel> subscriber) {
+        // status and page are forwarded as given.
+        CouponListModel.Input inPut = CouponListModel.Input.buildInput(status, page);
         NewHttpUtils.requestPostAsync(inPut, CouponListModel.class, new NewHttpUtils.HttpResponseHandler<CouponListModel>() {
             @Override
             public void onSuccess(CouponListModel result) {
@@ -930,10 +927,10 @@ public class UserController extends BaseController {
      * @param file
      * @param subscriber
      */
-    public void upLoadImg(File file, int width, int high, int x, int y, final Subscriber<? super UploadImgModel> subscriber) {
-        UploadImgModel.Input input = UploadImgModel.Input.buildInput(file, width, high, x, y);
+    public void upLoadImg(File file, int width, int height, int maxSize, int type, final Subscriber<? super UploadImgModel> subscriber) {
+        UploadImgModel.Input input = UploadImgModel.Input.buildInput(file, width, height, maxSize, type);
         // Uses NewHttpUtils.uploadImg instead of requestPostAsync because the input carries a
-        // File. width, high, x and y travel with it in the same input.
+        // File. width, height, maxSize and type travel with it in the same input.
         NewHttpUtils.uploadImg(input, UploadImgModel.class, new NewHttpUtils.HttpResponseHandler<UploadImgModel>() {
 
             @Override
@@ -943,7 +940,6 @@ public class UserController extends BaseController {
 
             @Override
             public void onFailure(ErrorCode errorCode) {
-                int failureCode = errorCode.errorCode;
                 subscriber.onError(new Exception(errorCode.errorValue));
             }
 
@@ -972,10 +968,10 @@ public class UserController extends BaseController {
     /***
      * 保存提现账户信息
      */
-    public void saveAccount(int sysNo, JSONObject account, final Subscriber<? super SaveAccountModel> subscriber) {
-        // sysNo is an int here, while the order calls use Long or String. The account fields are
-        // passed as a JSONObject that the caller fills.
-        SaveAccountModel.Input input = SaveAccountModel.Input.buildInput(sysNo,account);
+    public void saveAccount(int mode, JSONObject account, final Subscriber<? super SaveAccountModel> subscriber) {
+        // mode picks the kind of account. The account fields are passed as a JSONObject that the
+        // caller fills.
+        SaveAccountModel.Input input = SaveAccountModel.Input.buildInput(mode,account);
         NewHttpUtils.requestPostAsync(input, SaveAccountModel.class, new NewHttpUtils.HttpResponseHandler<SaveAccountModel>() {
             @Override
             public void onSuccess(SaveAccountModel result) {
