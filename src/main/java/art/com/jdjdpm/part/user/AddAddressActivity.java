@@ -201,7 +201,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onAddOrUpdateAddressView(AddrUpdateModel model, int id) {
+    public void onAddOrUpdateAddressView(AddrUpdateModel model, int position) {
         // result 1 is success. The screen returns result code 1 and closes. Otherwise the server
         // message is shown and the form stays open.
         if (model.result == 1) {

@@ -165,7 +165,7 @@ public class HMOrderDetailActivity extends BaseActivity implements IOrderDetailV
     }
 
     @Override
-    public void onReceiveResult(OrderReceiveModel model, int result) {
+    public void onReceiveResult(OrderReceiveModel model, int position) {
         if (model.result == 1) {
             ActivityUtil.toast(this, "确认收货成功");
 

@@ -152,7 +152,7 @@ public class HMOrderSellCommissionActivity extends BaseActivity implements IPaye
     }
 
     @Override
-    public void onNotifyTransferResult(OrderTransferModel model, int position) {
+    public void onNotifyTransferResult(OrderTransferModel model, int type) {
         // On success the screen stays open. The progress bar and the commit button change, and
         // result code 2 with status 2 tells the caller which order moved on.
         if (model.result == 1) {

@@ -160,7 +160,7 @@ public class HMPickupOrderConfirmActivity extends BaseActivity implements IAddrL
     }
 
     @Override
-    public void onPreResellResult(PreResellModel preResellModel, String url) {
+    public void onPreResellResult(PreResellModel preResellModel, String serialNum) {
         if (preResellModel.result == 1) {
             setData(preResellModel.data);
         }
@@ -177,7 +177,7 @@ public class HMPickupOrderConfirmActivity extends BaseActivity implements IAddrL
     }
 
     @Override
-    public void onNotifyTransferResult(OrderTransferModel model, int position) {
+    public void onNotifyTransferResult(OrderTransferModel model, int type) {
         if (model.result == 1) {
             AppUtils.getAlertDialog(this, "您的提货申请已提交，商家会在1-3个工作日内给您发货，请注意接收",
                     "确定", null, false, new DialogInterface.OnClickListener() {

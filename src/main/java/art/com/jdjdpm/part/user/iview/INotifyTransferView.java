@@ -4,9 +4,9 @@ import art.com.jdjdpm.part.user.model.OrderTransferModel;
 import art.com.jdjdpm.utils.http.base.IBaseView;
 
 /**
- * Receives the transfer notice result with its row pos.
+ * Receives the transfer notice result with the notify type that was sent.
  */
 public interface INotifyTransferView extends IBaseView {
 
-    void onNotifyTransferResult(OrderTransferModel data, int pos);
+    void onNotifyTransferResult(OrderTransferModel data, int type);
 }
