@@ -367,9 +367,8 @@ public class HMMyAccountCenterActivity extends BaseActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Matches SELECT_PHOTO. data is null when the picker returns nothing, and then no
-            // upload starts.
-            case 1:
+            // data is null when the picker returns nothing, and then no upload starts.
+            case SELECT_PHOTO:
                 if (data != null) {
 
                     Uri uri = data.getData();

@@ -257,16 +257,16 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
         MyInteger countDown;
         EditText editText;
         int codeType;
-        // Code type 3 stands for the login panel and anything else for register. onGetCode routes
-        // the reply back by checking model.type == 3, so the two must stay in step.
+        // Code type Fast_Login stands for the login panel and anything else for register.
+        // onGetCode routes the reply back by checking model.type against it.
         if(type.equals("login")){
             countDown=countDown_l;
             editText=etMobile_l;
-            codeType=3;
+            codeType=PhoneCodeModel.Fast_Login;
         }else{
             countDown=countDown_r;
             editText=etMobile_r;
-            codeType=1;
+            codeType=PhoneCodeModel.REGIST;
         }
 
         // A countdown is still running, so the tap is ignored rather than sending another code.
@@ -469,7 +469,7 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
             MyInteger countDown;
             // Type 3 is the login panel, matching codeType in getCode.
             int type = model.type;
-            if(type==3){
+            if(type==PhoneCodeModel.Fast_Login){
                 if(timer_L==null){
                     timer_L=new Timer();
                 }
@@ -496,7 +496,7 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
                     int what = msg.what;
                     // msg.what is compared with the code type handed to MyTimerTask, so 3 again
                     // means the login panel.
-                    if (what==3) {
+                    if (what==PhoneCodeModel.Fast_Login) {
                         button = btGetCode_l;
                         countDown = countDown_l;
                     } else {
@@ -510,7 +510,7 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
                         countDown.setValue(countDown.getValue() - 1);
                         button.setText(countDown.getValue() + "秒后获取");
                     } else {
-                        if (what==3) {
+                        if (what==PhoneCodeModel.Fast_Login) {
                             // Must be both cancelled and set to null. Otherwise the next onGetCode
                             // would try to reuse a cancelled timer.
                             timer_L.cancel();

@@ -277,11 +277,11 @@ public class UserPresenter extends BasePresenter implements IBasePresenter {
   }
 
   public void getCodeRegist(final String mobile) {
-    getCode(mobile, 1);
+    getCode(mobile, PhoneCodeModel.REGIST);
   }
 
   public void getCodeForgetPasswd(String mobile) {
-    getCode(mobile, 2);
+    getCode(mobile, PhoneCodeModel.FORGET_PASSWD);
   }
 
   /**
@@ -492,14 +492,14 @@ public class UserPresenter extends BasePresenter implements IBasePresenter {
    * Uses the same code type 3 as getFastLoginCode.
    */
   public void getBindCode(final String mobile) {
-    getCode(mobile, 3);
+    getCode(mobile, PhoneCodeModel.BIND_PHONE);
   }
 
   /**
    * Uses the same code type 3 as getBindCode, so a view cannot tell these requests apart by type.
    */
   public void getFastLoginCode(final String mobile) {
-    getCode(mobile, 3);
+    getCode(mobile, PhoneCodeModel.Fast_Login);
   }
 
   public void getBalanceInfo() {
