@@ -75,7 +75,6 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                     presenter.updateWechatInfo(nickName, headImg, cla);
                     break;
                 case 2:
-                    Throwable tr = (Throwable) msg.obj;
                     ActivityUtil.toast(getContext(), "请检查微信是否已登录");
                     break;
                 case 3:

@@ -18,7 +18,6 @@ import art.com.jdjdpm.part.user.iview.IGetCodeView;
 import art.com.jdjdpm.part.user.iview.ILoginView;
 import art.com.jdjdpm.part.user.model.LoginModel;
 import art.com.jdjdpm.part.user.model.PhoneCodeModel;
-import art.com.jdjdpm.part.user.model.User;
 import art.com.jdjdpm.utils.AppUtils;
 import art.com.jdjdpm.utils.MyHandler;
 import art.com.jdjdpm.utils.MyTimerTask;
@@ -184,7 +183,6 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void updateUserInfo(LoginModel model) {
         if (model.result == 1) {
-            User user = model.getData().user;
             AppUtils.login(FastLoginActivity.this, model.data);
             ActivityUtil.toast(FastLoginActivity.this, "登录成功！");
             finish();

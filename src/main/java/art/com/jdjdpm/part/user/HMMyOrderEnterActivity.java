@@ -110,7 +110,6 @@ public class HMMyOrderEnterActivity extends BaseActivity implements View.OnClick
                 // optInt gives 0 for a missing key, which leaves the badge hidden.
                 int pdn = json.optInt("pendingDelivery");
                 int ucn = json.optInt("uncollectedGoods");
-                int arn = json.optInt("alreadyReceived");
                 p1.setVisibility(pdn > 0 ? View.VISIBLE : View.INVISIBLE);
                 p2.setVisibility(ucn > 0 ? View.VISIBLE : View.INVISIBLE);
             } catch (JSONException e) {

@@ -104,9 +104,7 @@ public class HMOrderDetailActivity extends BaseActivity implements IOrderDetailV
 
         // Delivery state 2 shows the buttons row with both confirm-receipt and logistics. State 3
         // wires only logistics. Other values leave the layout's default visibility.
-        int checkResult = data.getIsDeliver();
-
-        switch (checkResult) {
+        switch (data.getIsDeliver()) {
             case 2:
                 findViewById(R.id.ll_btns).setVisibility(View.VISIBLE);
                 findViewById(R.id.tv_make_sure).setVisibility(View.VISIBLE);

@@ -28,7 +28,6 @@ import art.com.jdjdpm.part.user.model.LoginModel;
 import art.com.jdjdpm.part.user.model.PhoneCodeModel;
 import art.com.jdjdpm.part.user.model.RegistResultModel;
 import art.com.jdjdpm.part.user.model.UploadImgModel;
-import art.com.jdjdpm.part.user.model.User;
 import art.com.jdjdpm.utils.AppUtils;
 import art.com.jdjdpm.utils.Base64Util;
 import art.com.jdjdpm.utils.CompressImageTransformation;
@@ -540,7 +539,6 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
         // Result 1 is success. Any other result only shows the server message and the screen stays
         // open.
         if (loginModel.result == 1) {
-            User user = loginModel.getData().user;
             AppUtils.login(this, loginModel.data);
             ActivityUtil.toast(this, "登录成功！");
             finish();
