@@ -86,10 +86,10 @@ public class MyContributionActivity extends BaseActivity implements IMyRebateVie
                 AppUtils.copyClipboard(this, "链接", shortUrl);
                 break;
             case R.id.check_poster:
-                Intent _intent = new Intent(this, MyPosterActivity.class);
+                Intent intent = new Intent(this, MyPosterActivity.class);
                 // Forwards the same poster link this activity received in its own intent.
-                _intent.putExtra("poster_link", posterLink);
-                startActivity(_intent);
+                intent.putExtra("poster_link", posterLink);
+                startActivity(intent);
                 break;
         }
     }

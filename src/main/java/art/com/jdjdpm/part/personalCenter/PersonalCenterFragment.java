@@ -286,10 +286,10 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onGetUserInfo(UserInfoModel a) {
-        if (a.result == 1) {
-            AppUtils.updateUserInfo(getContext(), a.data);
-            logined(a.data);
+    public void onGetUserInfo(UserInfoModel model) {
+        if (model.result == 1) {
+            AppUtils.updateUserInfo(getContext(), model.data);
+            logined(model.data);
         } else unLogin();
     }
 

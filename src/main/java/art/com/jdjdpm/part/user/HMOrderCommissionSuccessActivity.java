@@ -40,11 +40,11 @@ public class HMOrderCommissionSuccessActivity extends BaseActivity implements IP
 
         // Status 0, 1 and 2 get specific titles. A missing extra (-1) or any other value gets the
         // generic detail title.
-        int intExtra1 = intent.getIntExtra("status", -1);
+        int status = intent.getIntExtra("status", -1);
 
-        String title = intExtra1 == 0 ? "订单待付款" :
-                intExtra1 == 1 ? "订单待放货" :
-                        intExtra1 == 2 ? "交易成功" : "订单详情";
+        String title = status == 0 ? "订单待付款" :
+                status == 1 ? "订单待放货" :
+                        status == 2 ? "交易成功" : "订单详情";
 
         setTitle(title);
 

@@ -318,13 +318,13 @@ public class HMOrderListActivity extends BaseActivity implements View.OnClickLis
         if (requestCode == 3 && resultCode == 3) {
             if (data != null) {
                 // -1 means the detail screen returned no position, and the list is left unchanged.
-                int position1 = data.getIntExtra("position", -1);
-                if (position1 != -1) {
+                int position = data.getIntExtra("position", -1);
+                if (position != -1) {
                     if (isDeliver == 0) {
-                        mData.get(position1).setDeliverType(3);
-                        adapter.notifyItemChanged(position1);
+                        mData.get(position).setDeliverType(3);
+                        adapter.notifyItemChanged(position);
                     } else {
-                        mData.remove(position1);
+                        mData.remove(position);
                         adapter.notifyDataSetChanged();
                         checkNoData();
                     }

@@ -88,10 +88,10 @@ public class IntegralDetailActivity extends BaseActivity implements IGetIntegral
         getList();
     }
 
-    private void checkNoData(IntegralDetailListModel list) {
+    private void checkNoData(IntegralDetailListModel model) {
         // Hides the list only when the first page comes back empty. An empty later page keeps the
         // earlier items visible.
-        if (currentPage == 1 && (list.list == null || list.list.size() == 0)) {
+        if (currentPage == 1 && (model.list == null || model.list.size() == 0)) {
             rvlist.setVisibility(View.INVISIBLE);
         } else {
             rvlist.setVisibility(View.VISIBLE);
@@ -114,14 +114,14 @@ public class IntegralDetailActivity extends BaseActivity implements IGetIntegral
     }
 
     @Override
-    public void onGetIntegralDetail(IntegralDetailListModel list) {
-        if (list.result == 1) {
-            checkNoData(list);
-            setList(list.list);
+    public void onGetIntegralDetail(IntegralDetailListModel model) {
+        if (model.result == 1) {
+            checkNoData(model);
+            setList(model.list);
         }
         // Runs even when result is not 1, so the load-more indicator always stops. Loading stays
         // enabled while currentPage is below totalPage.
-        if (currentPage < list.totalPage) {
+        if (currentPage < model.totalPage) {
             refreshLayout.finishLoadmore();
         } else {
             refreshLayout.finishLoadmoreWithNoMoreData();

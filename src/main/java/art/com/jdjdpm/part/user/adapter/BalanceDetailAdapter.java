@@ -45,15 +45,15 @@ public class BalanceDetailAdapter extends RecyclerView.Adapter<BalanceDetailAdap
         }
         holder.tvLabel.setText(label);
 
-        // This holds the status, not the type. Status 1 shows "+" in red, 9 no sign in blue, any
+        // Status 1 shows "+" in red, 9 no sign in blue, any
         // other value "-" in green; for example status 1 with amount 100 shows "+100".
-        int type = detail.getStatus();
+        int status = detail.getStatus();
         String symbol = "";
         String color = "";
-        if (type == 1) {
+        if (status == 1) {
             symbol = "+";
             color = "#e60012"; //增加
-        } else if (type == 9) {
+        } else if (status == 9) {
             symbol = "";
             color = "#0847da";
         } else {

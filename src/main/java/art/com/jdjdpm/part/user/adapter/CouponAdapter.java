@@ -64,7 +64,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
         int status = data.getStatus();
         int color = 0;
         int btnVisible = View.VISIBLE;
-        int tvVisible = View.GONE;
+        int stampVisible = View.GONE;
         if (status == 0) {
             color = Color.WHITE;
         } else {
@@ -79,16 +79,15 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
                 holder.ivStatus.setImageResource(R.mipmap.coupont_status4);
             }
             btnVisible = View.GONE;
-            tvVisible = View.VISIBLE;
+            stampVisible = View.VISIBLE;
         }
 
         // Background and both visibilities are set on every bind, so a recycled card shows the
         // state of its new coupon.
         holder.itemView.setBackgroundColor(color);
         holder.btnUse.setVisibility(btnVisible);
-        // tvVisible drives the status stamp image; it is shown exactly when the use button is
-        // hidden.
-        holder.ivStatus.setVisibility(tvVisible);
+        // The status stamp is shown exactly when the use button is hidden.
+        holder.ivStatus.setVisibility(stampVisible);
     }
 
     @Override
