@@ -43,7 +43,7 @@ public class HMOrderListActivity extends BaseActivity implements View.OnClickLis
      * Tab index 0–3 for rb1–rb4, sent as the filter of every list request. onReceiveResult and
      * onActivityResult also branch on it: tab 0 keeps a received order, tab 2 drops it.
      */
-    private Integer isDeliver = 0;
+    private Integer deliverType = 0;
     private SmartRefreshLayout rl;
     // 当前页数
     private int currentPage = 0;
@@ -144,16 +144,16 @@ public class HMOrderListActivity extends BaseActivity implements View.OnClickLis
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.rb1:
-                isDeliver = 0;
+                deliverType = 0;
                 break;
             case R.id.rb2:
-                isDeliver = 1;
+                deliverType = 1;
                 break;
             case R.id.rb3:
-                isDeliver = 2;
+                deliverType = 2;
                 break;
             case R.id.rb4:
-                isDeliver = 3;
+                deliverType = 3;
                 break;
         }
         refresh();
@@ -181,7 +181,7 @@ public class HMOrderListActivity extends BaseActivity implements View.OnClickLis
      */
     private void search() {
         currentPage++;
-        presenter.getOrderList(isDeliver, currentPage);
+        presenter.getOrderList(deliverType, currentPage);
     }
 
     /**
@@ -296,12 +296,12 @@ public class HMOrderListActivity extends BaseActivity implements View.OnClickLis
         if (model.result == 1) {
             // In tab 0 the received order stays and shows delivery type 3. In tab 2 it is removed.
             // Tabs 1 and 3 are left as they are.
-            if (isDeliver == 0) {
+            if (deliverType == 0) {
                 if (mData.size() > position) {
                     mData.get(position).setDeliverType(3);
                     adapter.notifyItemChanged(position);
                 }
-            } else if (isDeliver == 2) {
+            } else if (deliverType == 2) {
                 if (mData.size() > position) {
                     mData.remove(position);
                     adapter.notifyDataSetChanged();
@@ -320,7 +320,7 @@ public class HMOrderListActivity extends BaseActivity implements View.OnClickLis
                 // -1 means the detail screen returned no position, and the list is left unchanged.
                 int position = data.getIntExtra("position", -1);
                 if (position != -1) {
-                    if (isDeliver == 0) {
+                    if (deliverType == 0) {
                         mData.get(position).setDeliverType(3);
                         adapter.notifyItemChanged(position);
                     } else {

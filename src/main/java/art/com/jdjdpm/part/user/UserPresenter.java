@@ -900,10 +900,10 @@ public class UserPresenter extends BasePresenter implements IBasePresenter {
     this.mOrderListView = mOrderListView;
   }
 
-  public void getOrderList(final Integer isDeliver, final int page) {
+  public void getOrderList(final Integer deliverType, final int page) {
     requestAPI(new Callable<OrderListModel>() {
       @Override public void sendRequest(Subscriber<? super OrderListModel> subscriber) {
-        mUserController.getOrderList(isDeliver, page, subscriber);
+        mUserController.getOrderList(deliverType, page, subscriber);
       }
 
       @Override public void onResponse(OrderListModel model) {

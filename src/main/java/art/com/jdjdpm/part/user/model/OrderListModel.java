@@ -22,7 +22,7 @@ public class OrderListModel extends BaseModel {
 
     public static class Input implements IBaseInput{
         private int page;
-        private Integer isDeliver;//当前状态 0：全部 1：上门自提 2：快递
+        private Integer deliverType;//当前状态 0：全部 1：上门自提 2：快递
         /**
          * Filled during request building; deliverType stays in it once put.
          */
@@ -33,16 +33,16 @@ public class OrderListModel extends BaseModel {
 
 
         /**
-         * isDeliver must not be null: the 0 check unboxes it and would throw outside the
+         * deliverType must not be null: the 0 check unboxes it and would throw outside the
          * JSONException catch.
          */
-        public Input(Integer isDeliver, int page) {
-            this.isDeliver = isDeliver;
+        public Input(Integer deliverType, int page) {
+            this.deliverType = deliverType;
             this.page = page;
         }
 
-        public static Input buildInput(Integer isDeliver, int page) {
-            return new Input(isDeliver, page);
+        public static Input buildInput(Integer deliverType, int page) {
+            return new Input(deliverType, page);
         }
 
         @Override
@@ -60,8 +60,8 @@ public class OrderListModel extends BaseModel {
                 requestObject.put("sidx",sidx);
                 // 0 means all orders, so deliverType is left out of query instead of being sent as
                 // 0.
-                if (isDeliver != 0){
-                    query.put("deliverType",isDeliver);
+                if (deliverType != 0){
+                    query.put("deliverType",deliverType);
                 }
                 requestObject.put("query",query);
             } catch (JSONException e) {
