@@ -450,14 +450,14 @@ public class UserPresenter extends BasePresenter implements IBasePresenter {
 
   /**
    * Shared by the three login entry points. type tells the controller how to read the two strings:
-   * 1 is username and password from login, 2 is a unionId alone with data2 null from login3, and 3
-   * is a unionId with an SMS code from fastLogin. The response goes to mLoginView without a null
+   * 1 is username and password from login, 2 is a unionId alone with passwd null from login3, and 3
+   * is a mobile with an SMS code from fastLogin. The response goes to mLoginView without a null
    * check, so registLoginView must be called before any login.
    */
-  private void loginBase(final String data1, final String data2, final int type) {
+  private void loginBase(final String loginName, final String passwd, final int type) {
     requestAPI(new Callable<LoginModel>() {
       @Override public void sendRequest(Subscriber<? super LoginModel> subscriber) {
-        mUserController.login(data1, data2, type, subscriber);
+        mUserController.login(loginName, passwd, type, subscriber);
       }
 
       @Override public void onResponse(LoginModel model) {
@@ -624,8 +624,8 @@ public class UserPresenter extends BasePresenter implements IBasePresenter {
     });
   }
 
-  public void fastLogin(String unionId, String smsCode) {
-    loginBase(unionId, smsCode, 3);
+  public void fastLogin(String mobile, String smsCode) {
+    loginBase(mobile, smsCode, 3);
   }
 
   public void getPosterStatus() {
