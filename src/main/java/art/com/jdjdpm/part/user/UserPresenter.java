@@ -774,9 +774,7 @@ public class UserPresenter extends BasePresenter implements IBasePresenter {
 
       @Override public void onResponse(AddBankModel model) {
         if (mAddBankView != null) {
-          if (mAddBankView != null) {
-            mAddBankView.onAddBankResult(model);
-          }
+          mAddBankView.onAddBankResult(model);
         }
       }
 
