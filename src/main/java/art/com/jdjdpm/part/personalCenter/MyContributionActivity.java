@@ -28,11 +28,11 @@ public class MyContributionActivity extends BaseActivity implements IMyRebateVie
 
     @Override
     public void initView() {
-        tvValue1 = (TextView) findViewById(R.id.tv_v1);
-        tvValue2 = (TextView) findViewById(R.id.tv_v2);
-        tvValue3 = (TextView) findViewById(R.id.tv_v3);
-        tvRule = (TextView) findViewById(R.id.tv_rule);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
+        tvValue1 = findViewById(R.id.tv_v1);
+        tvValue2 = findViewById(R.id.tv_v2);
+        tvValue3 = findViewById(R.id.tv_v3);
+        tvRule = findViewById(R.id.tv_rule);
+        tvSubmit = findViewById(R.id.tv_submit);
     }
 
     @Override

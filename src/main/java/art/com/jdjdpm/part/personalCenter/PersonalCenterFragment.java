@@ -88,19 +88,19 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void initView() {
-        ivLoginIcon = (ImageView) findViewById(R.id.login_icon);
-        tvRegist = (TextView) findViewById(R.id.tv_regist);
-        tvLogin = (TextView) findViewById(R.id.tv_login);
-        lyUnLogin = (LinearLayout) findViewById(R.id.line_unLogin);
-        tvCopyInvitationCode = (TextView) findViewById(R.id.copy_invitation_code);
-        tvNickName = (TextView) findViewById(R.id.nick_name);
-        tvInvitationCode = (TextView) findViewById(R.id.invitation_code);
-        cvContribution = (CardView) findViewById(R.id.btn_contribution);
-        cvPoster = (CardView) findViewById(R.id.btn_poster);
-        tvLabelPoster = (TextView) findViewById(R.id.tv_label_poster);
-        ivHead = (ImageView) findViewById(R.id.head_img);
-        cbMyCoupon = (TextView) findViewById(R.id.myCoupon);
-        ll_banner = (LinearLayout) findViewById(R.id.ll_banner);
+        ivLoginIcon = findViewById(R.id.login_icon);
+        tvRegist = findViewById(R.id.tv_regist);
+        tvLogin = findViewById(R.id.tv_login);
+        lyUnLogin = findViewById(R.id.line_unLogin);
+        tvCopyInvitationCode = findViewById(R.id.copy_invitation_code);
+        tvNickName = findViewById(R.id.nick_name);
+        tvInvitationCode = findViewById(R.id.invitation_code);
+        cvContribution = findViewById(R.id.btn_contribution);
+        cvPoster = findViewById(R.id.btn_poster);
+        tvLabelPoster = findViewById(R.id.tv_label_poster);
+        ivHead = findViewById(R.id.head_img);
+        cbMyCoupon = findViewById(R.id.myCoupon);
+        ll_banner = findViewById(R.id.ll_banner);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
      * @param listener
      */
     private void setChildOnClickListener(int id, View.OnClickListener listener) {
-        ViewGroup viewGroup = (ViewGroup) findViewById(id);
+        ViewGroup viewGroup = findViewById(id);
         int childCount = viewGroup.getChildCount();
         for (int i = 0; i < childCount; i++) {
             viewGroup.getChildAt(i).setOnClickListener(listener);

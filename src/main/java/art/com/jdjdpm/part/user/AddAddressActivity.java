@@ -48,10 +48,10 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        etName = (EditText) findViewById(R.id.et_name);
-        etMobile = (EditText) findViewById(R.id.et_mobile);
-        tvCity = (TextView) findViewById(R.id.tv_city);
-        etAddr = (EditText) findViewById(R.id.et_addr);
+        etName = findViewById(R.id.et_name);
+        etMobile = findViewById(R.id.et_mobile);
+        tvCity = findViewById(R.id.tv_city);
+        etAddr = findViewById(R.id.et_addr);
     }
 
     @Override

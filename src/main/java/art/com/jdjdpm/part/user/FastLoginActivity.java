@@ -68,18 +68,18 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initView() {
-        etMobile = (EditText) findViewById(R.id.mobile);
-        etCode = (EditText) findViewById(R.id.code);
-        btGetCode = (Button) findViewById(R.id.getcode);
-        btLogin = (Button) findViewById(R.id.login);
+        etMobile = findViewById(R.id.mobile);
+        etCode = findViewById(R.id.code);
+        btGetCode = findViewById(R.id.getcode);
+        btLogin = findViewById(R.id.login);
 
         btGetCode.setOnClickListener(this);
         btLogin.setOnClickListener(this);
 
-        register = (TextView) findViewById(R.id.register);
+        register = findViewById(R.id.register);
         register.setOnClickListener(this);
 
-        ivLogin3 = (ImageView) findViewById(R.id.iv_login3);
+        ivLogin3 = findViewById(R.id.iv_login3);
         ivLogin3.setOnClickListener(this);
     }
 

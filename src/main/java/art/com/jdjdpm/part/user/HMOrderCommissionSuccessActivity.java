@@ -23,7 +23,7 @@ public class HMOrderCommissionSuccessActivity extends BaseActivity implements IP
 
     @Override
     public void initView() {
-        omv = (OrderMessageView) findViewById(R.id.omv);
+        omv = findViewById(R.id.omv);
     }
 
     @Override

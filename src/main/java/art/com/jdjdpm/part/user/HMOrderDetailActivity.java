@@ -40,14 +40,14 @@ public class HMOrderDetailActivity extends BaseActivity implements IOrderDetailV
 
     @Override
     public void initView() {
-        tvNameAdd = (TextView) findViewById(R.id.tv_name_add);
-        tvMobileAdd = (TextView) findViewById(R.id.tv_mobile_add);
-        tvAddAdd = (TextView) findViewById(R.id.tv_add_add);
-        tvNameArt = (TextView) findViewById(R.id.tv_name_art);
-        tvPrice = (TextView) findViewById(R.id.tv_price_art);
-        ivImgArt = (ImageView) findViewById(R.id.iv_img_art);
-        tvOrderDate = (TextView) findViewById(R.id.tv_time);
-        tvSerialNum = (TextView) findViewById(R.id.tv_id);
+        tvNameAdd = findViewById(R.id.tv_name_add);
+        tvMobileAdd = findViewById(R.id.tv_mobile_add);
+        tvAddAdd = findViewById(R.id.tv_add_add);
+        tvNameArt = findViewById(R.id.tv_name_art);
+        tvPrice = findViewById(R.id.tv_price_art);
+        ivImgArt = findViewById(R.id.iv_img_art);
+        tvOrderDate = findViewById(R.id.tv_time);
+        tvSerialNum = findViewById(R.id.tv_id);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class HMOrderDetailActivity extends BaseActivity implements IOrderDetailV
 
 
     public void setText(int id, String str) {
-        TextView tv = (TextView) findViewById(id);
+        TextView tv = findViewById(id);
         tv.setText(str);
     }
 

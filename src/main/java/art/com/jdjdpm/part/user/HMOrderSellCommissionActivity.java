@@ -48,7 +48,7 @@ public class HMOrderSellCommissionActivity extends BaseActivity implements IPaye
 
     @Override
     public void initView() {
-        opv = (OrderProgressView) findViewById(R.id.opv);
+        opv = findViewById(R.id.opv);
         dataP  = new ArrayList<>();
         // These are the three progress steps. finishTransfer marks index 2 done, so the third step
         // has to stay at that position.
@@ -57,10 +57,10 @@ public class HMOrderSellCommissionActivity extends BaseActivity implements IPaye
         dataP.add(new OrderProgress("去放货",false));
         opv.setLineW(70);
         opv.setData(dataP);
-        omv = (OrderMessageView) findViewById(R.id.omv);
-        tvTel = (TextView) findViewById(R.id.tv_tel);
-        btnAppeal = (Button) findViewById(R.id.btn_appeal);
-        tvCommit = (TextView) findViewById(R.id.tv_commit);
+        omv = findViewById(R.id.omv);
+        tvTel = findViewById(R.id.tv_tel);
+        btnAppeal = findViewById(R.id.btn_appeal);
+        tvCommit = findViewById(R.id.tv_commit);
     }
 
     @Override

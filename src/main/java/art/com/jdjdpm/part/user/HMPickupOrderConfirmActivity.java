@@ -46,15 +46,15 @@ public class HMPickupOrderConfirmActivity extends BaseActivity implements IAddrL
 
     @Override
     public void initView() {
-        tvNameAdd = (TextView) findViewById(R.id.tv_name_add);
-        tvMobileAdd = (TextView) findViewById(R.id.tv_mobile_add);
-        tvAddress = (TextView) findViewById(R.id.tv_add_add);
-        ivArt = (ImageView) findViewById(R.id.iv_img_art);
-        tvNameArt = (TextView) findViewById(R.id.tv_name_art);
-        tvPriceArt = (TextView) findViewById(R.id.tv_price_art);
-        tvTotal = (TextView) findViewById(R.id.tv_total);
+        tvNameAdd = findViewById(R.id.tv_name_add);
+        tvMobileAdd = findViewById(R.id.tv_mobile_add);
+        tvAddress = findViewById(R.id.tv_add_add);
+        ivArt = findViewById(R.id.iv_img_art);
+        tvNameArt = findViewById(R.id.tv_name_art);
+        tvPriceArt = findViewById(R.id.tv_price_art);
+        tvTotal = findViewById(R.id.tv_total);
         addrNotice = findViewById(R.id.tv_notice_addr);
-        tvOrderId = (TextView) findViewById(R.id.tv_order_id);
+        tvOrderId = findViewById(R.id.tv_order_id);
     }
 
     @Override

@@ -57,8 +57,8 @@ public class IntegralDetailActivity extends BaseActivity implements IGetIntegral
 
     @Override
     public void initView() {
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        rvlist = (RecyclerView) findViewById(R.id.rv);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        rvlist = findViewById(R.id.rv);
     }
 
     @Override

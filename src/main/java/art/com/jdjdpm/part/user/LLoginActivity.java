@@ -107,34 +107,34 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initView() {
-        rg = (RadioGroup) findViewById(R.id.rg_l);
-        llRegist = (LinearLayout) findViewById(R.id.ll_2);
-        llLogin = (LinearLayout) findViewById(R.id.ll_1);
-        tvRule = (AlxUrlTextView) findViewById(R.id.tv_rule);
+        rg = findViewById(R.id.rg_l);
+        llRegist = findViewById(R.id.ll_2);
+        llLogin = findViewById(R.id.ll_1);
+        tvRule = findViewById(R.id.tv_rule);
         initLoginView();
         initRegistView();
     }
 
     private void initRegistView() {
-        etMobile_r = (EditText) findViewById(R.id.mobile_r);
-        etCode_r = (EditText) findViewById(R.id.code_r);
-        btGetCode_r = (Button) findViewById(R.id.getcode_r);
-        registerButton = (Button) findViewById(R.id.register);
-        lpEdit = (EditText) findViewById(R.id.login_pass);
-        rlpEdit = (EditText) findViewById(R.id.relogin_pass);
-        et_InvitationCode = (EditText) findViewById(R.id.invitationCode);
-        realNameEt = (EditText) findViewById(R.id.realName);
-        idCardEt = (EditText) findViewById(R.id.idCard);
-        ivIdCardZ = (ImageView) findViewById(R.id.iv_id_card_z);
-        ivIdCardB = (ImageView) findViewById(R.id.iv_id_card_b);
-        cbRegister = (CheckBox) findViewById(R.id.cb_register);
+        etMobile_r = findViewById(R.id.mobile_r);
+        etCode_r = findViewById(R.id.code_r);
+        btGetCode_r = findViewById(R.id.getcode_r);
+        registerButton = findViewById(R.id.register);
+        lpEdit = findViewById(R.id.login_pass);
+        rlpEdit = findViewById(R.id.relogin_pass);
+        et_InvitationCode = findViewById(R.id.invitationCode);
+        realNameEt = findViewById(R.id.realName);
+        idCardEt = findViewById(R.id.idCard);
+        ivIdCardZ = findViewById(R.id.iv_id_card_z);
+        ivIdCardB = findViewById(R.id.iv_id_card_b);
+        cbRegister = findViewById(R.id.cb_register);
     }
 
     private void initLoginView() {
-        etMobile_l = (EditText) findViewById(R.id.mobile_l);
-        etCode_l = (EditText) findViewById(R.id.code_l);
-        btGetCode_l = (Button) findViewById(R.id.getcode_l);
-        btLogin = (Button) findViewById(R.id.bt_login);
+        etMobile_l = findViewById(R.id.mobile_l);
+        etCode_l = findViewById(R.id.code_l);
+        btGetCode_l = findViewById(R.id.getcode_l);
+        btLogin = findViewById(R.id.bt_login);
     }
 
     @Override

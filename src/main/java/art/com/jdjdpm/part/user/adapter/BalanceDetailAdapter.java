@@ -82,9 +82,9 @@ public class BalanceDetailAdapter extends RecyclerView.Adapter<BalanceDetailAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvLabel = (TextView) itemView.findViewById(R.id.tv_label);
-            tvAmount = (TextView) itemView.findViewById(R.id.amount);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
+            tvLabel = itemView.findViewById(R.id.tv_label);
+            tvAmount = itemView.findViewById(R.id.amount);
+            tvTime = itemView.findViewById(R.id.tv_time);
         }
     }
 }

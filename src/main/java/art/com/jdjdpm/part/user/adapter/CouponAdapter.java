@@ -106,12 +106,12 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv = (ImageView) itemView.findViewById(R.id.iv);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_date);
-            btnUse = (Button) itemView.findViewById(R.id.btn_use);
-            tvValue = (TextView) itemView.findViewById(R.id.tv_value);
-            ivStatus = (ImageView) itemView.findViewById(R.id.iv_status);
+            iv = itemView.findViewById(R.id.iv);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvTime = itemView.findViewById(R.id.tv_date);
+            btnUse = itemView.findViewById(R.id.btn_use);
+            tvValue = itemView.findViewById(R.id.tv_value);
+            ivStatus = itemView.findViewById(R.id.iv_status);
         }
     }
 }
