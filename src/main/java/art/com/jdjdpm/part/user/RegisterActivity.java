@@ -232,8 +232,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
         // A non-empty result from IDCardValidate is treated as invalid; only an empty result
         // passes.
-        String idCardIndex = CheckUtil.IDCardValidate(idCard.trim());
-        if (!CheckUtil.isNull(idCardIndex)) {
+        String idCardError = CheckUtil.IDCardValidate(idCard.trim());
+        if (!CheckUtil.isNull(idCardError)) {
             ViewUtil.showErrorToast("身份证号", idCardEt);
             return;
         }
