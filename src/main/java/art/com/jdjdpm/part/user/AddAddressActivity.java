@@ -48,10 +48,10 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        etName = (EditText) findViewById(R.id.et_name);
-        etMobile = (EditText) findViewById(R.id.et_mobile);
-        tvCity = (TextView) findViewById(R.id.tv_city);
-        etAddr = (EditText) findViewById(R.id.et_addr);
+        etName = findViewById(R.id.et_name);
+        etMobile = findViewById(R.id.et_mobile);
+        tvCity = findViewById(R.id.tv_city);
+        etAddr = findViewById(R.id.et_addr);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onAddOrUpdateAddressView(AddrUpdateModel model, int id) {
+    public void onAddOrUpdateAddressView(AddrUpdateModel model, int position) {
         // result 1 is success. The screen returns result code 1 and closes. Otherwise the server
         // message is shown and the form stays open.
         if (model.result == 1) {

@@ -18,7 +18,6 @@ import art.com.jdjdpm.part.user.iview.IGetCodeView;
 import art.com.jdjdpm.part.user.iview.ILoginView;
 import art.com.jdjdpm.part.user.model.LoginModel;
 import art.com.jdjdpm.part.user.model.PhoneCodeModel;
-import art.com.jdjdpm.part.user.model.User;
 import art.com.jdjdpm.utils.AppUtils;
 import art.com.jdjdpm.utils.MyHandler;
 import art.com.jdjdpm.utils.MyTimerTask;
@@ -69,18 +68,18 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initView() {
-        etMobile = (EditText) findViewById(R.id.mobile);
-        etCode = (EditText) findViewById(R.id.code);
-        btGetCode = (Button) findViewById(R.id.getcode);
-        btLogin = (Button) findViewById(R.id.login);
+        etMobile = findViewById(R.id.mobile);
+        etCode = findViewById(R.id.code);
+        btGetCode = findViewById(R.id.getcode);
+        btLogin = findViewById(R.id.login);
 
         btGetCode.setOnClickListener(this);
         btLogin.setOnClickListener(this);
 
-        register = (TextView) findViewById(R.id.register);
+        register = findViewById(R.id.register);
         register.setOnClickListener(this);
 
-        ivLogin3 = (ImageView) findViewById(R.id.iv_login3);
+        ivLogin3 = findViewById(R.id.iv_login3);
         ivLogin3.setOnClickListener(this);
     }
 
@@ -184,7 +183,6 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void updateUserInfo(LoginModel model) {
         if (model.result == 1) {
-            User user = model.getData().user;
             AppUtils.login(FastLoginActivity.this, model.data);
             ActivityUtil.toast(FastLoginActivity.this, "登录成功！");
             finish();

@@ -40,14 +40,14 @@ public class HMOrderDetailActivity extends BaseActivity implements IOrderDetailV
 
     @Override
     public void initView() {
-        tvNameAdd = (TextView) findViewById(R.id.tv_name_add);
-        tvMobileAdd = (TextView) findViewById(R.id.tv_mobile_add);
-        tvAddAdd = (TextView) findViewById(R.id.tv_add_add);
-        tvNameArt = (TextView) findViewById(R.id.tv_name_art);
-        tvPrice = (TextView) findViewById(R.id.tv_price_art);
-        ivImgArt = (ImageView) findViewById(R.id.iv_img_art);
-        tvOrderDate = (TextView) findViewById(R.id.tv_time);
-        tvSerialNum = (TextView) findViewById(R.id.tv_id);
+        tvNameAdd = findViewById(R.id.tv_name_add);
+        tvMobileAdd = findViewById(R.id.tv_mobile_add);
+        tvAddAdd = findViewById(R.id.tv_add_add);
+        tvNameArt = findViewById(R.id.tv_name_art);
+        tvPrice = findViewById(R.id.tv_price_art);
+        ivImgArt = findViewById(R.id.iv_img_art);
+        tvOrderDate = findViewById(R.id.tv_time);
+        tvSerialNum = findViewById(R.id.tv_id);
     }
 
     @Override
@@ -104,9 +104,7 @@ public class HMOrderDetailActivity extends BaseActivity implements IOrderDetailV
 
         // Delivery state 2 shows the buttons row with both confirm-receipt and logistics. State 3
         // wires only logistics. Other values leave the layout's default visibility.
-        int checkResult = data.getIsDeliver();
-
-        switch (checkResult) {
+        switch (data.getIsDeliver()) {
             case 2:
                 findViewById(R.id.ll_btns).setVisibility(View.VISIBLE);
                 findViewById(R.id.tv_make_sure).setVisibility(View.VISIBLE);
@@ -126,7 +124,7 @@ public class HMOrderDetailActivity extends BaseActivity implements IOrderDetailV
 
 
     public void setText(int id, String str) {
-        TextView tv = (TextView) findViewById(id);
+        TextView tv = findViewById(id);
         tv.setText(str);
     }
 
@@ -165,7 +163,7 @@ public class HMOrderDetailActivity extends BaseActivity implements IOrderDetailV
     }
 
     @Override
-    public void onReceiveResult(OrderReceiveModel model, int result) {
+    public void onReceiveResult(OrderReceiveModel model, int position) {
         if (model.result == 1) {
             ActivityUtil.toast(this, "确认收货成功");
 

@@ -46,15 +46,15 @@ public class HMPickupOrderConfirmActivity extends BaseActivity implements IAddrL
 
     @Override
     public void initView() {
-        tvNameAdd = (TextView) findViewById(R.id.tv_name_add);
-        tvMobileAdd = (TextView) findViewById(R.id.tv_mobile_add);
-        tvAddress = (TextView) findViewById(R.id.tv_add_add);
-        ivArt = (ImageView) findViewById(R.id.iv_img_art);
-        tvNameArt = (TextView) findViewById(R.id.tv_name_art);
-        tvPriceArt = (TextView) findViewById(R.id.tv_price_art);
-        tvTotal = (TextView) findViewById(R.id.tv_total);
+        tvNameAdd = findViewById(R.id.tv_name_add);
+        tvMobileAdd = findViewById(R.id.tv_mobile_add);
+        tvAddress = findViewById(R.id.tv_add_add);
+        ivArt = findViewById(R.id.iv_img_art);
+        tvNameArt = findViewById(R.id.tv_name_art);
+        tvPriceArt = findViewById(R.id.tv_price_art);
+        tvTotal = findViewById(R.id.tv_total);
         addrNotice = findViewById(R.id.tv_notice_addr);
-        tvOrderId = (TextView) findViewById(R.id.tv_order_id);
+        tvOrderId = findViewById(R.id.tv_order_id);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class HMPickupOrderConfirmActivity extends BaseActivity implements IAddrL
     }
 
     @Override
-    public void onPreResellResult(PreResellModel preResellModel, String url) {
+    public void onPreResellResult(PreResellModel preResellModel, String serialNum) {
         if (preResellModel.result == 1) {
             setData(preResellModel.data);
         }
@@ -177,7 +177,7 @@ public class HMPickupOrderConfirmActivity extends BaseActivity implements IAddrL
     }
 
     @Override
-    public void onNotifyTransferResult(OrderTransferModel model, int position) {
+    public void onNotifyTransferResult(OrderTransferModel model, int type) {
         if (model.result == 1) {
             AppUtils.getAlertDialog(this, "您的提货申请已提交，商家会在1-3个工作日内给您发货，请注意接收",
                     "确定", null, false, new DialogInterface.OnClickListener() {

@@ -28,7 +28,6 @@ import art.com.jdjdpm.part.user.model.LoginModel;
 import art.com.jdjdpm.part.user.model.PhoneCodeModel;
 import art.com.jdjdpm.part.user.model.RegistResultModel;
 import art.com.jdjdpm.part.user.model.UploadImgModel;
-import art.com.jdjdpm.part.user.model.User;
 import art.com.jdjdpm.utils.AppUtils;
 import art.com.jdjdpm.utils.Base64Util;
 import art.com.jdjdpm.utils.CompressImageTransformation;
@@ -108,34 +107,34 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initView() {
-        rg = (RadioGroup) findViewById(R.id.rg_l);
-        llRegist = (LinearLayout) findViewById(R.id.ll_2);
-        llLogin = (LinearLayout) findViewById(R.id.ll_1);
-        tvRule = (AlxUrlTextView) findViewById(R.id.tv_rule);
+        rg = findViewById(R.id.rg_l);
+        llRegist = findViewById(R.id.ll_2);
+        llLogin = findViewById(R.id.ll_1);
+        tvRule = findViewById(R.id.tv_rule);
         initLoginView();
         initRegistView();
     }
 
     private void initRegistView() {
-        etMobile_r = (EditText) findViewById(R.id.mobile_r);
-        etCode_r = (EditText) findViewById(R.id.code_r);
-        btGetCode_r = (Button) findViewById(R.id.getcode_r);
-        registerButton = (Button) findViewById(R.id.register);
-        lpEdit = (EditText) findViewById(R.id.login_pass);
-        rlpEdit = (EditText) findViewById(R.id.relogin_pass);
-        et_InvitationCode = (EditText) findViewById(R.id.invitationCode);
-        realNameEt = (EditText) findViewById(R.id.realName);
-        idCardEt = (EditText) findViewById(R.id.idCard);
-        ivIdCardZ = (ImageView) findViewById(R.id.iv_id_card_z);
-        ivIdCardB = (ImageView) findViewById(R.id.iv_id_card_b);
-        cbRegister = (CheckBox) findViewById(R.id.cb_register);
+        etMobile_r = findViewById(R.id.mobile_r);
+        etCode_r = findViewById(R.id.code_r);
+        btGetCode_r = findViewById(R.id.getcode_r);
+        registerButton = findViewById(R.id.register);
+        lpEdit = findViewById(R.id.login_pass);
+        rlpEdit = findViewById(R.id.relogin_pass);
+        et_InvitationCode = findViewById(R.id.invitationCode);
+        realNameEt = findViewById(R.id.realName);
+        idCardEt = findViewById(R.id.idCard);
+        ivIdCardZ = findViewById(R.id.iv_id_card_z);
+        ivIdCardB = findViewById(R.id.iv_id_card_b);
+        cbRegister = findViewById(R.id.cb_register);
     }
 
     private void initLoginView() {
-        etMobile_l = (EditText) findViewById(R.id.mobile_l);
-        etCode_l = (EditText) findViewById(R.id.code_l);
-        btGetCode_l = (Button) findViewById(R.id.getcode_l);
-        btLogin = (Button) findViewById(R.id.bt_login);
+        etMobile_l = findViewById(R.id.mobile_l);
+        etCode_l = findViewById(R.id.code_l);
+        btGetCode_l = findViewById(R.id.getcode_l);
+        btLogin = findViewById(R.id.bt_login);
     }
 
     @Override
@@ -257,16 +256,16 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
         MyInteger countDown;
         EditText editText;
         int codeType;
-        // Code type 3 stands for the login panel and anything else for register. onGetCode routes
-        // the reply back by checking model.type == 3, so the two must stay in step.
+        // Code type Fast_Login stands for the login panel and anything else for register.
+        // onGetCode routes the reply back by checking model.type against it.
         if(type.equals("login")){
             countDown=countDown_l;
             editText=etMobile_l;
-            codeType=3;
+            codeType=PhoneCodeModel.Fast_Login;
         }else{
             countDown=countDown_r;
             editText=etMobile_r;
-            codeType=1;
+            codeType=PhoneCodeModel.REGIST;
         }
 
         // A countdown is still running, so the tap is ignored rather than sending another code.
@@ -469,7 +468,7 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
             MyInteger countDown;
             // Type 3 is the login panel, matching codeType in getCode.
             int type = model.type;
-            if(type==3){
+            if(type==PhoneCodeModel.Fast_Login){
                 if(timer_L==null){
                     timer_L=new Timer();
                 }
@@ -496,7 +495,7 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
                     int what = msg.what;
                     // msg.what is compared with the code type handed to MyTimerTask, so 3 again
                     // means the login panel.
-                    if (what==3) {
+                    if (what==PhoneCodeModel.Fast_Login) {
                         button = btGetCode_l;
                         countDown = countDown_l;
                     } else {
@@ -510,7 +509,7 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
                         countDown.setValue(countDown.getValue() - 1);
                         button.setText(countDown.getValue() + "秒后获取");
                     } else {
-                        if (what==3) {
+                        if (what==PhoneCodeModel.Fast_Login) {
                             // Must be both cancelled and set to null. Otherwise the next onGetCode
                             // would try to reuse a cancelled timer.
                             timer_L.cancel();
@@ -540,7 +539,6 @@ public class LLoginActivity extends BaseActivity implements View.OnClickListener
         // Result 1 is success. Any other result only shows the server message and the screen stays
         // open.
         if (loginModel.result == 1) {
-            User user = loginModel.getData().user;
             AppUtils.login(this, loginModel.data);
             ActivityUtil.toast(this, "登录成功！");
             finish();

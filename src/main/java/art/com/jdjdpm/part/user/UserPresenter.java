@@ -277,11 +277,11 @@ public class UserPresenter extends BasePresenter implements IBasePresenter {
   }
 
   public void getCodeRegist(final String mobile) {
-    getCode(mobile, 1);
+    getCode(mobile, PhoneCodeModel.REGIST);
   }
 
   public void getCodeForgetPasswd(String mobile) {
-    getCode(mobile, 2);
+    getCode(mobile, PhoneCodeModel.FORGET_PASSWD);
   }
 
   /**
@@ -450,14 +450,14 @@ public class UserPresenter extends BasePresenter implements IBasePresenter {
 
   /**
    * Shared by the three login entry points. type tells the controller how to read the two strings:
-   * 1 is username and password from login, 2 is a unionId alone with data2 null from login3, and 3
-   * is a unionId with an SMS code from fastLogin. The response goes to mLoginView without a null
+   * 1 is username and password from login, 2 is a unionId alone with passwd null from login3, and 3
+   * is a mobile with an SMS code from fastLogin. The response goes to mLoginView without a null
    * check, so registLoginView must be called before any login.
    */
-  private void loginBase(final String data1, final String data2, final int type) {
+  private void loginBase(final String loginName, final String passwd, final int type) {
     requestAPI(new Callable<LoginModel>() {
       @Override public void sendRequest(Subscriber<? super LoginModel> subscriber) {
-        mUserController.login(data1, data2, type, subscriber);
+        mUserController.login(loginName, passwd, type, subscriber);
       }
 
       @Override public void onResponse(LoginModel model) {
@@ -492,14 +492,14 @@ public class UserPresenter extends BasePresenter implements IBasePresenter {
    * Uses the same code type 3 as getFastLoginCode.
    */
   public void getBindCode(final String mobile) {
-    getCode(mobile, 3);
+    getCode(mobile, PhoneCodeModel.BIND_PHONE);
   }
 
   /**
    * Uses the same code type 3 as getBindCode, so a view cannot tell these requests apart by type.
    */
   public void getFastLoginCode(final String mobile) {
-    getCode(mobile, 3);
+    getCode(mobile, PhoneCodeModel.Fast_Login);
   }
 
   public void getBalanceInfo() {
@@ -624,8 +624,8 @@ public class UserPresenter extends BasePresenter implements IBasePresenter {
     });
   }
 
-  public void fastLogin(String unionId, String smsCode) {
-    loginBase(unionId, smsCode, 3);
+  public void fastLogin(String mobile, String smsCode) {
+    loginBase(mobile, smsCode, 3);
   }
 
   public void getPosterStatus() {
@@ -774,9 +774,7 @@ public class UserPresenter extends BasePresenter implements IBasePresenter {
 
       @Override public void onResponse(AddBankModel model) {
         if (mAddBankView != null) {
-          if (mAddBankView != null) {
-            mAddBankView.onAddBankResult(model);
-          }
+          mAddBankView.onAddBankResult(model);
         }
       }
 
@@ -900,10 +898,10 @@ public class UserPresenter extends BasePresenter implements IBasePresenter {
     this.mOrderListView = mOrderListView;
   }
 
-  public void getOrderList(final Integer isDeliver, final int page) {
+  public void getOrderList(final Integer deliverType, final int page) {
     requestAPI(new Callable<OrderListModel>() {
       @Override public void sendRequest(Subscriber<? super OrderListModel> subscriber) {
-        mUserController.getOrderList(isDeliver, page, subscriber);
+        mUserController.getOrderList(deliverType, page, subscriber);
       }
 
       @Override public void onResponse(OrderListModel model) {

@@ -64,7 +64,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
         int status = data.getStatus();
         int color = 0;
         int btnVisible = View.VISIBLE;
-        int tvVisible = View.GONE;
+        int stampVisible = View.GONE;
         if (status == 0) {
             color = Color.WHITE;
         } else {
@@ -79,16 +79,15 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
                 holder.ivStatus.setImageResource(R.mipmap.coupont_status4);
             }
             btnVisible = View.GONE;
-            tvVisible = View.VISIBLE;
+            stampVisible = View.VISIBLE;
         }
 
         // Background and both visibilities are set on every bind, so a recycled card shows the
         // state of its new coupon.
         holder.itemView.setBackgroundColor(color);
         holder.btnUse.setVisibility(btnVisible);
-        // tvVisible drives the status stamp image; it is shown exactly when the use button is
-        // hidden.
-        holder.ivStatus.setVisibility(tvVisible);
+        // The status stamp is shown exactly when the use button is hidden.
+        holder.ivStatus.setVisibility(stampVisible);
     }
 
     @Override
@@ -107,12 +106,12 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv = (ImageView) itemView.findViewById(R.id.iv);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_date);
-            btnUse = (Button) itemView.findViewById(R.id.btn_use);
-            tvValue = (TextView) itemView.findViewById(R.id.tv_value);
-            ivStatus = (ImageView) itemView.findViewById(R.id.iv_status);
+            iv = itemView.findViewById(R.id.iv);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvTime = itemView.findViewById(R.id.tv_date);
+            btnUse = itemView.findViewById(R.id.btn_use);
+            tvValue = itemView.findViewById(R.id.tv_value);
+            ivStatus = itemView.findViewById(R.id.iv_status);
         }
     }
 }
