@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 
 import art.com.jdjdpm.part.user.model.LoginUserModel;
@@ -63,6 +65,21 @@ public class AppTestSupport {
                 throw new AssertionError("timed out waiting");
             }
             Thread.sleep(20);
+        }
+    }
+
+    /** Cancels the screens' code countdowns, whose Timer threads would tick on into later tests. */
+    public static void stopCountdowns(Iterable<? extends Activity> screens) throws IllegalAccessException {
+        for (Activity screen : screens) {
+            for (Field field : screen.getClass().getDeclaredFields()) {
+                if (field.getType() == Timer.class) {
+                    field.setAccessible(true);
+                    Timer timer = (Timer) field.get(screen);
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                }
+            }
         }
     }
 

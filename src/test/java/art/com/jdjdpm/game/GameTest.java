@@ -119,7 +119,7 @@ public class GameTest {
         main.showOtherFragment("myBoxList");
         main.onBackPressed();
         // The first page's reply lands while the list is hidden.
-        Thread.sleep(500);
+        Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.showOtherFragment("myBoxList");
         await(() -> issuerList(main) != null && row(issuerList(main).getView(), 2) != null);

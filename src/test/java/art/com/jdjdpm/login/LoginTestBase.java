@@ -14,7 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import art.com.jdjdpm.AppTestSupport;
 import art.com.jdjdpm.R;
@@ -31,9 +33,14 @@ public abstract class LoginTestBase {
     protected final StubServer server = AppTestSupport.server();
     protected final Application app = RuntimeEnvironment.getApplication();
 
+    /** The screens whose buttons a test tapped; a tap may have started a code countdown. */
+    private static final List<Activity> tapped = new ArrayList<>();
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Platform.authorisedUser = null;
+        AppTestSupport.stopCountdowns(tapped);
+        tapped.clear();
     }
 
     static void click(Activity a, int id) {
@@ -42,6 +49,7 @@ public abstract class LoginTestBase {
 
     /** Taps and waits for the toast (a check's or the server reply's). */
     static void tap(Activity a, int id, String toast) throws Exception {
+        tapped.add(a);
         tap(a.findViewById(id), toast);
     }
 

@@ -28,6 +28,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -140,5 +141,6 @@ public class RequestTest {
             SystemClock.sleep(50);
             return front.getDrawable() != null;
         });
+        AppTestSupport.stopCountdowns(Collections.singleton(register));
     }
 }
