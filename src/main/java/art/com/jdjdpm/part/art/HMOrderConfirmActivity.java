@@ -69,21 +69,21 @@ public class HMOrderConfirmActivity extends BaseActivity implements IPreBuyView,
 
     @Override
     public void initView() {
-        ivArt = (ImageView) findViewById(R.id.iv_img_art);
-        tvNameArt = (TextView) findViewById(R.id.tv_name_art);
-        tvAuthorArt = (TextView) findViewById(R.id.tv_author_art);
-        tvSizeArt = (TextView) findViewById(R.id.tv_size_art);
-        tvBalance = (TextView) findViewById(R.id.tv_balance);
-        tvTotalAmount = (TextView) findViewById(R.id.tv_total_amount);
-        tvAmount = (TextView) findViewById(R.id.tv_sell_price);
+        ivArt = findViewById(R.id.iv_img_art);
+        tvNameArt = findViewById(R.id.tv_name_art);
+        tvAuthorArt = findViewById(R.id.tv_author_art);
+        tvSizeArt = findViewById(R.id.tv_size_art);
+        tvBalance = findViewById(R.id.tv_balance);
+        tvTotalAmount = findViewById(R.id.tv_total_amount);
+        tvAmount = findViewById(R.id.tv_sell_price);
 
-        cl1 = (ConstraintLayout) findViewById(R.id.cl_buy1);
-        cl2 = (ConstraintLayout) findViewById(R.id.cl_buy2);
-        tvSellWeName = (TextView) findViewById(R.id.tv_sell_wename);
-        tvSellName = (TextView) findViewById(R.id.tv_sell_name);
-        tvSellPhone = (TextView) findViewById(R.id.tv_sell_phone);
-        tvCoupon = (TextView) findViewById(R.id.tv_coupon);
-        tvBuy = (TextView) findViewById(R.id.tv_buy);
+        cl1 = findViewById(R.id.cl_buy1);
+        cl2 = findViewById(R.id.cl_buy2);
+        tvSellWeName = findViewById(R.id.tv_sell_wename);
+        tvSellName = findViewById(R.id.tv_sell_name);
+        tvSellPhone = findViewById(R.id.tv_sell_phone);
+        tvCoupon = findViewById(R.id.tv_coupon);
+        tvBuy = findViewById(R.id.tv_buy);
     }
 
     @Override

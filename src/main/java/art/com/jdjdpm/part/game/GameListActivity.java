@@ -39,12 +39,12 @@ public class GameListActivity extends BaseActivity implements IGetListView {
 
 
     public void initView() {
-        title = (TextView) findViewById(R.id.title);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        title = findViewById(R.id.title);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setEnableRefresh(true);
         vNoData = findViewById(R.id.nodata);
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
     }
 
     public void initData() {

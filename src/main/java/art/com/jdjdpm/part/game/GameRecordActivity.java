@@ -38,8 +38,8 @@ public class GameRecordActivity extends BaseActivity implements IGetGameRecordVi
     private int id;
     @Override
     public void initView() {
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        rvlist = (RecyclerView) findViewById(R.id.rv);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        rvlist = findViewById(R.id.rv);
     }
 
     @Override

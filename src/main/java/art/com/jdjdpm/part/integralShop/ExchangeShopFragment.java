@@ -43,10 +43,10 @@ public class ExchangeShopFragment extends BaseFragment implements IExchangeArtLi
 
     @Override
     protected void initView() {
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
-        tvNoData = (TextView) findViewById(R.id.nodata);
-        pageIndex=(PageIndex)findViewById(R.id.pi);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.rv);
+        tvNoData = findViewById(R.id.nodata);
+        pageIndex=findViewById(R.id.pi);
     }
 
     @Override

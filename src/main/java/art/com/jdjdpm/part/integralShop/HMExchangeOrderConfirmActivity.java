@@ -87,20 +87,20 @@ public class HMExchangeOrderConfirmActivity extends BaseActivity implements IExc
 
     @Override
     public void initView() {
-        tvIntegral = (TextView) findViewById(R.id.tv_balance);
+        tvIntegral = findViewById(R.id.tv_balance);
         //  收货地址
-        tvNameAdd = (TextView) findViewById(R.id.tv_name_add);
-        tvMobileAdd = (TextView) findViewById(R.id.tv_mobile_add);
-        tvAddress = (TextView) findViewById(R.id.tv_add_add);
+        tvNameAdd = findViewById(R.id.tv_name_add);
+        tvMobileAdd = findViewById(R.id.tv_mobile_add);
+        tvAddress = findViewById(R.id.tv_add_add);
         //  商品信息
-        ivArt = (ImageView) findViewById(R.id.iv_img_art);
-        tvNameArt = (TextView) findViewById(R.id.tv_name_art);
-        tvAuthorArt = (TextView) findViewById(R.id.tv_author_art);
-        tvSizeArt = (TextView) findViewById(R.id.tv_size_art);
-        tvPriceArt = (TextView) findViewById(R.id.tv_price_art);
-        tvTotal = (TextView) findViewById(R.id.tv_total);
-        tvTotalAmount = (TextView) findViewById(R.id.tv_total_amount);
-        tvAmount = (TextView) findViewById(R.id.tv_sell_price);
+        ivArt = findViewById(R.id.iv_img_art);
+        tvNameArt = findViewById(R.id.tv_name_art);
+        tvAuthorArt = findViewById(R.id.tv_author_art);
+        tvSizeArt = findViewById(R.id.tv_size_art);
+        tvPriceArt = findViewById(R.id.tv_price_art);
+        tvTotal = findViewById(R.id.tv_total);
+        tvTotalAmount = findViewById(R.id.tv_total_amount);
+        tvAmount = findViewById(R.id.tv_sell_price);
         addrNotice = findViewById(R.id.tv_notice_addr);
     }
 

@@ -67,8 +67,8 @@ public class HMIntegralArtDetailActivity extends BaseActivity implements IGetIng
 
     @Override
     public void initView() {
-        rv = (RecyclerView) findViewById(R.id.rv_out);
-        rl = (SmartRefreshLayout) findViewById(R.id.rl);
+        rv = findViewById(R.id.rv_out);
+        rl = findViewById(R.id.rl);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class HMIntegralArtDetailActivity extends BaseActivity implements IGetIng
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setAdapter(new IntegralArtDetailAdapter(this,r));
 
-        TextView tvTa = (TextView) findViewById(R.id.tv_tradable);
+        TextView tvTa = findViewById(R.id.tv_tradable);
         tvTa.setText("可购买数量：" + r.getTradableVolume());
 
         // The exchange button only gets its listener after the detail has loaded, so mData is
@@ -197,7 +197,7 @@ public class HMIntegralArtDetailActivity extends BaseActivity implements IGetIng
         AppUtils.setText(view,R.id.num_max_exchange,
                 String.format("(可兑换数量%s)",mData.getTradableVolume().intValue() + ""));
 
-        final NumberPicker numberPicker = (NumberPicker) view.findViewById(R.id.np_exchange);
+        final NumberPicker numberPicker = view.findViewById(R.id.np_exchange);
         // The quantity can range from 1 to the tradable volume and starts at 1.
         numberPicker.setMaxNum(mData.getTradableVolume());
         numberPicker.setMinNum(1);

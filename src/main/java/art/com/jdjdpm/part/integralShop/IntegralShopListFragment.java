@@ -40,8 +40,8 @@ public class IntegralShopListFragment extends BaseFragment implements ISubchainL
 
     @Override
     protected void initView() {
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.rv);
         vNoData = (findViewById(R.id.nodata));
     }
 

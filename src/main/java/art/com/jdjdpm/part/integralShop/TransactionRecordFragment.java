@@ -41,10 +41,10 @@ public class TransactionRecordFragment extends BaseFragment implements IGetTrans
 
     @Override
     protected void initView() {
-        title = (TextView) findViewById(R.id.title_f);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
-        tvNoData = (TextView) findViewById(R.id.nodata);
+        title = findViewById(R.id.title_f);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.rv);
+        tvNoData = findViewById(R.id.nodata);
     }
 
     @Override

@@ -33,12 +33,12 @@ public class IssuerListFragment extends BaseFragment implements ISubchainListVie
     @Override
     protected void initView() {
 
-        title = (TextView) findViewById(R.id.title);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        title = findViewById(R.id.title);
+        refreshLayout = findViewById(R.id.refreshLayout);
 
         // Only load-more paging is used here.
         refreshLayout.setEnableRefresh(false);
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
 
     }
 

@@ -35,8 +35,8 @@ public class NoticeFregment extends BaseFragment implements INoticeListView {
     private View vNoData;
     @Override
     protected void initView() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.rv);
         vNoData = findViewById(R.id.nodata);
     }
 

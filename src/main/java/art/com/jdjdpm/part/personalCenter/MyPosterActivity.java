@@ -19,7 +19,7 @@ public class MyPosterActivity extends BaseActivity implements View.OnLongClickLi
 
     @Override
     public void initView() {
-        ivPoster = (ImageView) findViewById(R.id.iv_poster);
+        ivPoster = findViewById(R.id.iv_poster);
     }
 
     @Override

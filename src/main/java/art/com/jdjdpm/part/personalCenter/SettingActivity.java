@@ -19,9 +19,9 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        tvRI = (TextView) findViewById(R.id.tv_label_register_id);
-        tvInviter = (TextView) findViewById(R.id.tv_label_inviter);
-        tvVersion = (TextView) findViewById(R.id.tv_label_version);
+        tvRI = findViewById(R.id.tv_label_register_id);
+        tvInviter = findViewById(R.id.tv_label_inviter);
+        tvVersion = findViewById(R.id.tv_label_version);
     }
 
     @Override

@@ -44,9 +44,9 @@ public class BalanceDetailActivity extends BaseActivity implements IGetBalanceDe
 
     @Override
     public void initView() {
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        rvlist = (RecyclerView) findViewById(R.id.rv);
-        tvNoData = (TextView) findViewById(R.id.nodata);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        rvlist = findViewById(R.id.rv);
+        tvNoData = findViewById(R.id.nodata);
     }
 
     @Override

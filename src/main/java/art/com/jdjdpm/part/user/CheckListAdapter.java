@@ -70,7 +70,7 @@ class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.MyViewHolde
         public MyViewHolder(View v) {
             super(v);
             parentView = v;
-            cb = (CheckBox) v.findViewById(R.id.cb_item);
+            cb = v.findViewById(R.id.cb_item);
         }
     }
 

@@ -43,13 +43,13 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
     public void initView() {
         setTitleBarIsVISIBLE(true);
         setTitle("修改密码");
-        modileEdit = (EditText) findViewById(R.id.mobile);
-        codEdit = (EditText) findViewById(R.id.code);
-        newPass = (EditText) findViewById(R.id.newpass);
-        againPass = (EditText) findViewById(R.id.again);
+        modileEdit = findViewById(R.id.mobile);
+        codEdit = findViewById(R.id.code);
+        newPass = findViewById(R.id.newpass);
+        againPass = findViewById(R.id.again);
 
-        getcodeButton = (Button) findViewById(R.id.getcode);
-        okButton = (Button) findViewById(R.id.ok);
+        getcodeButton = findViewById(R.id.getcode);
+        okButton = findViewById(R.id.ok);
 
         getcodeButton.setOnClickListener(this);
         okButton.setOnClickListener(this);

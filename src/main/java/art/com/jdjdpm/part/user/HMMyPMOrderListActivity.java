@@ -65,9 +65,9 @@ public class HMMyPMOrderListActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void initView() {
-        rg = (RadioGroup) findViewById(R.id.rg);
-        rv = (RecyclerView) findViewById(R.id.rv);
-        rl = (SmartRefreshLayout) findViewById(R.id.rl);
+        rg = findViewById(R.id.rg);
+        rv = findViewById(R.id.rv);
+        rl = findViewById(R.id.rl);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class HMMyPMOrderListActivity extends BaseActivity implements View.OnClic
         presenter.registPreResellView(this);
         presenter.registResellView(this);
 
-        tvNodata = (TextView) findViewById(R.id.tv_nodata);
+        tvNodata = findViewById(R.id.tv_nodata);
 
         initTitleBar();
 

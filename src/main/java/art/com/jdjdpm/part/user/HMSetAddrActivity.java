@@ -55,9 +55,9 @@ public class HMSetAddrActivity extends BaseActivity implements
 
     @Override
     public void initView() {
-        rl = (SmartRefreshLayout) findViewById(R.id.rl);
-        rv = (RecyclerView) findViewById(R.id.rv);
-        tvNodata = (TextView) findViewById(R.id.tv_nodata);
+        rl = findViewById(R.id.rl);
+        rv = findViewById(R.id.rv);
+        tvNodata = findViewById(R.id.tv_nodata);
     }
 
     @Override

@@ -39,11 +39,11 @@ public class HMSetBanksActivity extends BaseActivity implements IGetBankListView
 
     @Override
     public void initView() {
-        clAdd = (ConstraintLayout) findViewById(R.id.cl_add);
-        clBankCard = (ConstraintLayout) findViewById(R.id.cl_bank_card);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvBankName = (TextView) findViewById(R.id.tv_name_bank);
-        tvCardNum = (TextView) findViewById(R.id.tv_num_card);
+        clAdd = findViewById(R.id.cl_add);
+        clBankCard = findViewById(R.id.cl_bank_card);
+        tvName = findViewById(R.id.tv_name);
+        tvBankName = findViewById(R.id.tv_name_bank);
+        tvCardNum = findViewById(R.id.tv_num_card);
     }
 
     @Override

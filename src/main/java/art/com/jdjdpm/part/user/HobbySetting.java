@@ -39,8 +39,8 @@ public class HobbySetting extends BaseActivity implements CheckListAdapter.OnChe
 
     @Override
     public void initView() {
-        rvKind = (RecyclerView) findViewById(R.id.rv_kind);
-        rvPrice = (RecyclerView) findViewById(R.id.rv_price);
+        rvKind = findViewById(R.id.rv_kind);
+        rvPrice = findViewById(R.id.rv_price);
         rvKind.setLayoutManager(new GridLayoutManager(this, 3));
         // The type tag given here ("kind" or "price") is what onCheckChange uses to pick a list.
         // Any other tag is ignored there.
@@ -49,7 +49,7 @@ public class HobbySetting extends BaseActivity implements CheckListAdapter.OnChe
         rvPrice.setLayoutManager(new GridLayoutManager(this, 3));
         CheckListAdapter priceAdapter = new CheckListAdapter(getPrice(), "price",this);
         rvPrice.setAdapter(priceAdapter);
-        etOccupation = (EditText) findViewById(R.id.et_occupation);
+        etOccupation = findViewById(R.id.et_occupation);
     }
 
     private ArrayList<String> getKinds() {

@@ -27,7 +27,7 @@ public class ImageListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        viewPager = (ViewPager) findViewById(R.id.vp);
+        viewPager = findViewById(R.id.vp);
         Intent intent = getIntent();
         // Reads a string array under "images". "position" defaults to 0, the first image.
         String[] images = intent.getStringArrayExtra("images");

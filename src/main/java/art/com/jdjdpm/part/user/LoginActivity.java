@@ -57,16 +57,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		fetcher.setLoadingImage(R.mipmap.df_img);
 		screen_width = ViewUtil.getWIDTH_PIXELS(this) - ViewUtil.dip2px(this, 12);
 
-		username = (EditText) findViewById(R.id.userName);
-		passwd = (EditText) findViewById(R.id.pass);
-		loginButton = (Button) findViewById(R.id.loginbt);
-		forgetpass = (Button) findViewById(R.id.forgetbt);
-		register = (TextView) findViewById(R.id.register);
+		username = findViewById(R.id.userName);
+		passwd = findViewById(R.id.pass);
+		loginButton = findViewById(R.id.loginbt);
+		forgetpass = findViewById(R.id.forgetbt);
+		register = findViewById(R.id.register);
 		loginButton.setOnClickListener(this);
 		forgetpass.setOnClickListener(this);
-		register = (TextView) findViewById(R.id.register);
+		register = findViewById(R.id.register);
 		register.setOnClickListener(this);
-		ivLogin3 = (ImageView) findViewById(R.id.iv_login3);
+		ivLogin3 = findViewById(R.id.iv_login3);
 		ivLogin3.setOnClickListener(this);
 	}
 

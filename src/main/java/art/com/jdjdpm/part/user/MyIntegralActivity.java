@@ -56,13 +56,13 @@ public class MyIntegralActivity extends BaseActivity implements IGetMyIntegralLi
 
     @Override
     public void initView() {
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        rvlist = (RecyclerView) findViewById(R.id.rv);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        rvlist = findViewById(R.id.rv);
 
-        rvPop = (RelativeLayout) findViewById(R.id.ly_pop);
-        tvNumPickable = (TextView) findViewById(R.id.num_pickup);
-        numberPicker = (NumberPicker) findViewById(R.id.np);
-        pickUp = (TextView) findViewById(R.id.pick_up);
+        rvPop = findViewById(R.id.ly_pop);
+        tvNumPickable = findViewById(R.id.num_pickup);
+        numberPicker = findViewById(R.id.np);
+        pickUp = findViewById(R.id.pick_up);
 
         vNoData = findViewById(R.id.nodata);
 

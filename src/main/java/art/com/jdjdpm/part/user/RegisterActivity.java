@@ -74,24 +74,24 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void initView() {
         setTitleBarIsVISIBLE(true);
         setTitle("注册");
-        modileEdit = (EditText) findViewById(R.id.mobile);
-        codEdit = (EditText) findViewById(R.id.code);
-        getcodeButton = (Button) findViewById(R.id.getcode);
-        registerButton = (Button) findViewById(R.id.register);
-        lpEdit = (EditText) findViewById(R.id.login_pass);
-        rlpEdit = (EditText) findViewById(R.id.relogin_pass);
+        modileEdit = findViewById(R.id.mobile);
+        codEdit = findViewById(R.id.code);
+        getcodeButton = findViewById(R.id.getcode);
+        registerButton = findViewById(R.id.register);
+        lpEdit = findViewById(R.id.login_pass);
+        rlpEdit = findViewById(R.id.relogin_pass);
         getcodeButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
 
-        cbRule = (CheckBox) findViewById(R.id.cb_rule);
+        cbRule = findViewById(R.id.cb_rule);
         // This value is usually empty here; regist() reads the field again so the code sent is
         // what is typed at submit time.
         invitationCode = ((EditText) findViewById(R.id.invitationCode)).getText().toString();
 
-        realNameEt = (EditText) findViewById(R.id.realName);
-        idCardEt = (EditText) findViewById(R.id.idCard);
-        ivIdCardZ = (ImageView) findViewById(R.id.iv_id_card_z);
-        ivIdCardB = (ImageView) findViewById(R.id.iv_id_card_b);
+        realNameEt = findViewById(R.id.realName);
+        idCardEt = findViewById(R.id.idCard);
+        ivIdCardZ = findViewById(R.id.iv_id_card_z);
+        ivIdCardB = findViewById(R.id.iv_id_card_b);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class DownFileShowProgress extends AsyncTask<String, Integer, Object> {
 
         View root = ActivityUtil.getInflater(activity, R.layout.load_diglog);
 
-        textView = (TextView) root.findViewById(R.id.progress_txt);
+        textView = root.findViewById(R.id.progress_txt);
 
         pdialog.setContentView(root);
 

@@ -137,13 +137,13 @@ public class ArtDetailAdapter extends RecyclerView.Adapter<ArtDetailAdapter.View
             getHtmlDetail(detail);
             return;
         }
-        Banner banner = (Banner) holder.itemView.findViewById(R.id.banner);
-        TextView name = (TextView) holder.itemView.findViewById(R.id.tv_name);
-        TextView price = (TextView) holder.itemView.findViewById(R.id.tv_price);
-        TextView author = (TextView) holder.itemView.findViewById(R.id.tv_author);
-        TextView size = (TextView) holder.itemView.findViewById(R.id.tv_size);
-        TextView detailView = (TextView) holder.itemView.findViewById(R.id.tv_detail);
-        TextView libNum = (TextView) holder.itemView.findViewById(R.id.tv_lib_num);
+        Banner banner = holder.itemView.findViewById(R.id.banner);
+        TextView name = holder.itemView.findViewById(R.id.tv_name);
+        TextView price = holder.itemView.findViewById(R.id.tv_price);
+        TextView author = holder.itemView.findViewById(R.id.tv_author);
+        TextView size = holder.itemView.findViewById(R.id.tv_size);
+        TextView detailView = holder.itemView.findViewById(R.id.tv_detail);
+        TextView libNum = holder.itemView.findViewById(R.id.tv_lib_num);
 
         detailView.setText(htmlDetail == null ? "" : htmlDetail);
         final String[] images = artDetail.getCarouselImage().split(",");

@@ -65,7 +65,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.View
     public void onBindViewHolder(ViewHolder holder, int position) {
         Object obj = mData.get(position);
         if (getItemViewType(position) == 0) {
-            TextView textView = (TextView) holder.itemView.findViewById(R.id.tv_name);
+            TextView textView = holder.itemView.findViewById(R.id.tv_name);
             if (obj != null) {
                 textView.setText(obj.toString());
             }
@@ -74,9 +74,9 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.View
 
         } else {
             final TopicBean topicBean = (TopicBean) obj;
-            ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.img);
-            TextView titleView = (TextView) holder.itemView.findViewById(R.id.tv_title);
-            TextView stateView = (TextView) holder.itemView.findViewById(R.id.tv_state_n);
+            ImageView imageView = holder.itemView.findViewById(R.id.img);
+            TextView titleView = holder.itemView.findViewById(R.id.tv_title);
+            TextView stateView = holder.itemView.findViewById(R.id.tv_state_n);
             final int state = topicBean.getStatus();
             titleView.setText(topicBean.getTitle());
             String stateMsg = "";

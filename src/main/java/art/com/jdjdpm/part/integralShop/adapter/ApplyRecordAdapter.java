@@ -145,20 +145,20 @@ public class ApplyRecordAdapter extends RecyclerView.Adapter<ApplyRecordAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvDemandType = (TextView) itemView.findViewById(R.id.label1);
-            tvType = (TextView) itemView.findViewById(R.id.label2);
-            tvStatus = (TextView) itemView.findViewById(R.id.label3);
+            tvDemandType = itemView.findViewById(R.id.label1);
+            tvType = itemView.findViewById(R.id.label2);
+            tvStatus = itemView.findViewById(R.id.label3);
 
-            tvDate = (TextView) itemView.findViewById(R.id.tv_date);
-            tvNum = (TextView) itemView.findViewById(R.id.tvN1);
-            tvPrice = (TextView) itemView.findViewById(R.id.tvN2);
-            tvTrsedNum = (TextView) itemView.findViewById(R.id.tvN3);
+            tvDate = itemView.findViewById(R.id.tv_date);
+            tvNum = itemView.findViewById(R.id.tvN1);
+            tvPrice = itemView.findViewById(R.id.tvN2);
+            tvTrsedNum = itemView.findViewById(R.id.tvN3);
 
-            tvRevoke = (TextView) itemView.findViewById(R.id.tv_revoke);
-            ivQr = (ImageView) itemView.findViewById(R.id.iv_qr);
+            tvRevoke = itemView.findViewById(R.id.tv_revoke);
+            ivQr = itemView.findViewById(R.id.iv_qr);
 
             line3 = itemView.findViewById(R.id.line3);
-            tvQr= (TextView) itemView.findViewById(R.id.qrLabel);
+            tvQr= itemView.findViewById(R.id.qrLabel);
         }
     }
 

@@ -90,11 +90,11 @@ public class ExchangeArtListAdapter extends RecyclerView.Adapter<ExchangeArtList
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivImg = (ImageView) itemView.findViewById(R.id.img);
-            tvName = (TextView) itemView.findViewById(R.id.name);
-            tvIntegral = (TextView) itemView.findViewById(R.id.integral);
-            tvPrice = (TextView)itemView.findViewById(R.id.tv_price);
-            tvChanged = (TextView)itemView.findViewById(R.id.changed_integral);
+            ivImg = itemView.findViewById(R.id.img);
+            tvName = itemView.findViewById(R.id.name);
+            tvIntegral = itemView.findViewById(R.id.integral);
+            tvPrice = itemView.findViewById(R.id.tv_price);
+            tvChanged = itemView.findViewById(R.id.changed_integral);
 
         }
     }

@@ -83,7 +83,7 @@ public class IntegralArtDetailAdapter extends RecyclerView.Adapter<IntegralArtDe
 
     private void initTop(ViewHolder holder) {
         View itemView = holder.itemView;
-        Banner banner = (Banner) itemView.findViewById(R.id.banner);
+        Banner banner = itemView.findViewById(R.id.banner);
         // The carousel images use the same comma-separated format.
         String[] split = mData.getCarouselImage().split(",");
         List<String> images = Arrays.asList(split);

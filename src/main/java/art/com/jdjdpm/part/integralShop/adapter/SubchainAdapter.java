@@ -91,9 +91,9 @@ public class SubchainAdapter extends RecyclerView.Adapter<SubchainAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivImg = (MyRoundImageView) itemView.findViewById(R.id.img);
-            tvName = (TextView) itemView.findViewById(R.id.name);
-            tvDes = (TextView) itemView.findViewById(R.id.des);
+            ivImg = itemView.findViewById(R.id.img);
+            tvName = itemView.findViewById(R.id.name);
+            tvDes = itemView.findViewById(R.id.des);
 
         }
     }

@@ -35,7 +35,7 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_transaction_list, parent, false);
-        TextView tv_price = (TextView) view.findViewById(R.id.tv_price);
+        TextView tv_price = view.findViewById(R.id.tv_price);
         // The colour is set once per created view, since mtype never changes for this adapter and
         // binding need not repeat it.
         tv_price.setTextColor(Color.parseColor(mtype == 0?"#E60012":"#1FCCFD"));
@@ -81,8 +81,8 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvPrice = (TextView) itemView.findViewById(R.id.tv_price);
-            tvIntegral = (TextView) itemView.findViewById(R.id.tv_integral);
+            tvPrice = itemView.findViewById(R.id.tv_price);
+            tvIntegral = itemView.findViewById(R.id.tv_integral);
 
         }
     }

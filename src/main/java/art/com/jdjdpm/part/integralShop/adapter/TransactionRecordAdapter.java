@@ -94,12 +94,12 @@ public class TransactionRecordAdapter extends RecyclerView.Adapter<TransactionRe
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv1 = (TextView) itemView.findViewById(R.id.label1);
-            tv2 = (TextView) itemView.findViewById(R.id.label2);
-            im3 = (ImageView) itemView.findViewById(R.id.label3);
-            tv4 = (TextView) itemView.findViewById(R.id.label4);
-            tv5 = (TextView) itemView.findViewById(R.id.label5);
-            tv6 = (TextView) itemView.findViewById(R.id.label6);
+            tv1 = itemView.findViewById(R.id.label1);
+            tv2 = itemView.findViewById(R.id.label2);
+            im3 = itemView.findViewById(R.id.label3);
+            tv4 = itemView.findViewById(R.id.label4);
+            tv5 = itemView.findViewById(R.id.label5);
+            tv6 = itemView.findViewById(R.id.label6);
         }
     }
 }

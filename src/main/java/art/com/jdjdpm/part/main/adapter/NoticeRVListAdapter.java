@@ -70,8 +70,8 @@ public class NoticeRVListAdapter extends RecyclerView.Adapter<NoticeRVListAdapte
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvTime = itemView.findViewById(R.id.tv_time);
 
         }
     }

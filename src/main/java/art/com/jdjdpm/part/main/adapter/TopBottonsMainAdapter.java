@@ -36,7 +36,7 @@ public class TopBottonsMainAdapter extends PagerAdapter {
     }
 
     private void initView(View itemView, int position) {
-        RecyclerView rcTopButton = (RecyclerView) itemView.findViewById(R.id.rv_top_button);
+        RecyclerView rcTopButton = itemView.findViewById(R.id.rv_top_button);
         final int step = 4;
         // Page n covers items 4n up to 4n+4, and the end is clipped to the list size. For example,
         // with 10 items page 2 covers items 8 and 9.

@@ -41,8 +41,8 @@ public class TopButtonAdapter extends RecyclerView.Adapter<TopButtonAdapter.View
         public ViewHolder(View itemView) {
             super(itemView);
             mView = itemView;
-            ivTopButton = (ImageView) itemView.findViewById(R.id.iv_topbtn);
-            tvDes = (TextView) mView.findViewById(R.id.tv_des);
+            ivTopButton = itemView.findViewById(R.id.iv_topbtn);
+            tvDes = mView.findViewById(R.id.tv_des);
         }
     }
 

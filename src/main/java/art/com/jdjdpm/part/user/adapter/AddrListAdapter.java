@@ -110,13 +110,13 @@ public class AddrListAdapter extends RecyclerView.Adapter<AddrListAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvMobile = (TextView) itemView.findViewById(R.id.tv_mobile);
-            tvAddress = (TextView) itemView.findViewById(R.id.tv_address);
-            tvDelete = (TextView) itemView.findViewById(R.id.tv_delete);
-            tvUpdate = (TextView) itemView.findViewById(R.id.tv_update);
-            ivCheck = (ImageView) itemView.findViewById(R.id.iv_check);
-            tvCheck = (TextView) itemView.findViewById(R.id.tv_check);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvMobile = itemView.findViewById(R.id.tv_mobile);
+            tvAddress = itemView.findViewById(R.id.tv_address);
+            tvDelete = itemView.findViewById(R.id.tv_delete);
+            tvUpdate = itemView.findViewById(R.id.tv_update);
+            ivCheck = itemView.findViewById(R.id.iv_check);
+            tvCheck = itemView.findViewById(R.id.tv_check);
 
         }
     }

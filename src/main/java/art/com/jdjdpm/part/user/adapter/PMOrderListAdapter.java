@@ -235,23 +235,23 @@ public class PMOrderListAdapter extends RecyclerView.Adapter<PMOrderListAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvOrderId = (TextView) itemView.findViewById(R.id.tv_order_id);
-            tvOrderStatus = (TextView) itemView.findViewById(R.id.tv_order_state);
-            tvArtName = (TextView) itemView.findViewById(R.id.tv_name_art);
-            tvLibNum = (TextView) itemView.findViewById(R.id.tv_lib_num);
-            tvBuyPrice = (TextView) itemView.findViewById(R.id.tv_buy_price);
-            tvSellPrice = (TextView) itemView.findViewById(R.id.tv_sell_price);
-            tvLabelT = (TextView) itemView.findViewById(R.id.tv_label_t);
-            tvTotal = (TextView) itemView.findViewById(R.id.tv_total);
-            tvNumBuy = (TextView) itemView.findViewById(R.id.tv_num_buy);
-            tvNumSell = (TextView) itemView.findViewById(R.id.tv_num_sell);
-            ll1 = (LinearLayout) itemView.findViewById(R.id.ll_1);
-            ll2 = (LinearLayout) itemView.findViewById(R.id.ll_2);
-            tvPickUp = (TextView) itemView.findViewById(R.id.tv_pick_up);
-            tvResell = (TextView) itemView.findViewById(R.id.tv_resell);
-            tvTimer = (TextView) itemView.findViewById(R.id.tv_timer);
-            tvMakeSure = (TextView) itemView.findViewById(R.id.tv_make_sure);
-            ivImg = (ImageView) itemView.findViewById(R.id.iv_img_art);
+            tvOrderId = itemView.findViewById(R.id.tv_order_id);
+            tvOrderStatus = itemView.findViewById(R.id.tv_order_state);
+            tvArtName = itemView.findViewById(R.id.tv_name_art);
+            tvLibNum = itemView.findViewById(R.id.tv_lib_num);
+            tvBuyPrice = itemView.findViewById(R.id.tv_buy_price);
+            tvSellPrice = itemView.findViewById(R.id.tv_sell_price);
+            tvLabelT = itemView.findViewById(R.id.tv_label_t);
+            tvTotal = itemView.findViewById(R.id.tv_total);
+            tvNumBuy = itemView.findViewById(R.id.tv_num_buy);
+            tvNumSell = itemView.findViewById(R.id.tv_num_sell);
+            ll1 = itemView.findViewById(R.id.ll_1);
+            ll2 = itemView.findViewById(R.id.ll_2);
+            tvPickUp = itemView.findViewById(R.id.tv_pick_up);
+            tvResell = itemView.findViewById(R.id.tv_resell);
+            tvTimer = itemView.findViewById(R.id.tv_timer);
+            tvMakeSure = itemView.findViewById(R.id.tv_make_sure);
+            ivImg = itemView.findViewById(R.id.iv_img_art);
         }
     }
 
