@@ -69,7 +69,7 @@ public class AppTestSupport {
     }
 
     /** Cancels the screens' code countdowns, whose Timer threads would tick on into later tests. */
-    public static void stopCountdowns(Iterable<? extends Activity> screens) throws IllegalAccessException {
+    public static void stopCountdowns(Activity... screens) throws IllegalAccessException {
         for (Activity screen : screens) {
             for (Field field : screen.getClass().getDeclaredFields()) {
                 if (field.getType() == Timer.class) {

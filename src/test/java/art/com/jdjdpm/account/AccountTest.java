@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
 
 import art.com.jdjdpm.AppTestSupport;
 import art.com.jdjdpm.R;
@@ -117,7 +116,7 @@ public class AccountTest {
         assertTrue(server.state.images.containsKey(path));
 
         assertEquals("wx_art", text(accountCenter(), R.id.et_account));
-        AppTestSupport.stopCountdowns(Collections.singleton(a));
+        AppTestSupport.stopCountdowns(a);
     }
 
     @Test
@@ -150,7 +149,7 @@ public class AccountTest {
         type(a, R.id.et_code, server.state.code(u.mobile, 6));
         clickFor(a, R.id.btn_save, "保存成功");
         assertEquals("中国银行", account(u).receivables.get("unionPay").get("bankName").getAsString());
-        AppTestSupport.stopCountdowns(Collections.singleton(a));
+        AppTestSupport.stopCountdowns(a);
     }
 
     static BindBankCardActivity bindForm(Intent intent) {

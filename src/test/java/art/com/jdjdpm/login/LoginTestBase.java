@@ -39,7 +39,7 @@ public abstract class LoginTestBase {
     @After
     public void tearDown() throws Exception {
         Platform.authorisedUser = null;
-        AppTestSupport.stopCountdowns(tapped);
+        AppTestSupport.stopCountdowns(tapped.toArray(new Activity[0]));
         tapped.clear();
     }
 

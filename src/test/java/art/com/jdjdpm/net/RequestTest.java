@@ -28,7 +28,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -141,6 +140,6 @@ public class RequestTest {
             SystemClock.sleep(50);
             return front.getDrawable() != null;
         });
-        AppTestSupport.stopCountdowns(Collections.singleton(register));
+        AppTestSupport.stopCountdowns(register);
     }
 }

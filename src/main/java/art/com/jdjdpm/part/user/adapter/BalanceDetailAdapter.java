@@ -45,8 +45,8 @@ public class BalanceDetailAdapter extends RecyclerView.Adapter<BalanceDetailAdap
         }
         holder.tvLabel.setText(label);
 
-        // Status 1 shows "+" in red, 9 no sign in blue, any
-        // other value "-" in green; for example status 1 with amount 100 shows "+100".
+        // Status 1 shows "+" in red, 9 no sign in blue, any other value "-" in green; for example
+        // status 1 with amount 100 shows "+100".
         int status = detail.getStatus();
         String symbol = "";
         String color = "";
